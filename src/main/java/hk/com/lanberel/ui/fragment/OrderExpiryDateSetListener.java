@@ -1,0 +1,66 @@
+package hk.com.lanberel.ui.fragment;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import ka.AppFragment;
+
+/**
+ * Writes the picked date into the target's order expiry date. Mode 0 needs an OrderEntryFragment
+ * target; any other mode needs a QuoteViewUpdater, or the cast throws.
+ */
+public final class OrderExpiryDateSetListener implements DatePickerDialog.OnDateSetListener
+{
+	public final int mode;
+	public final AppFragment target; // a fragment
+
+	public OrderExpiryDateSetListener(
+		int mode,
+		AppFragment target
+	) {
+		this.mode = mode;
+		this.target = target;
+	}
+
+	@Override
+	public final void onDateSet(DatePicker dp,int y,int m,int d)
+	{
+		switch(this.mode)
+		{
+			case 0:
+			{
+				OrderEntryFragment
+					dialog =
+					(OrderEntryFragment)this.target;
+
+				// DatePicker months run 0 to 11, hence m+1. The result is zero-padded
+				// year-month-day.
+				dialog.orderModel.order_expiry_date =
+					String.format(
+						"%04d-%02d-%02d",
+						y,
+						(m+1),
+						d
+					)
+				;
+				dialog.orderValidityButton.
+					setText(
+						dialog.orderModel.order_expiry_date
+					)
+				;
+				break;
+			}
+
+			default:
+			{
+				QuoteViewUpdater
+					dialog =
+					(QuoteViewUpdater)this.target;
+
+				dialog.getOrderInputModel().order_expiry_date = String.format("%04d-%02d-%02d", y, (m+1), d);
+				dialog.refreshView();
+				break;
+			}
+		};
+	}
+}

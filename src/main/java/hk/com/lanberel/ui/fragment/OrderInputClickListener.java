@@ -1,0 +1,511 @@
+package hk.com.lanberel.ui.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.view.View;
+
+import hk.com.lanberel.ExtendedApplication;
+import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.manager.AlertOkListener;
+import hk.com.lanberel.manager.DatePickerHelper;
+import hk.com.lanberel.manager.ShowDialogRunnable;
+import hk.com.lanberel.ui.activity.SecWebViewActivity;
+import hk.com.lanberel.xml.model.portfolio_response_product;
+
+import java.util.ArrayList;
+
+import condition.ConditionSettings;
+import core.BroadcastHelper;
+import core.OrderSubmitter;
+import dialog.OrderConfirmDialog;
+import graphics.DrawableLoader;
+import labels.ConditionCodeFormatter;
+import market.AppSession;
+import market.ProductSpecCache;
+import text.MessageFormatter;
+import utility.AmountFormatter;
+import utility.OrderTypeRules;
+
+/**
+ * Shared click handler for the order-entry buttons. `action` selects the behaviour: 0 product
+ * chooser, 1-4 quantity presets, 5/6 side switch, 7 confirm, 8 condition panel, 9 order type, 10
+ * help, 11/12 price step, 13 quantity down. Any other value falls to the default branch, which
+ * adds one lot.
+ */
+public final class OrderInputClickListener implements View.OnClickListener {
+
+    public final OrderEntryFragment host;
+
+    public final int action;
+
+    /**
+     * The fragment is kept so that each branch reads and writes the host's fields directly.
+     */
+    public OrderInputClickListener(OrderEntryFragment fragment, int i) {
+        this.action = i;
+        this.host = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        double newPrice;
+        double tickSize;
+        String temp;
+        switch (this.action) {
+            case 0:
+                OrderEntryFragment fragment = this.host;
+                // With no product options there is nothing to choose, so a plain alert with an OK
+                // button is shown instead of an empty chooser.
+                if (fragment.productOptions.length == 0) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+                    builder.setMessage(R.string.CN_trade_input_message);
+                    builder.setPositiveButton(R.string.alert_ok_title, new AlertOkListener(3));
+                    builder.show();
+                    return;
+                }
+                Activity aActivity0 = fragment.getActivity();
+                String[] stringArray1 = fragment.productOptionNames;
+                AlertDialog.Builder builder5 = new AlertDialog.Builder(aActivity0, android.R.style.Theme_Holo_Dialog);
+                // The chooser lists productOptionNames. The picked index is handled by
+                // MultiActionDialogListener with code 3.
+                builder5.setItems(stringArray1, new MultiActionDialogListener(fragment, 3));
+                builder5.show();
+                return;
+            case 1:
+                OrderEntryFragment fragment1 = this.host;
+                // The preset is recorded before it is applied, so a later side switch (cases 5 and
+                // 6) can re-apply the same fraction to the other side's quantity.
+                fragment1.amountPreset = "all";
+                // The warning fires when the side's quantity is 0. setAmount still runs
+                // afterwards.
+                int num = fragment1.side.equals("Buy") ? fragment1.buyQuantity : fragment1.sellQuantity;
+                if (num == 0) {
+                    OrderEntryFragment.showInputWarning(fragment1);
+                }
+                fragment1.setAmount("all");
+                return;
+            case 2:
+                OrderEntryFragment fragment2 = this.host;
+                fragment2.amountPreset = "half";
+                int num2 = fragment2.side.equals("Buy") ? fragment2.buyQuantity : fragment2.sellQuantity;
+                // Integer division: a quantity of 1 gives 1 / 2 == 0, so the half preset warns.
+                if (num2 / 2 == 0) {
+                    OrderEntryFragment.showInputWarning(fragment2);
+                }
+                fragment2.setAmount("half");
+                return;
+            case 3:
+                OrderEntryFragment fragment3 = this.host;
+                fragment3.amountPreset = "third";
+                int num3 = fragment3.side.equals("Buy") ? fragment3.buyQuantity : fragment3.sellQuantity;
+                // For example, a quantity of 2 gives 2 / 3 == 0, so the warning shows.
+                if (num3 / 3 == 0) {
+                    OrderEntryFragment.showInputWarning(fragment3);
+                }
+                fragment3.setAmount("third");
+                return;
+            case 4:
+                OrderEntryFragment fragment4 = this.host;
+                fragment4.amountPreset = "fourth";
+                int num4 = fragment4.side.equals("Buy") ? fragment4.buyQuantity : fragment4.sellQuantity;
+                // For example, a quantity of 3 gives 3 / 4 == 0, so the warning shows.
+                if (num4 / 4 == 0) {
+                    OrderEntryFragment.showInputWarning(fragment4);
+                }
+                fragment4.setAmount("fourth");
+                return;
+            case 5:
+                OrderEntryFragment fragment5 = this.host;
+                fragment5.side = "Buy";
+                OrderEntryFragment.highlightSideButtons(fragment5, "buy");
+                fragment5.titleView.setText(R.string.CN_trade_input_available);
+                // On the buy side the available figure shown is totalAmount.
+                fragment5.quantityDisplay.setText(AmountFormatter.formatWithDigits(3, fragment5.totalAmount));
+                // Re-apply the last fraction preset so the amount follows the new side. A null
+                // preset means the quantity was typed or stepped by hand, and it is left as is.
+                if (fragment5.amountPreset != null) {
+                    fragment5.setAmount(fragment5.amountPreset);
+                    return;
+                }
+                return;
+            case 6:
+                OrderEntryFragment fragment6 = this.host;
+                fragment6.side = "Sell";
+                OrderEntryFragment.highlightSideButtons(fragment6, "sell");
+                fragment6.titleView.setText(R.string.CN_trade_input_sell_available);
+                // These are parallel lists filled in the same order as portfolioProducts. The
+                // index of the first TRUE in matches is therefore also an index into
+                // portfolioProducts.
+                ArrayList<String> exchangeCodes = new ArrayList<>();
+                ArrayList<String> productCodes = new ArrayList<>();
+                ArrayList<Boolean> matches = new ArrayList<>();
+                if (fragment6.portfolioProducts != null) {
+                    for (int j = 0; j < fragment6.portfolioProducts.size(); j++) {
+                        exchangeCodes.add(((portfolio_response_product) fragment6.portfolioProducts.get(j)).exchange_code);
+                        productCodes.add(((portfolio_response_product) fragment6.portfolioProducts.get(j)).product_code);
+                    }
+                }
+                // If any of these is null, matches stays empty and indexOf returns -1. That takes
+                // the no-holding branch below.
+                if (fragment6.exchangeCode != null && fragment6.productCode != null && fragment6.portfolioProducts != null) {
+                    for (int j = 0; j < fragment6.portfolioProducts.size(); j++) {
+                        matches.add(fragment6.exchangeCode.equals(exchangeCodes.get(j)) && fragment6.productCode.equals(productCodes.get(j)));
+                    }
+                }
+                // find the holding of the selected product to get its sellable quantity
+                int matchIndex = matches.indexOf(Boolean.TRUE);
+                if (matchIndex != -1) {
+                    fragment6.defaultQuantity = ((portfolio_response_product) fragment6.portfolioProducts.get(matchIndex)).avail_sell_qty;
+                    // The cast binds before the division, so this is integer division into whole
+                    // lots. For example, avail_sell_qty "2500" with lotMultiplier 1000 gives 2.
+                    fragment6.sellQuantity = (int) Double.parseDouble(fragment6.defaultQuantity) / fragment6.lotMultiplier;
+                    // A negative available quantity is clamped to zero for both the text and the
+                    // lot count.
+                    if (Integer.parseInt(fragment6.defaultQuantity) < 0) {
+                        fragment6.defaultQuantity = "0";
+                        fragment6.sellQuantity = 0;
+                    }
+                    fragment6.quantityDisplay.setText(AmountFormatter.formatWithDigits(3, fragment6.defaultQuantity));
+                } else {
+                    // The selected product is not held, so the inputs are cleared and zero is
+                    // shown as sellable.
+                    fragment6.amountView.setText("");
+                    fragment6.quantityEdit.setText("");
+                    fragment6.defaultQuantity = "0";
+                    fragment6.sellQuantity = 0;
+                    fragment6.quantityDisplay.setText("0");
+                }
+                // The field amountPreset decides whether the amount is recalculated for the new
+                // side.
+                temp = fragment6.defaultQuantity;
+                if (fragment6.amountPreset != null) {
+                    fragment6.setAmount(fragment6.amountPreset);
+                    return;
+                }
+                return;
+            case 7:
+                OrderEntryFragment fragment7 = this.host;
+                // In "input" mode this validates and submits. In any other mode (the condition
+                // panel is open), it saves the condition fields and switches back to the input
+                // panel.
+                if (fragment7.inputMode.equals("input")) {
+                    String temp5 = OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString());
+                    // An empty field counts as 0. Since 0 % lotMultiplier == 0, it passes the lot
+                    // check whenever lotMultiplier is nonzero.
+                    if (temp5.isEmpty()) {
+                        temp5 = "0";
+                    }
+                    String marketCode = fragment7.marketCode;
+                    // markets listed here skip the board-lot check
+                    String[] strArray = ExtendedApplication.lotCheckExemptMarkets;
+                    int length = strArray.length;
+                    int i = 0;
+                    Boolean bool;
+                    // Case-insensitive linear search. bool becomes true on the first exempt market
+                    // that matches.
+                    while (true) {
+                        if (i >= length) {
+                            bool = Boolean.valueOf(false);
+                            break;
+                        } else if (marketCode.equalsIgnoreCase(strArray[i])) {
+                            bool = Boolean.valueOf(true);
+                            break;
+                        } else {
+                            i++;
+                        }
+                    }
+                    if (!bool.booleanValue()) {
+                        int parseInt = Integer.parseInt(temp5);
+                        int i2 = fragment7.lotMultiplier;
+                        // The quantity must be a whole multiple of lotMultiplier. For example,
+                        // 1500 with 1000 fails and 2000 passes. A zero multiplier is treated as a
+                        // failure, which also keeps the modulo from dividing by zero.
+                        if ((i2 == 0 || parseInt % i2 != 0) && fragment7.getActivity() != null) {
+                            Activity activity = ExtendedApplication.activityOf(fragment7);
+                            String format = MessageFormatter.format(new StringBuilder().append(fragment7.getActivity().getResources().getString(R.string.CN_trade_input_error_lot_message)), fragment7.lotSize, ")");
+                            MultiActionDialogListener dismissListener = new MultiActionDialogListener(this, 1);
+                            if (activity != null) {
+                                AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
+                                builder2.setMessage(format);
+                                builder2.setPositiveButton(R.string.alert_ok_title, dismissListener);
+                                // The dialog is shown through runOnUiThread on the host's
+                                // activity. The message is the lot error text followed by lotSize
+                                // and ")".
+                                activity.runOnUiThread(new ShowDialogRunnable(activity, builder2, 3));
+                                return;
+                            }
+                            return;
+                        }
+                    }
+                    if (fragment7.side.equals("Buy")) {
+                        // only take the quantity when it parses as a number
+                        try {
+                            // The parse only tests the text. qty is overwritten only when the text
+                            // is numeric, and otherwise the model keeps its previous qty.
+                            Double.parseDouble(OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString()));
+                            fragment7.orderModel.qty = OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString());
+                        } catch (NumberFormatException e) {
+                        }
+                        if (!fragment7.validateOrder(fragment7.orderModel)) {
+                            return;
+                        }
+                        // Markets without inline condition support take condition, trigger and
+                        // stop from the shared ConditionSettings. Other markets take trigger and
+                        // stop from the fragment's saved fields.
+                        if (!AppSession.orderRules.supportsCondition(fragment7.marketCode)) {
+                            fragment7.orderModel.condition_code = ConditionSettings.getInstance().getOrder_condition();
+                            fragment7.orderModel.trigger_price = ConditionSettings.getInstance().getTriger_price();
+                            fragment7.orderModel.stop_price = ConditionSettings.getInstance().getStoplimit_price();
+                        } else {
+                            fragment7.orderModel.trigger_price = fragment7.triggerPrice;
+                            fragment7.orderModel.stop_price = fragment7.stopLimitPrice;
+                        }
+                        if (fragment7.orderType != null) {
+                            fragment7.orderModel.order_type = fragment7.orderType;
+                        }
+                        // US orders get exchange, product, price and quantity written from the
+                        // fragment, with lot_size forced to 1.
+                        if (fragment7.marketCode.equals("US")) {
+                            fragment7.orderModel.exchange_code = fragment7.exchangeCode;
+                            fragment7.orderModel.enabled_order_action = "12";
+                            fragment7.orderModel.resetExchange();
+                            fragment7.orderModel.product_code = fragment7.productCode;
+                            fragment7.orderModel.product_name = fragment7.productName;
+                            fragment7.orderModel.price = fragment7.priceEdit.getText().toString();
+                            fragment7.orderModel.qty = OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString());
+                            fragment7.orderModel.lot_size = 1;
+                        }
+                        fragment7.orderModel.bs_flag = "B";
+                        // The price is set after the US branch, so it always comes from priceEdit.
+                        // validInput runs after it, and the confirm dialog is shown only if price
+                        // is still non-null.
+                        fragment7.orderModel.price = fragment7.priceEdit.getText().toString();
+                        fragment7.orderModel.validInput();
+                        if (fragment7.orderModel.price != null) {
+                            OrderConfirmDialog newInstance = OrderConfirmDialog.create(fragment7.orderModel, "0");
+                            FragmentManager childFragmentManager = fragment7.getFragmentManager();
+                            newInstance.show(childFragmentManager, "");
+                        }
+                        OrderSubmitter.submit(fragment7.orderModel);
+                        return;
+                    } else if (fragment7.side.equals("Sell")) {
+                        OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString());
+                        OrderEntryFragment.removeCommas(fragment7.quantityDisplay.getText().toString());
+                        // Trigger and stop are copied only when at least one of them has been set.
+                        // Otherwise the model keeps its existing values.
+                        if (!(fragment7.triggerPrice == null && fragment7.stopLimitPrice == null)) {
+                            fragment7.orderModel.trigger_price = fragment7.triggerPrice;
+                            fragment7.orderModel.stop_price = fragment7.stopLimitPrice;
+                        }
+                        // only take the quantity when it parses as a number
+                        try {
+                            Double.parseDouble(OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString()));
+                            fragment7.orderModel.qty = OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString());
+                        } catch (NumberFormatException e) {
+                        }
+                        // Unlike the buy path, the ConditionSettings values replace the model's
+                        // only when a condition code is already set.
+                        if (!AppSession.orderRules.supportsCondition(fragment7.marketCode) && fragment7.orderModel.condition_code != null) {
+                            fragment7.orderModel.condition_code = ConditionSettings.getInstance().getOrder_condition();
+                            fragment7.orderModel.trigger_price = ConditionSettings.getInstance().getTriger_price();
+                            fragment7.orderModel.stop_price = ConditionSettings.getInstance().getStoplimit_price();
+                        }
+                        if (fragment7.orderType != null) {
+                            fragment7.orderModel.order_type = fragment7.orderType;
+                        }
+                        // On the sell path, validation runs after the condition and type fields
+                        // are filled. bs_flag and price are set only once it passes.
+                        if (!fragment7.validateOrder(fragment7.orderModel)) {
+                            return;
+                        }
+                        fragment7.orderModel.bs_flag = "S";
+                        fragment7.orderModel.price = fragment7.priceEdit.getText().toString();
+                        fragment7.orderModel.validInput();
+                        if (fragment7.orderModel.price != null) {
+                            OrderConfirmDialog newInstance2 = OrderConfirmDialog.create(fragment7.orderModel, "0");
+                            FragmentManager childFragmentManager2 = fragment7.getFragmentManager();
+                            newInstance2.show(childFragmentManager2, "");
+                            return;
+                        }
+                        return;
+                    } else {
+                        return;
+                    }
+                } else {
+                    // Leaving the condition panel saves the typed trigger and stop-limit prices on
+                    // the fragment, where the next confirm copies them into the order model.
+                    fragment7.triggerPrice = fragment7.triggerPriceEdit.getText().toString();
+                    fragment7.stopLimitPrice = fragment7.stopLimitPriceEdit.getText().toString();
+                    // 0 is View.VISIBLE and 8 is View.GONE.
+                    fragment7.inputDetailLayout.setVisibility(0);
+                    fragment7.conditionDetailLayout.setVisibility(8);
+                    fragment7.conditionButton.setText(R.string.CN_trade_input_condition);
+                    fragment7.inputMode = "input";
+                    if (OrderEntryFragment.isSpecialBrand()) {
+                        fragment7.confirmButton.setBackgroundColor(DatePickerHelper.resolveColor(ExtendedApplication.activityOf(fragment7), R.attr.cn_trade_input_confirm_button_background_color));
+                    } else {
+                        fragment7.confirmButton.setBackgroundColor(DatePickerHelper.resolveColor(ExtendedApplication.activityOf(fragment7), fragment7.confirmButtonColorAttr));
+                    }
+                    fragment7.confirmButton.setTextColor(DatePickerHelper.resolveColor(ExtendedApplication.activityOf(fragment7), R.attr.cn_trade_input_confirm_button_text_color));
+                    fragment7.conditionButton.setTextColor(DatePickerHelper.resolveColor(ExtendedApplication.activityOf(fragment7), R.attr.cn_trade_input_cancel_button_text_color));
+                    fragment7.conditionButton.setBackground(DrawableLoader.getDrawable(fragment7.getActivity(), R.drawable.cn_condition_button_bg));
+                    // pendingConditionCode must be non-null here because equals is called on it.
+                    // An empty code leaves the condition button unselected.
+                    fragment7.orderModel.condition_code = fragment7.pendingConditionCode;
+                    if (fragment7.pendingConditionCode.equals("")) {
+                        fragment7.conditionButton.setSelected(false);
+                        return;
+                    } else {
+                        fragment7.conditionButton.setSelected(true);
+                        return;
+                    }
+                }
+            case 8:
+                OrderEntryFragment fragment8 = this.host;
+                // For markets without inline condition support, the panel is not opened. A
+                // "CNshowConditionalOrder" broadcast carrying the market code is sent instead.
+                if (!AppSession.orderRules.supportsCondition(fragment8.marketCode)) {
+                    BroadcastHelper.getGlobalContext().sendBroadcast(BroadcastHelper.buildIntent("CNshowConditionalOrder", "market", fragment8.marketCode));
+                    return;
+                } else if (fragment8.inputMode.equals("input")) {
+                    fragment8.inputDetailLayout.setVisibility(8);
+                    fragment8.conditionDetailLayout.setVisibility(0);
+                    fragment8.conditionButton.setText(R.string.alert_cancel_title);
+                    fragment8.inputMode = "condition";
+                    // The selector label is built from the model's current condition code.
+                    fragment8.conditionSelectButton.setText(ConditionCodeFormatter.format(fragment8.orderModel.condition_code));
+                    fragment8.confirmButton.setBackgroundColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_confirm_button_condition_background_color));
+                    fragment8.confirmButton.setTextColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_confirm_button_condition_text_color));
+                    fragment8.conditionButton.setBackgroundColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_cancel_button_condition_background_color));
+                    fragment8.conditionButton.setTextColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_cancel_button_condition_text_color));
+                    return;
+                } else {
+                    fragment8.inputDetailLayout.setVisibility(0);
+                    fragment8.conditionDetailLayout.setVisibility(8);
+                    fragment8.conditionButton.setText(R.string.CN_trade_input_condition);
+                    fragment8.inputMode = "input";
+                    fragment8.confirmButton.setBackgroundColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_confirm_button_background_color));
+                    fragment8.confirmButton.setTextColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_confirm_button_text_color));
+                    fragment8.conditionButton.setBackground(DrawableLoader.getDrawable(fragment8.getActivity(), R.drawable.cn_condition_button_bg));
+                    fragment8.conditionButton.setTextColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_cancel_button_text_color));
+                    return;
+                }
+            case 9:
+                OrderEntryFragment typeFragment = this.host;
+                // The order of these labels fixes the index that MultiActionDialogListener code 2
+                // receives.
+                CharSequence[] mTypes = new CharSequence[]{typeFragment.getString(R.string.orderhistory_type_now), typeFragment.getString(R.string.orderhistory_type_sl), typeFragment.getString(R.string.orderhistory_type_ut), typeFragment.getString(R.string.orderhistory_type_dt), typeFragment.getString(R.string.orderhistory_type_oco)};
+                new AlertDialog.Builder(typeFragment.getActivity(), android.R.style.Theme_Holo_Dialog).setItems(mTypes, new MultiActionDialogListener(this, 2)).show();
+                return;
+            case 10:
+                OrderEntryFragment helpFragment = this.host;
+                Intent intent = new Intent(helpFragment.getActivity(), SecWebViewActivity.class);
+                // The first two options are on and the third is off for the help page.
+                intent.putExtra(ActionBarFragment.EXTRA_OPTION_ONE, true);
+                intent.putExtra(ActionBarFragment.EXTRA_OPTION_TWO, true);
+                intent.putExtra(ActionBarFragment.EXTRA_OPTION_THREE, false);
+                intent.putExtra(SecWebViewActivity.EXTRA_URL, ExtendedApplication.helpUrl);
+                helpFragment.getActivity().startActivity(intent);
+                return;
+            case 11:
+                OrderEntryFragment fragment9 = this.host;
+                // Only text made of digits, '.' and ',' is parsed. Anything else, including empty
+                // text, starts from 0.
+                if (fragment9.priceEdit.getText().toString() != null && !fragment9.priceEdit.getText().toString().isEmpty() && fragment9.priceEdit.getText().toString().matches("[0-9.,]+")) {
+                    newPrice = Double.parseDouble(fragment9.priceEdit.getText().toString());
+                } else {
+                    newPrice = 0.0d;
+                }
+                if (ExtendedApplication.useSpecTable) {
+                    try {
+                        String aExchangeCode0 = fragment9.exchangeCode;
+                        String aProductCode0 = fragment9.productCode;
+                        // With useSpecTable set, the tick comes from the cached product spec. Any
+                        // exception gives 0, which falls back to 0.01 below.
+                        tickSize = OrderTypeRules.tickDownFromSpec(ProductSpecCache.getInstance().findSpec(ProductSpecCache.getInstance().getSpecMap(aExchangeCode0, aProductCode0), 210), newPrice);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        tickSize = 0.0d;
+                    }
+                } else {
+                    String aExchangeCode1 = fragment9.exchangeCode;
+                    tickSize = OrderTypeRules.tickDown(aExchangeCode1, newPrice);
+                }
+                // A zero tick from either source becomes 0.01, so the price always moves.
+                if (tickSize == 0.0d) {
+                    tickSize = 0.01d;
+                }
+                // The price floors at 0. For example, 10.00 with tick 0.02 gives 9.98, and 0.005
+                // with tick 0.01 gives 0.
+                if (newPrice > tickSize) {
+                    newPrice -= tickSize;
+                } else {
+                    newPrice = 0.0d;
+                }
+                // The result is written with three decimals, so 9.98 shows as "9.980".
+                fragment9.priceEdit.setText(String.format("%.3f", new Object[]{Double.valueOf(newPrice)}));
+                return;
+            case 12:
+                fragment9 = this.host;
+                if (fragment9.priceEdit.getText().toString() != null && !fragment9.priceEdit.getText().toString().isEmpty() && fragment9.priceEdit.getText().toString().matches("[0-9.,]+")) {
+                    newPrice = Double.parseDouble(fragment9.priceEdit.getText().toString());
+                } else {
+                    newPrice = 0.0d;
+                }
+                if (ExtendedApplication.useSpecTable) {
+                    try {
+                        String exchangeCode0 = fragment9.exchangeCode;
+                        String productCode0 = fragment9.productCode;
+                        tickSize = OrderTypeRules.tickUpFromSpec(ProductSpecCache.getInstance().findSpec(ProductSpecCache.getInstance().getSpecMap(exchangeCode0, productCode0), 210), newPrice);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                        tickSize = 0.0d;
+                    }
+                } else {
+                    tickSize = OrderTypeRules.tickUp(fragment9.exchangeCode, newPrice);
+                }
+                if (tickSize == 0.0d) {
+                    tickSize = 0.01d;
+                }
+                // There is no upper bound when stepping up. For example, 10.00 with tick 0.05
+                // gives "10.050".
+                newPrice += tickSize;
+                fragment9.priceEdit.setText(String.format("%.3f", new Object[]{Double.valueOf(newPrice)}));
+                return;
+            case 13:
+                OrderEntryFragment fragment10 = this.host;
+                // Manual stepping clears the preset, so a later side switch does not overwrite
+                // this quantity.
+                fragment10.amountPreset = null;
+                int num7 = 0;
+                if (fragment10.quantityEdit.getText().toString() != null && !fragment10.quantityEdit.getText().toString().isEmpty() && fragment10.quantityEdit.getText().toString().matches("[0-9.,]+")) {
+                    num7 = Integer.parseInt(OrderEntryFragment.removeCommas(fragment10.quantityEdit.getText().toString()));
+                }
+                // The quantity steps down by one lot and floors at 0. For example, 1500 with
+                // lotMultiplier 1000 gives 500, and 800 gives 0.
+                if (num7 >= fragment10.lotMultiplier) {
+                    num7 -= fragment10.lotMultiplier;
+                } else {
+                    num7 = 0;
+                }
+                fragment10.quantityEdit.setText(AmountFormatter.formatWithDigits(3, String.valueOf(num7)));
+                return;
+            default:
+                OrderEntryFragment fragment11 = this.host;
+                // Manual stepping clears the preset, as in case 13.
+                fragment11.amountPreset = null;
+                int num8 = 0;
+                if (fragment11.quantityEdit.getText().toString() != null && !fragment11.quantityEdit.getText().toString().isEmpty() && fragment11.quantityEdit.getText().toString().matches("[0-9.,]+")) {
+                    num8 = Integer.parseInt(OrderEntryFragment.removeCommas(fragment11.quantityEdit.getText().toString()));
+                } else {
+                    // Unparsable text is reset to "0" and then immediately replaced by one lot.
+                    fragment11.quantityEdit.setText("0");
+                }
+                // For example, "2,000" with lotMultiplier 1000 becomes 3000 before formatting.
+                fragment11.quantityEdit.setText(AmountFormatter.formatWithDigits(3, String.valueOf(fragment11.lotMultiplier + num8)));
+                return;
+        }
+    }
+}
