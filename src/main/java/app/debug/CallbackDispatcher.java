@@ -11,8 +11,8 @@ import androidx.transition.Transition;
 
 import com.google.android.material.textfield.v_2;
 
-import app.model.ConditionCodeFormatter;
-import app.model.FilterItem;
+import s9.ConditionCodeFormatter;
+import s9.FilterItem;
 
 import hk.com.lanberel.xml.model.ListFilter;
 

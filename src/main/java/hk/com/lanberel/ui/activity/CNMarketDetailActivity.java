@@ -3,7 +3,7 @@ package hk.com.lanberel.ui.activity;
 import runnables.DelayedRunnable;
 import runnables.ResultMessage;
 
-import intents.MessageFormatter;
+import helper.MessageFormatter;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -39,33 +39,33 @@ import hk.com.lanberel.xml.model.CNTradeTableModel;
 
 import handlers.ResponseHandler;
 
-import quotefeed.ProductSpecCache;
-import quotefeed.QuoteListener;
-import quotefeed.AppSession;
-import quotefeed.MarketDataFeed;
-import quotefeed.QuoteSubscriptionManager;
-import quotefeed.SubscriptionKey;
+import session.ProductSpecCache;
+import session.QuoteListener;
+import session.AppSession;
+import ia.MarketDataFeed;
+import session.QuoteSubscriptionManager;
+import ia.SubscriptionKey;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import formatters.AmountFormatter;
-import formatters.OrderTypeRules;
+import utility.AmountFormatter;
+import util.OrderTypeRules;
 import formatters.OptionItem;
 
 import adapters.MarketAdapter;
 
 import common.NumberUtils;
-import common.BroadcastHelper;
-import common.OrderSubmitter;
+import core.BroadcastHelper;
+import core.OrderSubmitter;
 
 import companyinfo.CompanyInfoFragment;
 
 import listeners.ActionClickListener;
 
-import settings.ConditionSettings;
+import condition.ConditionSettings;
 
 import websettings.AuthSettings;
 import websettings.LanguageSettings;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.f0_2;
 
-import app.BroadcastHelper;
+import core.BroadcastHelper;
 
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;

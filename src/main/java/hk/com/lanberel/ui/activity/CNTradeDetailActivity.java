@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.f0_2;
 
-import listener.ToolbarClickListener;
+import listeners.ToolbarClickListener;
 
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import receiver.ReceiverRegistrar;
 
-import app.BroadcastHelper;
+import core.BroadcastHelper;
 
 import tabs.RootTabFragment;
 import tabs.TabBarFragment;

@@ -10,7 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.manager.ManagedClientSelectListener;
-import ia.AppSession;
+import session.AppSession;
 import o9.ClientSelectDialog;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import hk.lanberel.ketradepro.marketinfo.models.CoInfoDividends;
 import hk.lanberel.ketradepro.marketinfo.network.CoInfoDividendsRequest;
 import hk.com.lanberel.htec.trade1.R;
-import validation.InputValidator;
+import util.InputValidator;
 import adapters.DividendListAdapter;
 import basefragments.BaseMarketInfoFragment;
 import basefragments.MarketInfoRefreshable;

@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
-import ia.QuoteSubscriptionManager;
-import ka.AppFragment;
+import session.QuoteSubscriptionManager;
+import base.AppFragment;
 import l9.AppSettings;
 
 /**

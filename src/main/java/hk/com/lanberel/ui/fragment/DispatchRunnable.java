@@ -13,7 +13,7 @@ import o1.ResultTarget;
 import o9.ChartHostFragment;
 import o9.TabSelectionHolder;
 import q1.ResultSource;
-import ta.ViewPageList;
+import tabs.ViewPageList;
 
 import java.util.concurrent.Callable;
 

@@ -16,9 +16,9 @@ import hk.com.lanberel.ui.ExtendedActivity;
 import hk.com.lanberel.xml.model.GrayMarketWebOrderModel;
 import hk.com.lanberel.xml.model.OrderInputOrderModel;
 
-import receivers.ReceiverRegistrar;
+import receiver.ReceiverRegistrar;
 import session.AppSession;
-import uikit.AppFragment;
+import base.AppFragment;
 import webclient.OrderWebViewClient;
 
 /**

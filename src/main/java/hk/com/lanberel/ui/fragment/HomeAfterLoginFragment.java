@@ -12,7 +12,7 @@ import android.widget.TextView;
 import hk.com.lanberel.HTECApplication;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.manager.VersionInfo;
-import ka.AppFragment;
+import base.AppFragment;
 import na.HomeGridAdapter;
 import na.HomeGridItem;
 

@@ -26,21 +26,21 @@ import hk.com.lanberel.xml.XMLRequestMessage;
 import hk.com.lanberel.xml.model.client_ipo_enq_response_application;
 
 import ca.LoginState;
-import ia.ApiCallHandle;
-import ia.AppSession;
+import session.ApiCallHandle;
+import session.AppSession;
 import l9.AppSettings;
 import l9.TabItem;
 import la.WebViewHolder;
-import n4.AmountFormatter;
-import n4.InputValidator;
-import n4.OrderTypeRules;
+import utility.AmountFormatter;
+import util.InputValidator;
+import util.OrderTypeRules;
 import n9.TabRequest;
 import o9.DelayedTask;
 import o9.QuoteHolder;
-import p9.BroadcastHelper;
+import core.BroadcastHelper;
 import t9.TextPresetHolder;
 import t9.ToggleHolder;
-import u9.AppConfig;
+import config.AppConfig;
 
 /**
  * Shared click handler for many list and button dialogs. `action` picks the branch and fixes what

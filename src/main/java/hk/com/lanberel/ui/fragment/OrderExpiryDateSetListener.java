@@ -3,7 +3,7 @@ package hk.com.lanberel.ui.fragment;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import ka.AppFragment;
+import base.AppFragment;
 
 /**
  * Writes the picked date into the target's order expiry date. Mode 0 needs an OrderEntryFragment

@@ -34,7 +34,7 @@ import session.AppSession;
 import session.OrderInputCallback;
 import session.QuoteListener;
 import session.QuoteSubscriptionManager;
-import uikit.AppFragment;
+import base.AppFragment;
 import uikit.HeaderDrawable;
 import util.StringConcat;
 

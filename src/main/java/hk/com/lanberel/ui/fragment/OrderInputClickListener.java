@@ -21,12 +21,12 @@ import core.BroadcastHelper;
 import core.OrderSubmitter;
 import dialog.OrderConfirmDialog;
 import graphics.DrawableLoader;
-import labels.ConditionCodeFormatter;
-import market.AppSession;
-import market.ProductSpecCache;
-import text.MessageFormatter;
+import s9.ConditionCodeFormatter;
+import session.AppSession;
+import session.ProductSpecCache;
+import helper.MessageFormatter;
 import utility.AmountFormatter;
-import utility.OrderTypeRules;
+import util.OrderTypeRules;
 
 /**
  * Shared click handler for the order-entry buttons. `action` selects the behaviour: 0 product

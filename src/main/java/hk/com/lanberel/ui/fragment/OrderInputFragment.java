@@ -33,12 +33,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.MessageFormatter;
-import quote.ProductSpecCache;
-import quote.ProductSpecType;
+import helper.MessageFormatter;
+import session.ProductSpecCache;
+import ia.ProductSpecType;
 import base.AppFragment;
-import support.AmountFormatter;
-import support.ReceiverRegistrar;
+import utility.AmountFormatter;
+import receiver.ReceiverRegistrar;
 import presenter.OrderInputPresenter;
 import presenter.OrderInputView;
 import core.BroadcastHelper;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import hk.com.lanberel.xml.model.ListFilter;
-import ia.AppSession;
+import session.AppSession;
 import s9.FilterItem;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import hk.com.lanberel.xml.model.OrderInputOrderModel;
 import hk.com.lanberel.xml.model.order_response_order;
 import na.CellAdapter;
 import na.SecOrderHistoryAdapter;
-import ra.OrderConfirmDialog;
+import dialog.OrderConfirmDialog;
 
 /**
  * Order history list. Row actions either open the amend screen or show a confirm dialog for the

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import formatting.MessageFormatter;
+import helper.MessageFormatter;
 import listeners.ToolbarClickListener;
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.uiview.PressedEffectButton;
 
-import uikit.AppFragment;
+import base.AppFragment;
 
 /**
  * Condition-order panel whose views and listeners are bound in onActivityCreated; its refresh and

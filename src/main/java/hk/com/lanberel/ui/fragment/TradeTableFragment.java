@@ -22,7 +22,7 @@ import hk.com.lanberel.manager.UiUtils;
 import hk.com.lanberel.xml.model.CNTradeTableModel;
 import session.AppSession;
 import session.ProductSpecCache;
-import util.NumberUtils;
+import common.NumberUtils;
 import util.OrderTypeRules;
 import util.ReceiverUtils;
 
