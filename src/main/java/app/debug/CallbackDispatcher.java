@@ -6,10 +6,21 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.arch.core.util.Function;
+import androidx.camera.core.Preview;
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.transition.Transition;
 
-import com.google.android.material.textfield.v_2;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.ClampedCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import s9.ConditionCodeFormatter;
 import s9.FilterItem;
@@ -18,39 +29,24 @@ import hk.com.lanberel.xml.model.ListFilter;
 
 import java.util.List;
 
-import n4.sd;
-
-import r1.c0_2;
-import r1.l2_2;
-
-import s2.l0_2;
-import s2.m0_2;
-
-import u.g0_2;
-import u.s1_2;
-
 /**
  * One class serves several callback interfaces; the mode fixed at construction decides which
  * behaviour each method runs.
  */
 public final class CallbackDispatcher
         implements
-        r5.q_2,
-        s1_2,
-        v_2,
-        k.a_2,
-        gb.q_2,
+        ShapeAppearanceModel.CornerSizeUnaryOperator,
+        Preview.SurfaceProvider,
+        Function,
         ListFilter.ListFilterInterface,
-        c0_2,
-        m0_2,
-        s4.f_2 {
+        OnApplyWindowInsetsListener {
     @Override
-    public Object a_3(Object object) {
-        // Only mode 7 wraps the argument; every other mode casts it to List, which throws
-        // ClassCastException otherwise, and returns null.
+    public Object apply(Object object) {
+        // Only mode 7 returns the argument as a camera provider; every other mode casts it to
+        // List, which throws ClassCastException otherwise, and returns null.
         switch (this.mode) {
             case 7:
-                return new f0.h_2((g0_2) object);
+                return (ProcessCameraProvider) object;
             default:
                 // Only checks that the argument is a list.
                 List list = (List) object;
@@ -58,24 +54,23 @@ public final class CallbackDispatcher
         }
     }
 
-    @Override
-    public void b(l0_2 listener, Transition transition) {
-        // Modes 16 to 19 pick a specific listener callback; any other mode calls e().
+    public void b(Transition.TransitionListener listener, Transition transition) {
+        // Modes 16 to 19 pick a specific listener callback; any other mode calls onTransitionResume.
         switch (this.mode) {
             case 16:
-                listener.f(transition);
+                listener.onTransitionStart(transition);
                 break;
             case 17:
-                listener.a(transition);
+                listener.onTransitionEnd(transition);
                 break;
             case 18:
-                listener.d(transition);
+                listener.onTransitionCancel(transition);
                 break;
             case 19:
-                listener.b();
+                listener.onTransitionPause(transition);
                 break;
             default:
-                listener.e();
+                listener.onTransitionResume(transition);
                 break;
         }
     }
@@ -91,13 +86,12 @@ public final class CallbackDispatcher
         }
     }
 
-    @Override
     public void d(Exception exception) {
         exception.printStackTrace();
     }
 
     @Override
-    public void i(u.l2_2 request) {
+    public void onSurfaceRequested(SurfaceRequest request) {
         // The texture buffer is sized to the requested resolution before the surface is wrapped
         // around it.
         SurfaceTexture surfaceTexture = new SurfaceTexture(0);
@@ -105,9 +99,9 @@ public final class CallbackDispatcher
         surfaceTexture.detachFromGLContext();
         Surface surface = new Surface(surfaceTexture);
 
-        request.a(
+        request.provideSurface(
                 surface,
-                sd.a(),
+                CameraXExecutors.directExecutor(),
                 resultCode -> {
                     surface.release();
                     surfaceTexture.release();
@@ -116,37 +110,37 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public r5.d c(r5.d shapeAppearanceModel) {
-        // Only r5.a_2 is converted, keeping its corner size; anything else passes through
+    public CornerSize apply(CornerSize shapeAppearanceModel) {
+        // Only an AbsoluteCornerSize is converted, keeping its corner size; anything else passes through
         // unchanged.
-        if (shapeAppearanceModel instanceof r5.a_2) {
-            r5.a_2 cornerSize = (r5.a_2) shapeAppearanceModel;
-            return new r5.c_2(cornerSize.getCornerSize());
+        if (shapeAppearanceModel instanceof AbsoluteCornerSize) {
+            AbsoluteCornerSize cornerSize = (AbsoluteCornerSize) shapeAppearanceModel;
+            return new ClampedCornerSize(cornerSize.getCornerSize());
         }
         return shapeAppearanceModel;
     }
 
     @Override
-    public l2_2 e(View v, l2_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // Insets are returned unconsumed in every mode, so child views still receive them.
         switch (this.mode) {
             case 12:
-                i1.c_2 f2 = insets.a.f(1);
+                Insets f2 = insets.getInsets(1);
                 ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-                marginLayoutParams2.topMargin = f2.b;
+                marginLayoutParams2.topMargin = f2.top;
                 v.setLayoutParams(marginLayoutParams2);
                 return insets;
             case 13:
             case 14:
-                i1.c_2 f = insets.a.f(2);
+                Insets f = insets.getInsets(2);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-                marginLayoutParams.bottomMargin = f.d;
+                marginLayoutParams.bottomMargin = f.bottom;
                 v.setLayoutParams(marginLayoutParams);
                 return insets;
             default:
                 // Left and right padding are reset to 0 here.
-                i1.c_2 f3 = insets.a.f(7);
-                v.setPadding(0, f3.b, 0, f3.d);
+                Insets f3 = insets.getInsets(7);
+                v.setPadding(0, f3.top, 0, f3.bottom);
                 return insets;
         }
     }

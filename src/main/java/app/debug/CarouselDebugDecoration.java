@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
+import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Draws keylines on top of the recycler view for debugging.
  * Each keyline's colour is blended from magenta to blue by its ratio.
  */
-public final class CarouselDebugDecoration extends n0_2 {
+public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
 
   /**
    * Starts empty, so nothing is drawn until a keyline list is assigned.
@@ -33,23 +33,23 @@ public final class CarouselDebugDecoration extends n0_2 {
   }
 
   @Override
-  public final void c(Canvas c, RecyclerView parent) {
+  public final void onDrawOver(Canvas c, RecyclerView parent) {
     // Reread from resources on every draw, so the constructor's 5f width only holds until the
     // first draw.
     debugPaint.setStrokeWidth(parent.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width));
     for (Keyline keyline : keylines) {
       debugPaint.setColor(
-          i1.a_2
-              .b(Color.MAGENTA, keyline.ratio, Color.BLUE));
+          ColorUtils
+              .blendARGB(Color.MAGENTA, Color.BLUE, keyline.ratio));
       // Horizontal carousels get a vertical line at the keyline's x; vertical ones get a
       // horizontal line at its y. The cast requires a CarouselLayoutManager.
-      if (((CarouselLayoutManager) parent.getLayoutManager()).isHorizontal()) {
-        c.drawLine(keyline.position, ((CarouselLayoutManager) parent.getLayoutManager()).z.i(), keyline.position, ((CarouselLayoutManager) parent.getLayoutManager()).z.d(), debugPaint);
+      if (((CarouselLayoutManager) parent.getLayoutManager()).canScrollHorizontally()) {
+        c.drawLine(keyline.position, ((CarouselLayoutManager) parent.getLayoutManager()).getPaddingTop(), keyline.position, ((CarouselLayoutManager) parent.getLayoutManager()).getHeight() - ((CarouselLayoutManager) parent.getLayoutManager()).getPaddingBottom(), debugPaint);
       } else {
         c.drawLine(
-            ((CarouselLayoutManager) parent.getLayoutManager()).z.f(),
+            ((CarouselLayoutManager) parent.getLayoutManager()).getPaddingLeft(),
             keyline.position,
-            ((CarouselLayoutManager) parent.getLayoutManager()).z.g(),
+            ((CarouselLayoutManager) parent.getLayoutManager()).getWidth() - ((CarouselLayoutManager) parent.getLayoutManager()).getPaddingRight(),
             keyline.position, debugPaint);
       }
     }

@@ -81,7 +81,7 @@ public class LanberelFragmentMainActivity extends AppCompatActivity {
 				
 				// Scanner off
 				if (AppConfig.scannerView != null)
-						AppConfig.scannerView.b();
+						AppConfig.scannerView.stopCamera();
 				
 				updateNavButtons();
 		}
@@ -114,12 +114,12 @@ public class LanberelFragmentMainActivity extends AppCompatActivity {
 				if (AppConfig.currentPage.equals("S")) {
 						// Scanner off
 						if (AppConfig.scannerView != null)
-								AppConfig.scannerView.b();
+								AppConfig.scannerView.stopCamera();
 						
 				} else if (AppConfig.currentPage.equals("P")) {
 						// Scanner off
 						if (AppConfig.scannerView != null)
-								AppConfig.scannerView.b();
+								AppConfig.scannerView.stopCamera();
 
 						// Show edit button on pinlist page
 						editButton.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class LanberelFragmentMainActivity extends AppCompatActivity {
 				} else if (AppConfig.currentPage.equals("Z")) {
 						// Scanner off
 						if (AppConfig.scannerView != null) {
-								AppConfig.scannerView.b();
+								AppConfig.scannerView.stopCamera();
 						}
 
 						editButton.setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class LanberelFragmentMainActivity extends AppCompatActivity {
 				
 				// Scanner off
 				if (AppConfig.scannerView != null)
-						AppConfig.scannerView.b();
+						AppConfig.scannerView.stopCamera();
 				
 				// For PinlistView only, update the blank view to refreshing
 				if(pinListView.findViewById(R.id.null_user_list) != null) {
@@ -479,7 +479,7 @@ public class LanberelFragmentMainActivity extends AppCompatActivity {
 				
 				// Scanner OFF
 				if (AppConfig.scannerView != null)
-						AppConfig.scannerView.b();
+						AppConfig.scannerView.stopCamera();
 				
 				// Tell the setting view to go back to its main page.
 				if (!AppConfig.settingPage.equals("M")) {

@@ -11,7 +11,7 @@ import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.ExtendedActivity;
 import hk.com.lanberel.ui.fragment.ActionBarFragment;
 import hk.com.lanberel.ui.fragment.CurrencyFragment;
-import hk.com.lanberel.ui.fragment.HomeFragment;
+import hk.com.lanberel.ui.fragment.HomeAfterLoginFragment;
 import hk.com.lanberel.ui.fragment.OrderHistoryFragment;
 import hk.com.lanberel.ui.fragment.QuoteFooterFragment;
 import hk.com.lanberel.ui.fragment.SettingFragment;
@@ -59,13 +59,13 @@ public class AfterLoginMainActivity extends ExtendedActivity {
 
 			Intent intent = new Intent(this, QuotePriceActivity.class);
 
-			intent.putExtra(ActionBarFragment.EXTRA_SHOW_BACK, true);
+			intent.putExtra(ActionBarFragment.EXTRA_SHOW_BACK_BUTTON, true);
 
-			intent.putExtra(ActionBarFragment.EXTRA_SHOW_SEARCH, true);
+			intent.putExtra(ActionBarFragment.EXTRA_SHOW_CLOSE_BUTTON, true);
 
-			intent.putExtra(ActionBarFragment.EXTRA_SHOW_MENU, false);
+			intent.putExtra(ActionBarFragment.EXTRA_SHOW_MENU_BUTTON, false);
 
-			intent.putExtra(OrderHistoryFragment.HEADER_VISIBLE_EXTRA,false);
+			intent.putExtra(OrderHistoryFragment.FLAG_HEADER_VISIBLE,false);
 
 			startActivity(intent);
 
@@ -91,19 +91,19 @@ public class AfterLoginMainActivity extends ExtendedActivity {
     	}
 		if (nextFragment == null) {
 			if (index == 0) {
-				nextFragment = new     HomeFragment(0);
+				nextFragment = new     HomeAfterLoginFragment(0);
 
 			} else if (index == 1) {
 				nextFragment = new WatchListFragment();
 			} else if (index == 2) {
 				OrderHistoryFragment f = new OrderHistoryFragment();
 				nextFragment = f;
-				f.setFilter(OrderHistoryFragment.MODE_OS_ORDER);
+				f.setFilter(OrderHistoryFragment.MODE_OS_ORDERS);
 				f.setHeaderText(ExtendedApplication.appContext.getString(R.string.orderhistory_pending_header_text));
 			}else if (index == 3) {
 				OrderHistoryFragment f = new OrderHistoryFragment();
 				nextFragment = f;
-				f.setFilter(OrderHistoryFragment.MODE_CLIENT_ORDER);
+				f.setFilter(OrderHistoryFragment.MODE_CLIENT_ORDERS);
 				f.setHeaderText(ExtendedApplication.appContext.getString(R.string.orderhistory_journal_header_text));
 			}else if (index == 4) {
 			    CurrencyFragment f = new CurrencyFragment();
@@ -124,10 +124,10 @@ public class AfterLoginMainActivity extends ExtendedActivity {
 			// filter mode reapplied every time it is shown again.
 			if (index == 2) {
 				OrderHistoryFragment f = (OrderHistoryFragment) nextFragment;
-				f.setFilter(OrderHistoryFragment.MODE_OS_ORDER);
+				f.setFilter(OrderHistoryFragment.MODE_OS_ORDERS);
 			} else if (index == 3) {
 				OrderHistoryFragment f = (OrderHistoryFragment) nextFragment;
-				f.setFilter(OrderHistoryFragment.MODE_CLIENT_ORDER);
+				f.setFilter(OrderHistoryFragment.MODE_CLIENT_ORDERS);
 			}
 		}
 

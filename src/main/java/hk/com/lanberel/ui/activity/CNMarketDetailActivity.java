@@ -53,12 +53,13 @@ import java.util.List;
 
 import utility.AmountFormatter;
 import util.OrderTypeRules;
-import formatters.OptionItem;
+import receiver.ReceiverRegistrar;
 
-import adapters.MarketAdapter;
+import adapter.TradeTableAdapter;
 
 import common.NumberUtils;
 import core.BroadcastHelper;
+import core.PriceFormatter;
 import core.OrderSubmitter;
 
 import companyinfo.CompanyInfoFragment;
@@ -75,7 +76,7 @@ import websettings.LanguageSettings;
  * order book and QuoteFragment.
  */
 public class CNMarketDetailActivity extends BeforeLoginMainActivity implements QuoteListener {
-    public MarketAdapter marketAdapter;
+    public TradeTableAdapter marketAdapter;
     public TextView lastPriceView , changeView , marketValueView1 , marketValueView4 ,
             marketValueView2 , marketValueView5 , marketValueView3 , marketValueView6 ,
             quoteStatusView;
@@ -229,7 +230,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (marketAdapter ==null) marketAdapter = new MarketAdapter("market");
+        if (marketAdapter ==null) marketAdapter = new TradeTableAdapter("market");
 
         if (quote == null) quote = new Quote();
 
@@ -295,7 +296,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
             newChartLayout.setVisibility(View.VISIBLE);
             askBidLayout.setVisibility(View.VISIBLE);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            chartFragment =  ChartFragment.create(ConditionSettings.getInstance().getProduct_code(), ConditionSettings.getInstance().getExchange_code(), ConditionSettings.getInstance().getExchange_code().equalsIgnoreCase("us"));
+            chartFragment =  ChartFragment.newInstance(ConditionSettings.getInstance().getProduct_code(), ConditionSettings.getInstance().getExchange_code(), ConditionSettings.getInstance().getExchange_code().equalsIgnoreCase("us"));
             ft.replace(R.id.newChartView,
                     chartFragment);
             ft.commit();
@@ -318,8 +319,8 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
         super.onResume();
         // The receiver is registered here and unregistered in onPause, so it only receives
         // "CNReloadPrice" broadcasts between those two calls.
-        IntentFilter intentFilter = MessageFormatter.intentFilterFor("CNReloadPrice");
-        OptionItem.registerReceiver(BroadcastHelper.getGlobalContext(), priceReceiver, intentFilter);
+        IntentFilter intentFilter = MessageFormatter.createIntentFilter("CNReloadPrice");
+        ReceiverRegistrar.register(BroadcastHelper.getGlobalContext(), priceReceiver, intentFilter);
 
 
         // The stored product is only a fallback; a non-empty current product overrides it. The
@@ -425,22 +426,22 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
             // order.
             if (quote.askBrokers.length < 5) {
                 for(int i = 0; i < quote.askBrokers.length; i++) {
-                    orderRows.add(new CNTradeTableModel(((String)askTitles.get(i)), NumberUtils.formatOrderPrice(quote.askPrices[i]), quote.askVolumes[i], String.valueOf(quote.askBrokers[i]), "S"));
+                    orderRows.add(new CNTradeTableModel(((String)askTitles.get(i)), PriceFormatter.formatPrice(quote.askPrices[i]), quote.askVolumes[i], String.valueOf(quote.askBrokers[i]), "S"));
                 }
             } else {
                 for(int i = 4; i >= 0; --i) {
-                    orderRows.add(new CNTradeTableModel(((String)askTitles.get(i)), NumberUtils.formatOrderPrice(quote.askPrices[i]), quote.askVolumes[i], String.valueOf(quote.askBrokers[i]), "S"));
+                    orderRows.add(new CNTradeTableModel(((String)askTitles.get(i)), PriceFormatter.formatPrice(quote.askPrices[i]), quote.askVolumes[i], String.valueOf(quote.askBrokers[i]), "S"));
                 }
             }
 
 
             if (quote.bidBrokers.length < 5) {
                 for(int i = 0; i < quote.bidBrokers.length; i++) {
-                    orderRows.add(new CNTradeTableModel(((String)bidTitles.get(i)), NumberUtils.formatOrderPrice(quote.bidPrices[i]), quote.bidVolumes[i], String.valueOf(quote.bidBrokers[i]), "B"));
+                    orderRows.add(new CNTradeTableModel(((String)bidTitles.get(i)), PriceFormatter.formatPrice(quote.bidPrices[i]), quote.bidVolumes[i], String.valueOf(quote.bidBrokers[i]), "B"));
                 }
             } else {
                 for(int i = 0; i < 5; i++) {
-                    orderRows.add(new CNTradeTableModel(((String)bidTitles.get(i)), NumberUtils.formatOrderPrice(quote.bidPrices[i]), quote.bidVolumes[i], String.valueOf(quote.bidBrokers[i]), "B"));
+                    orderRows.add(new CNTradeTableModel(((String)bidTitles.get(i)), PriceFormatter.formatPrice(quote.bidPrices[i]), quote.bidVolumes[i], String.valueOf(quote.bidBrokers[i]), "B"));
                 }
             }
             marketAdapter.setDataObject(orderRows);
@@ -484,10 +485,10 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
                     for(int i = 0; i < orderLength; i++) {
                         String[] tmp = bidOrderArray[i].split(",");
                         if (tmp.length >= 3) {
-                            quote.bidBrokers[i] = AmountFormatter.parseBrokerId(tmp[0]);
+                            quote.bidBrokers[i] = NumberUtils.parseInt(tmp[0]);
                             if (ExtendedApplication.useExtendedPricing) {
                                 if (i == 0) {
-                                    double bidPrice = AmountFormatter.parseAmount(valueMap.get(11));
+                                    double bidPrice = NumberUtils.parseDouble(valueMap.get(11));
                                     // This writes to this.quote rather than the parameter. The two
                                     // are the same object only because onQuoteUpdate passes its
                                     // own quote field.
@@ -498,8 +499,8 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
                                     // of 0.01 gives 9.99 and then 9.98. The step is computed from
                                     // the previous level's price.
                                     this.quote.bidPrices[i] = bidPrice;
-                                } else if (tickRule != "" && lastBidPrice > 0) {
-                                    double bidPrice = lastBidPrice - OrderTypeRules.computeBidStep(tickRule, lastBidPrice);
+                                } else if (tickRule != null && !tickRule.isEmpty() && lastBidPrice > 0) {
+                                    double bidPrice = lastBidPrice - OrderTypeRules.getSpreadBelow(tickRule, lastBidPrice);
                                     lastBidPrice = bidPrice;
                                     this.quote.bidPrices[i] = bidPrice;
                                 }
@@ -507,9 +508,9 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
                                 // An empty price on the best level falls back to the top-level bid
                                 // price in key 11.
                                 if (i == 0 && tmp[1].equals("")) {
-                                    quote.bidPrices[i] = AmountFormatter.parseAmount(valueMap.get(11));
+                                    quote.bidPrices[i] = NumberUtils.parseDouble(valueMap.get(11));
                                 } else {
-                                    quote.bidPrices[i] = AmountFormatter.parseAmount(tmp[1]);
+                                    quote.bidPrices[i] = NumberUtils.parseDouble(tmp[1]);
                                 }
                             }
 
@@ -553,22 +554,22 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
                     for (int i = 0; i < orderLength; i++) {
                         String[] tmp = askOrderArray[i].split(",");
                         if (tmp.length >= 3) {
-                            quote.askBrokers[i] = AmountFormatter.parseBrokerId(tmp[0]);
+                            quote.askBrokers[i] = NumberUtils.parseInt(tmp[0]);
                             if (ExtendedApplication.useExtendedPricing) {
                                 if (i == 0) {
-                                    double price3 = AmountFormatter.parseAmount(valueMap.get(12));
+                                    double price3 = NumberUtils.parseDouble(valueMap.get(12));
                                     lastAskPrice = price3;
                                     this.quote.askPrices[i] = price3;
-                                } else if (tickRule != "" && lastAskPrice > 0) {
-                                    double price3 = lastAskPrice + OrderTypeRules.computeAskStep(tickRule, lastAskPrice);
+                                } else if (tickRule != null && !tickRule.isEmpty() && lastAskPrice > 0) {
+                                    double price3 = lastAskPrice + OrderTypeRules.getSpreadAbove(tickRule, lastAskPrice);
                                     lastAskPrice = price3;
                                     this.quote.askPrices[i] = price3;
                                 }
                             } else {
                                 if (i == 0 && tmp[1].equals("")) {
-                                    quote.askPrices[i] = AmountFormatter.parseAmount((String)valueMap.get(12));
+                                    quote.askPrices[i] = NumberUtils.parseDouble((String)valueMap.get(12));
                                 } else {
-                                    quote.askPrices[i] = AmountFormatter.parseAmount(tmp[1]);
+                                    quote.askPrices[i] = NumberUtils.parseDouble(tmp[1]);
                                 }
                             }
                             quote.askVolumes[i] = tmp[2];
@@ -660,7 +661,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
         }
 
         AmountFormatter.normalizeNominal(valueMap.get(1));
-        lastPriceView.setText(NumberUtils.formatPrice(Double.parseDouble(valueMap.get(1))));
+        lastPriceView.setText(PriceFormatter.formatNominal(Double.parseDouble(valueMap.get(1))));
 
         if (valueMap.get(5) != null) {
             marketValueView1.setText(NumberUtils.formatVolume(Double.parseDouble(valueMap.get(5))));
@@ -671,11 +672,11 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
         }
 
         if (valueMap.get(4) != null) {
-            marketValueView2.setText(NumberUtils.formatPrice(Double.parseDouble(valueMap.get(4))));
+            marketValueView2.setText(PriceFormatter.formatNominal(Double.parseDouble(valueMap.get(4))));
         }
 
         if (valueMap.get(3) != null) {
-            marketValueView5.setText(NumberUtils.formatPrice(Double.parseDouble(valueMap.get(3))));
+            marketValueView5.setText(PriceFormatter.formatNominal(Double.parseDouble(valueMap.get(3))));
         }
 
         if (valueMap.get(7) != null && ExtendedApplication.useExtendedPricing) {
@@ -752,10 +753,9 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
             String askPriceStr = quoteData.get(12) != null ? quoteData.get(12) : "";
 
             String marketValue = "";
-            // Market value is isc times nominal, for example 1,000,000 × 12.5 = 12,500,000. If isc
-            // > 0 and the nominal is empty, this line throws. The outer catch then skips every
-            // later step of this update, including the views.
-            if (quote.isc > 0 && quoteNominal != null) {
+            // Market value is isc times nominal, for example 1,000,000 × 12.5 = 12,500,000. It
+            // stays empty while isc is unknown or the nominal is empty.
+            if (quote.isc > 0 && !quoteNominal.isEmpty()) {
                 long totalShares = quote.isc;
                 double nominal = Double.parseDouble(quoteNominal);
                 marketValue = NumberUtils.formatTurnover(totalShares*nominal);
@@ -768,8 +768,8 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
             // The default spreads come from the exchange table at the current bid and ask. If a
             // price is empty, the parse throws and any spread not yet set stays at 0.0.
             try {
-                buySpread = OrderTypeRules.lookupBidStep(exchangeCode, Double.parseDouble(bidPriceStr));
-                sellSpread = OrderTypeRules.lookupAskStep(exchangeCode, Double.parseDouble(askPriceStr));
+                buySpread = OrderTypeRules.tickDown(exchangeCode, Double.parseDouble(bidPriceStr));
+                sellSpread = OrderTypeRules.tickUp(exchangeCode, Double.parseDouble(askPriceStr));
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -780,8 +780,8 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
             // rule, and computes the two ratios below.
             if (ExtendedApplication.useExtendedPricing) {
                 try {
-                    buySpread = OrderTypeRules.computeBidStep(tickRule, Double.parseDouble(bidPriceStr));
-                    sellSpread = OrderTypeRules.computeAskStep(tickRule, Double.parseDouble(askPriceStr));
+                    buySpread = OrderTypeRules.getSpreadBelow(tickRule, Double.parseDouble(bidPriceStr));
+                    sellSpread = OrderTypeRules.getSpreadAbove(tickRule, Double.parseDouble(askPriceStr));
                     if (ProductSpecCache.getInstance().getSpecValue(quoteData, 28) != null) {
                         String peRatioStr =ProductSpecCache.getInstance().getSpecValue(quoteData, 28);
                         if (peRatioStr != null && !peRatioStr.equals("") && !peRatioStr.equals("null")) {
@@ -818,19 +818,19 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
 
             if (ProductSpecCache.getInstance().getSpecValue(quoteData, 158) != null) {
                 String tmp = ProductSpecCache.getInstance().getSpecValue(quoteData,  158);
-                quote.month1Low = AmountFormatter.parseAmount(tmp);
+                quote.month1Low = NumberUtils.parseDouble(tmp);
             }
             if (ProductSpecCache.getInstance().getSpecValue(quoteData, 157) != null) {
                 String tmp = ProductSpecCache.getInstance().getSpecValue(quoteData, 157);
-                quote.month1High = AmountFormatter.parseAmount(tmp);
+                quote.month1High = NumberUtils.parseDouble(tmp);
             }
             if (ProductSpecCache.getInstance().getSpecValue(quoteData, 160) != null) {
                 String tmp = ProductSpecCache.getInstance().getSpecValue(quoteData, 160);
-                quote.week52Low = AmountFormatter.parseAmount(tmp);
+                quote.week52Low = NumberUtils.parseDouble(tmp);
             }
             if (ProductSpecCache.getInstance().getSpecValue(quoteData, 159) != null) {
                 String tmp = ProductSpecCache.getInstance().getSpecValue(quoteData, 159);
-                quote.week52High = AmountFormatter.parseAmount(tmp);
+                quote.week52High = NumberUtils.parseDouble(tmp);
             }
 
             quote.setCCY(quoteData.get(28));
@@ -890,6 +890,6 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
             t.printStackTrace();
         }
         // The progress indicator is cleared even when the update failed above.
-        setProgress(false);
+        setLoading(false);
     }
 }

@@ -31,9 +31,7 @@ import receiver.ReceiverRegistrar;
 
 import core.BroadcastHelper;
 
-import tabs.RootTabFragment;
 import tabs.TabBarFragment;
-import tabs.TabDisplayMode;
 import tabs.TabItem;
 import tabs.TabbarMode;
 import tabs.ViewPageList;
@@ -44,7 +42,7 @@ import tabs.ViewPageList;
  */
 public class CNTradeDetailActivity extends BeforeLoginMainActivity {
 
-    public RootTabFragment tabConfig;
+    public TabBarFragment tabConfig;
     public PressedEffectImageButton refreshButton;
 
     public FrameLayout fixedHeader;
@@ -120,18 +118,17 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
 
         // get initial page
         Intent i = this.getIntent();
-        // initTab defaults to 0. It sets the pager position and is also passed to every
-        // CnPortfolioFragment.
+        // initTab defaults to 0. It sets the pager position.
         this.initialTab = i.getIntExtra("initTab", 0);
-        RootTabFragment rootTab  = new RootTabFragment();
+        TabBarFragment rootTab  = new TabBarFragment();
         rootTab.selectedIndex = 0;
-        rootTab.tabbarMode = TabDisplayMode.TEXT_IMAGE;
+        rootTab.tabbarMode = TabbarMode.TEXT_IMAGE;
         rootTab.swipeAble = true;
         rootTab.pageItems = new ArrayList<TabItem>();
         rootTab.highlightIndex = -1;
         rootTab.viewPagerId = R.id.viewpager;
         rootTab.tabLayoutId = R.id.sliding_tabs;
-        rootTab.layoutId = R.layout.view_top_bar2;
+        rootTab.layoutId = R.layout.view_top_bar_2;
         rootTab.highlightEnabled = true;
 
         // The layout must contain actionbarFragment, otherwise this dereference throws.
@@ -143,7 +140,7 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
 
         // These setters run after the field assignments above, so the values left on rootTab are
         // TEXT mode, no swiping and highlight on.
-        tabConfig.setTabbarMode(TabDisplayMode.TEXT);
+        tabConfig.setTabbarMode(TabbarMode.TEXT);
         tabConfig.setSwipeAble(false);
         tabConfig.setHighlightEnabled(true);
         ArrayList<TabItem> pageItems = new ArrayList<TabItem>();
@@ -162,7 +159,7 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
 
                 // Every market group has the same four pages with ids 1 to 4, each created for
                 // that market code.
-                pageItems0.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item1_text, CnPortfolioFragment.newInstance(initialTab,"SHA"), 1));
+                pageItems0.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item1_text, CnPortfolioFragment.newInstance("SHA"), 1));
                 pageItems0.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item2_text, PortfolioFragment.newInstance("SHA"),2));
                 pageItems0.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item3_text, SecondaryFooterFragment.newInstance("SHA"),3));
                 pageItems0.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item4_text, FooterFragment.newInstance("SHA"),4));
@@ -177,7 +174,7 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
                 tbg = new TabBarFragment();
                 tbg.setTabbarMode(TabbarMode.TEXT);
                 ArrayList<TabItem> pageItems1 = new ArrayList<TabItem>();
-                pageItems1.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item1_text, CnPortfolioFragment.newInstance(initialTab,"HKEX"), 1));
+                pageItems1.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item1_text, CnPortfolioFragment.newInstance("HKEX"), 1));
                 pageItems1.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item2_text, PortfolioFragment.newInstance("HKEX"),2));
                 pageItems1.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item3_text, SecondaryFooterFragment.newInstance("HKEX"),3));
                 pageItems1.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item4_text, FooterFragment.newInstance("HKEX"),4));
@@ -192,7 +189,7 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
                 tbg = new TabBarFragment();
                 tbg.setTabbarMode(TabbarMode.TEXT);
                 ArrayList<TabItem> pageItems2 = new ArrayList<TabItem>();
-                pageItems2.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item1_text, CnPortfolioFragment.newInstance(initialTab,"US"), 1));
+                pageItems2.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item1_text, CnPortfolioFragment.newInstance("US"), 1));
                 pageItems2.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item2_text, PortfolioFragment.newInstance("US"),2));
                 pageItems2.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item3_text, SecondaryFooterFragment.newInstance("US"),3));
                 pageItems2.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item4_text, FooterFragment.newInstance("US"),4));
@@ -207,7 +204,7 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
                 tbg = new TabBarFragment();
                 tbg.setTabbarMode(TabbarMode.TEXT);
                 ArrayList<TabItem> pageItems3 = new ArrayList<TabItem>();
-                pageItems3.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item1_text, CnPortfolioFragment.newInstance(initialTab,"OTHER"), 1));
+                pageItems3.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item1_text, CnPortfolioFragment.newInstance("OTHER"), 1));
                 pageItems3.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item2_text, PortfolioFragment.newInstance("OTHER"),2));
                 pageItems3.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item3_text, SecondaryFooterFragment.newInstance("OTHER"),3));
                 pageItems3.add(TabBarFragment.createPageItem(R.string.CN_trade_detail_item4_text, FooterFragment.newInstance("OTHER"),4));
@@ -227,7 +224,7 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
         tabConfig.setPageItems(pageItems);
         tabConfig.setLayoutID(R.layout.view_top_bar_2);
 
-        boolean isDebug =ExtendedApplication.isDebug;
+        boolean isDebug =ExtendedApplication.debugMode;
         return rootTab;
     }
 

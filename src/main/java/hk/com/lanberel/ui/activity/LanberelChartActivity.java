@@ -39,7 +39,7 @@ public class LanberelChartActivity extends ExtendedActivity {
         // req_time.
         final long timeStamp = System.currentTimeMillis();
         if(appSession.isExchangeEntitled("HKEX")) {
-            return LocalizedKeyBuilder.join(server,
+            return LocalizedKeyBuilder.concat(server,
                     "/api/MarketData/Product?uid="
                             + UserManager.instance.getUid()
                             + "&P=[EXCHANGE_CODE]:[PRODUCT_CODE]&k="
@@ -47,7 +47,7 @@ public class LanberelChartActivity extends ExtendedActivity {
                             + "&fmt=j&f=1,16,24,25,66&req_time="
                             + timeStamp);
         }else {
-            return LocalizedKeyBuilder.join(server,
+            return LocalizedKeyBuilder.concat(server,
                     "/api/MarketData/DelayProduct?uid="
                             + UserManager.instance.getUid()
                             + "&P=[EXCHANGE_CODE]:[PRODUCT_CODE]&k="

@@ -124,7 +124,7 @@ public final class ActionBarClickListener implements View.OnClickListener
 			case 2:
 				((DrawerLayout)bar.getActivity().
 					findViewById(R.id.mainDrawerLayout)
-				).p(3);
+				).openDrawer(3);
 				break;
 
 			case 3:
@@ -152,7 +152,7 @@ public final class ActionBarClickListener implements View.OnClickListener
 								R.id.mainDrawerLayout
 							)
 					;
-					drawer.p(5);
+					drawer.openDrawer(5);
 				}
 				break;
 

@@ -12,8 +12,8 @@ import android.widget.EditText;
 
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
-import hk.com.lanberel.manager.DialogActionListener;
-import hk.com.lanberel.manager.UiUtils;
+import hk.com.lanberel.manager.AlertOkListener;
+import hk.com.lanberel.manager.DatePickerHelper;
 import hk.com.lanberel.ui.ExtendedActivity;
 import hk.com.lanberel.xml.XMLRequestMessage;
 import hk.com.lanberel.xml.model.LocalizedKeyBuilder;
@@ -87,7 +87,7 @@ public final class ActionClickListener implements View.OnClickListener{
 				else{
 					regPwTF1_1.getText().toString();
 					regPwTF1_1.getText().toString();
-					((ExtendedActivity)dialog.getActivity()).showProgressDialog(false);
+					((ExtendedActivity)dialog.getActivity()).showProgress(false);
 					String newPassword = regPwTF1_1.getText().toString();
 					ApiCallHandle apiCallHandle = new ApiCallHandle();
 					XMLRequestMessage requestMessage = apiCallHandle.getRequestMessage();
@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener{
 					requestMessage.client_acc_code = AppSession.instance.getClientAuthResponse().client_acc_code;
 					requestMessage.new_pwd = newPassword;
 					if(apiCallHandle.isReady()) {
-						AppSession.instance.sendPasswordRequest(apiCallHandle);
+						AppSession.instance.send(apiCallHandle);
 					}
 					// The early return means the invalid-input alert below only appears when a
 					// check fails.
@@ -106,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener{
 				alert3.setTitle(R.string.uisetsecondpwviewalert_invalidinput);
 				alert3.setMessage(alertString)
 						.setCancelable(false)
-						.setPositiveButton(dialog.getResources().getString(R.string.uisetsecondpwviewalert_okbtn), new DialogActionListener(8));
+						.setPositiveButton(dialog.getResources().getString(R.string.uisetsecondpwviewalert_okbtn), new AlertOkListener(8));
 				alert3.create().show();
 				break;
 			case 4: {
@@ -119,7 +119,7 @@ public final class ActionClickListener implements View.OnClickListener{
 				requestMessage.type = "";
 				requestMessage.client_acc_code = clientAccCode;
 				if(apiCallHandle.isReady()) {
-					AppSession.instance.sendOtpRequest(apiCallHandle);
+					AppSession.instance.send(apiCallHandle);
 				}
 				dialog.startResendCountdown();
 				break;
@@ -132,7 +132,7 @@ public final class ActionClickListener implements View.OnClickListener{
 				requestMessage.type = "";
 				requestMessage.client_acc_code = clientAccCode;
 				if(apiCallHandle.isReady()) {
-					AppSession.instance.sendOtpRequest(apiCallHandle);
+					AppSession.instance.send(apiCallHandle);
 				}
 				dialog.startResendCountdown();
 				break;
@@ -145,7 +145,7 @@ public final class ActionClickListener implements View.OnClickListener{
 				// Cancelling clears the typed credentials, the login state and the session, so the
 				// next attempt starts from a fresh login.
 				SecondPasswordLoginDialog.loginDialogHolder.resetLoginState();
-				AppSession.instance.clearLoginSession();
+				AppSession.instance.clearSession();
 				dialog.dismiss();
 				dialog.resendTimer.cancel();
 				break;
@@ -191,10 +191,10 @@ public final class ActionClickListener implements View.OnClickListener{
 				}
 				// An empty token only shows an alert; nothing is submitted.
 				if(token.isEmpty()) {
-					UiUtils.showAlert(dialog.getActivity(), R.string.cssf_empty_token);
+					DatePickerHelper.showAlert(dialog.getActivity(), R.string.cssf_empty_token);
 				}
 				else {
-					((ExtendedActivity) dialog.getActivity()).showProgressDialog(false);
+					((ExtendedActivity) dialog.getActivity()).showProgress(false);
 					QuoteSubscriptionManager.submitToken(token);
 				}
 				break;
@@ -251,7 +251,7 @@ public final class ActionClickListener implements View.OnClickListener{
 					} catch (Exception e) {
 						e.printStackTrace();
 						if (!siteIdLoaded) {
-							UiUtils.showAlert(dialog.getActivity(), R.string.alert_connectionerror);
+							DatePickerHelper.showAlert(dialog.getActivity(), R.string.alert_connectionerror);
 						}
 					}
 				} else {

@@ -10,19 +10,19 @@ import android.util.TypedValue;
  */
 public final class AutoSizeTextWatcher implements TextWatcher
 {
-	public final OrderEntryFragment fragment;
+	public final OrderInputFragment fragment;
 	public final float originalTextSize;
 
 	public float currentTextSize;
 
 	public final Rect textBounds;
 
-	public AutoSizeTextWatcher(OrderEntryFragment fragment)
+	public AutoSizeTextWatcher(OrderInputFragment fragment)
 	{
 		this.currentTextSize =
 		this.originalTextSize =
 			(this.fragment = fragment).
-				stockCodeTextSize
+				baseTextSize
 		;
 
 		this.textBounds =
@@ -41,7 +41,7 @@ public final class AutoSizeTextWatcher implements TextWatcher
 	// shrink the text until it fits the view width, down to a minimum of 12
 	@Override public final void onTextChanged(CharSequence v,int s,int b,int a)
 	{
-		OrderEntryFragment
+		OrderInputFragment
 			frag =
 			this.fragment
 		;

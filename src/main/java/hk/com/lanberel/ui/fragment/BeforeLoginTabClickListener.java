@@ -33,6 +33,6 @@ public final class BeforeLoginTabClickListener implements View.OnClickListener {
         }
 
         BeforeLoginMainActivity activity = (BeforeLoginMainActivity) fragment.getActivity();
-        activity.switchPage(page);
+        activity.showPage(page);
     }
 }

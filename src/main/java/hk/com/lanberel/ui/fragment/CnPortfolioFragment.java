@@ -66,7 +66,7 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
 
 
    @Override
-   public final void onPortfolioResponse(ApiCallHandle sender, XMLApiResponseMessage rawResponse, int callId) {
+   public final void onResponse(ApiCallHandle sender, XMLApiResponseMessage rawResponse, int callId) {
 
        if (rawResponse != null && rawResponse instanceof portfolio_response) {
            // An empty market shows every position. Any other market is filtered in showPortfolio.
@@ -137,7 +137,7 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
                if (product.exchange_code.equals(exch_code) && product.product_code.equals(prod_code)) {
                    // A row is updated only with streaming on, and then only for non-HKEX products,
                    // realtime HKEX, or a QUOTE_DLY feed.
-                   if (ExtendedApplication.streamingEnabled && (!exch_code.equals("HKEX") || AppSession.instance.isRealtimeMarket(exch_code) || feedmode.equals("QUOTE_DLY"))) {
+                   if (ExtendedApplication.streamingEnabled && (!exch_code.equals("HKEX") || AppSession.instance.isExchangeEntitled(exch_code) || feedmode.equals("QUOTE_DLY"))) {
                        @SuppressWarnings("unchecked")
                        Map map = ProductSpecCache.reverseMapping;
                        String stockPrice = (String) quote.get(1);
@@ -280,7 +280,7 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
                entitlementText.setText(R.string.CN_market_entitlement_SHA);
            } else if (currentMarket.equals("US")) {
                entitlementText.setText(R.string.CN_market_entitlement_US);
-           } else if (AppSession.instance.isRealtimeMarket(currentMarket)) {
+           } else if (AppSession.instance.isExchangeEntitled(currentMarket)) {
                entitlementText.setText(R.string.CN_market_entitlement_HK_reatime);
            } else {
                entitlementText.setText(R.string.CN_market_entitlement_HK_dealy);

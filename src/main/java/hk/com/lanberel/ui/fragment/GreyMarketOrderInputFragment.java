@@ -100,7 +100,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 		// Panning keeps the focused field above the keyboard without resizing the layout.
 		this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		AppSession application = AppSession.instance;
-		// Registers this fragment so API responses arrive in onApiResponse.
+		// Registers this fragment so API responses arrive in onResponse.
 		application.setCallback(this);
 
 		// Views are built once and kept in fields; later calls reuse rootLayout and only reset
@@ -111,7 +111,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 				context = container.getContext();
 				rootLayout = new LinearLayout(context);
 			} else {
-				rootLayout = new LinearLayout(ExtendedApplication.contextOf(this));
+				rootLayout = new LinearLayout(ExtendedApplication.getFragmentContext(this));
 			}
 			rootLayout.setBackgroundColor(0);
 
@@ -285,7 +285,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 	}
 
     public ListFilter.ListFilterInterface getOrderValidityFilter() {
-        return new CallbackDispatcher(10);
+        return new CallbackDispatcher(9);
     }
 
     public ListFilter.ListFilterInterface getExchangeOrderTypeFilter() {
@@ -293,7 +293,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
     }
 
     public ListFilter.ListFilterInterface getConditionOrderTypeFilter() {
-        return new CallbackDispatcher(9);
+        return new CallbackDispatcher(10);
     }
 
     public FilterItem[] getDefaultOrderValidity() {
@@ -332,7 +332,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
             ArrayList<String> filterKeys = new ArrayList<String>();
 
             for (FilterItem item : filters) {
-                filterKeys.add(item.code);
+                filterKeys.add(item.value);
                 filterLabels.add(item.label);
             }
 
@@ -361,7 +361,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
                 // to "PL" and turns spaces into underscores to build the localisation key, so "X
                 // Y" becomes "X_Y".
                 ordertype = ordertype.contains(" ") ? ordertype.replace(" ", "_") : ordertype;
-                String key = LocalizedKeyBuilder.build("orderhistory_type_", ordertype);
+                String key = LocalizedKeyBuilder.concat("orderhistory_type_", ordertype);
 
                 LanguageManager lm = LanguageManager.instance;
                 ordertype = lm.getString(key);
@@ -406,7 +406,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 				}
 			}
 			boolean featureEnabled = ExtendedApplication.featureEnabled;
-			DatePickerHelper.showDatePicker(this.getActivity(),
+			DatePickerHelper.show(this.getActivity(),
 					new OrderExpiryDateListener(this), start, end);
 		} else if (view == conditionPanelButton) {
 			// The current condition settings are backed up before the panel opens so that cancel
@@ -531,7 +531,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 				// true is returned only for a non-empty field, so an empty field leaves the event
 				// to default handling. Only price and quantity are read into the model here; the
 				// condition prices are read when the panel is confirmed.
-				if (!InputValidator.isEmpty(view.getText().toString())) {
+				if (!InputValidator.isBlank(view.getText().toString())) {
                     UiUtils.hideKeyboard(view);
 					if (view == priceEditText || view == qtyEditText) {
 						readInputs();
@@ -567,7 +567,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 
 
 	@Override
-	public final void onApiResponse(ApiCallHandle requestHandle, XMLApiResponseMessage response, int callbackId) {
+	public final void onResponse(ApiCallHandle requestHandle, XMLApiResponseMessage response, int callbackId) {
 		// check if the order id is created
 		if (response != null && response instanceof response) {
 			if (response.information != null && response.information.length() > 0) {
@@ -729,7 +729,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 				orderType = "PL";
 			}
 			orderType = orderType.contains(" ") ? orderType.replace(" ", "_") : orderType;
-			String key = LocalizedKeyBuilder.build("orderhistory_type_", orderType);
+			String key = LocalizedKeyBuilder.concat("orderhistory_type_", orderType);
 
             LanguageManager lm = LanguageManager.instance;
             orderType = lm.getString(key);

@@ -37,7 +37,7 @@ extends AppFragment {
 
     @Override
     public void refreshData() {
-        String url = ExtendedApplication.application.getGreyMarketUrl();
+        String url = ExtendedApplication.instance.getGreyMarketUrl();
         this.webView.loadUrl(url);
         GreyMarketOrderInputFragment inputFragment = this.orderInputFragment;
         AppSession session = AppSession.instance;
@@ -55,8 +55,8 @@ extends AppFragment {
         inputModel.order_type = "L";
         // Each refresh replaces the child's model, discarding any order the page had pushed
         // before.
-        inputFragment.orderInputModel = inputModel;
-        inputFragment.refreshOrderInput();
+        inputFragment.orderModel = inputModel;
+        inputFragment.refreshViews();
         super.refreshData();
     }
 
@@ -119,7 +119,7 @@ extends AppFragment {
             bsFlag = "10";
         }
         inputModel.enabled_order_action = bsFlag;
-        inputFragment.orderInputModel = inputModel;
-        inputFragment.refreshOrderInput();
+        inputFragment.orderModel = inputModel;
+        inputFragment.refreshViews();
     }
 }

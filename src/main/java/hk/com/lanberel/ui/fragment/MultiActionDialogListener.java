@@ -74,11 +74,11 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
 
             case 0x01:
 
-                OrderEntryFragment fragment = ((OrderInputClickListener) target).fragment;
+                OrderInputFragment fragment = ((OrderInputClickListener) target).host;
 
                 if (fragment.quantityEdit!=null) {
                     String string = fragment.quantityEdit.getText().toString();
-                    string = OrderEntryFragment.removeCommas(string);
+                    string = OrderInputFragment.removeCommas(string);
                     // An empty field counts as a zero quantity. Text that is still not a number
                     // after the commas are removed makes parseDouble throw.
                     if (string.isEmpty()) {
@@ -101,7 +101,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 // and "OCO", so an empty code means NOW.
                 switch (which) {
                     case 0: // NOW
-                        fragment = v.fragment;
+                        fragment = v.host;
                         fragment.conditionSelectButton.setText(R.string.orderhistory_type_now);
                         // NOW needs neither price, so both price fields are cleared and dimmed to
                         // half opacity.
@@ -115,7 +115,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                         break;
 
                     case 1: // SL
-                        fragment = v.fragment;
+                        fragment = v.host;
                         fragment.conditionSelectButton.setText(R.string.orderhistory_type_sl);
                         fragment.orderTypeCode = "SL";
                         // SL takes only a trigger price, and so do UT and DT below. The stop-limit
@@ -128,7 +128,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                         break;
 
                     case 2: // UT
-                        fragment = v.fragment;
+                        fragment = v.host;
                         fragment.conditionSelectButton.setText(R.string.orderhistory_type_ut);
                         fragment.orderTypeCode = "UT";
                         fragment.stopLimitPriceEdit.setText("");
@@ -139,7 +139,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                         break;
 
                     case 3: // DT
-                        fragment = v.fragment;
+                        fragment = v.host;
                         fragment.conditionSelectButton.setText(R.string.orderhistory_type_dt);
                         fragment.orderTypeCode = "DT";
                         fragment.stopLimitPriceEdit.setText("");
@@ -150,7 +150,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                         break;
 
                     case 4: // OCO
-                        fragment = v.fragment;
+                        fragment = v.host;
                         fragment.conditionSelectButton.setText(R.string.orderhistory_type_oco);
                         // OCO is the only choice that enables both price fields, and it keeps
                         // whatever they already hold.
@@ -162,7 +162,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                         break;
 
                     default: // NOW
-                        fragment = v.fragment;
+                        fragment = v.host;
                         fragment.conditionSelectButton.setText(R.string.orderhistory_type_now);
                         fragment.orderTypeCode = "";
                         fragment.triggerPriceEdit.setText("");
@@ -172,17 +172,17 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 return;
 
             case 0x03:
-                fragment = (OrderEntryFragment) target;
-                // `which` indexes conditionOptions, so that array must match the item order shown
+                fragment = (OrderInputFragment) target;
+                // `which` indexes productOptions, so that array must match the item order shown
                 // in the dialog.
-                fragment.condition = fragment.conditionOptions[which];
+                fragment.orderType = fragment.productOptions[which];
 
-                fragment.orderTypeButton.setText(OrderTypeRules.displayName(fragment.condition));
+                fragment.orderTypeButton.setText(OrderTypeRules.displayName(fragment.orderType));
 
                 // The minus button, the price field and the plus button are always enabled or
                 // dimmed together. A price can be neither typed nor stepped for a condition that
                 // does not allow one.
-                if (OrderTypeRules.isConditionEnabled(fragment.condition)) {
+                if (OrderTypeRules.isPriceEnabled(fragment.orderType)) {
                     fragment.priceMinusLayout.setEnabled(true);
                     fragment.priceMinusLayout.setAlpha(1.0f);
                     fragment.priceEdit.setEnabled(true);

@@ -6,8 +6,8 @@ import android.widget.DatePicker;
 import base.AppFragment;
 
 /**
- * Writes the picked date into the target's order expiry date. Mode 0 needs an OrderEntryFragment
- * target; any other mode needs a QuoteViewUpdater, or the cast throws.
+ * Writes the picked date into the target's order expiry date. Mode 0 needs an OrderInputFragment
+ * target; any other mode needs a GreyMarketOrderInputFragment, or the cast throws.
  */
 public final class OrderExpiryDateSetListener implements DatePickerDialog.OnDateSetListener
 {
@@ -29,9 +29,9 @@ public final class OrderExpiryDateSetListener implements DatePickerDialog.OnDate
 		{
 			case 0:
 			{
-				OrderEntryFragment
+				OrderInputFragment
 					dialog =
-					(OrderEntryFragment)this.target;
+					(OrderInputFragment)this.target;
 
 				// DatePicker months run 0 to 11, hence m+1. The result is zero-padded
 				// year-month-day.
@@ -53,12 +53,12 @@ public final class OrderExpiryDateSetListener implements DatePickerDialog.OnDate
 
 			default:
 			{
-				QuoteViewUpdater
+				GreyMarketOrderInputFragment
 					dialog =
-					(QuoteViewUpdater)this.target;
+					(GreyMarketOrderInputFragment)this.target;
 
 				dialog.getOrderInputModel().order_expiry_date = String.format("%04d-%02d-%02d", y, (m+1), d);
-				dialog.refreshView();
+				dialog.refreshViews();
 				break;
 			}
 		};

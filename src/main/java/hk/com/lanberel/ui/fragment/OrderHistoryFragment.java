@@ -284,7 +284,7 @@ QuoteListener {
                 // If the os_order handle is ready, it is sent. Otherwise an authenticated user is
                 // registered for order and trade pushes, and any failure there is swallowed.
                 if (apiHandle.isReady()) {
-                    session.sendRequest(apiHandle);
+                    session.send(apiHandle);
                 } else {
                     String clientAccCode = session.getClientAccCode();
                     if (session.getClientAuthResponse() != null && session.getClientAuthResponse().isUserAuth()) {
@@ -295,7 +295,7 @@ QuoteListener {
                             registerMessage.client_acc_code = clientAccCode;
                             registerMessage.user_code = session.getUserCode();
                             if (registerHandle.isReady()) {
-                                session.sendRequest(registerHandle);
+                                session.send(registerHandle);
                             }
                         } catch (Throwable e) {
                         }
@@ -414,7 +414,7 @@ QuoteListener {
         }
         ExtendedActivity context = (ExtendedActivity)this.getActivity();
         TextView textView = (TextView)this.getView().findViewById(R.id.orderHistoryHeaderTextView);
-        if (textView != null && !textView.equals("")) {
+        if (textView != null && !this.headerText.equals("")) {
             textView.setText(this.headerText);
         } else {
             textView.setVisibility(8);
@@ -438,7 +438,7 @@ QuoteListener {
     }
 
     @Override
-    public void onCallbackData(HashMap data) {
+    public void onQuoteUpdate(HashMap data) {
     }
 
     @Override

@@ -36,14 +36,14 @@ import util.OrderTypeRules;
  */
 public final class OrderInputClickListener implements View.OnClickListener {
 
-    public final OrderEntryFragment host;
+    public final OrderInputFragment host;
 
     public final int action;
 
     /**
      * The fragment is kept so that each branch reads and writes the host's fields directly.
      */
-    public OrderInputClickListener(OrderEntryFragment fragment, int i) {
+    public OrderInputClickListener(OrderInputFragment fragment, int i) {
         this.action = i;
         this.host = fragment;
     }
@@ -55,7 +55,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
         String temp;
         switch (this.action) {
             case 0:
-                OrderEntryFragment fragment = this.host;
+                OrderInputFragment fragment = this.host;
                 // With no product options there is nothing to choose, so a plain alert with an OK
                 // button is shown instead of an empty chooser.
                 if (fragment.productOptions.length == 0) {
@@ -74,7 +74,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 builder5.show();
                 return;
             case 1:
-                OrderEntryFragment fragment1 = this.host;
+                OrderInputFragment fragment1 = this.host;
                 // The preset is recorded before it is applied, so a later side switch (cases 5 and
                 // 6) can re-apply the same fraction to the other side's quantity.
                 fragment1.amountPreset = "all";
@@ -82,47 +82,47 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 // afterwards.
                 int num = fragment1.side.equals("Buy") ? fragment1.buyQuantity : fragment1.sellQuantity;
                 if (num == 0) {
-                    OrderEntryFragment.showInputWarning(fragment1);
+                    OrderInputFragment.showInputWarning(fragment1);
                 }
                 fragment1.setAmount("all");
                 return;
             case 2:
-                OrderEntryFragment fragment2 = this.host;
+                OrderInputFragment fragment2 = this.host;
                 fragment2.amountPreset = "half";
                 int num2 = fragment2.side.equals("Buy") ? fragment2.buyQuantity : fragment2.sellQuantity;
                 // Integer division: a quantity of 1 gives 1 / 2 == 0, so the half preset warns.
                 if (num2 / 2 == 0) {
-                    OrderEntryFragment.showInputWarning(fragment2);
+                    OrderInputFragment.showInputWarning(fragment2);
                 }
                 fragment2.setAmount("half");
                 return;
             case 3:
-                OrderEntryFragment fragment3 = this.host;
+                OrderInputFragment fragment3 = this.host;
                 fragment3.amountPreset = "third";
                 int num3 = fragment3.side.equals("Buy") ? fragment3.buyQuantity : fragment3.sellQuantity;
                 // For example, a quantity of 2 gives 2 / 3 == 0, so the warning shows.
                 if (num3 / 3 == 0) {
-                    OrderEntryFragment.showInputWarning(fragment3);
+                    OrderInputFragment.showInputWarning(fragment3);
                 }
                 fragment3.setAmount("third");
                 return;
             case 4:
-                OrderEntryFragment fragment4 = this.host;
+                OrderInputFragment fragment4 = this.host;
                 fragment4.amountPreset = "fourth";
                 int num4 = fragment4.side.equals("Buy") ? fragment4.buyQuantity : fragment4.sellQuantity;
                 // For example, a quantity of 3 gives 3 / 4 == 0, so the warning shows.
                 if (num4 / 4 == 0) {
-                    OrderEntryFragment.showInputWarning(fragment4);
+                    OrderInputFragment.showInputWarning(fragment4);
                 }
                 fragment4.setAmount("fourth");
                 return;
             case 5:
-                OrderEntryFragment fragment5 = this.host;
+                OrderInputFragment fragment5 = this.host;
                 fragment5.side = "Buy";
-                OrderEntryFragment.highlightSideButtons(fragment5, "buy");
+                OrderInputFragment.highlightSideButtons(fragment5, "buy");
                 fragment5.titleView.setText(R.string.CN_trade_input_available);
                 // On the buy side the available figure shown is totalAmount.
-                fragment5.quantityDisplay.setText(AmountFormatter.formatWithDigits(3, fragment5.totalAmount));
+                fragment5.quantityDisplay.setText(AmountFormatter.format(3, fragment5.totalAmount));
                 // Re-apply the last fraction preset so the amount follows the new side. A null
                 // preset means the quantity was typed or stepped by hand, and it is left as is.
                 if (fragment5.amountPreset != null) {
@@ -131,9 +131,9 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 }
                 return;
             case 6:
-                OrderEntryFragment fragment6 = this.host;
+                OrderInputFragment fragment6 = this.host;
                 fragment6.side = "Sell";
-                OrderEntryFragment.highlightSideButtons(fragment6, "sell");
+                OrderInputFragment.highlightSideButtons(fragment6, "sell");
                 fragment6.titleView.setText(R.string.CN_trade_input_sell_available);
                 // These are parallel lists filled in the same order as portfolioProducts. The
                 // index of the first TRUE in matches is therefore also an index into
@@ -167,11 +167,11 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         fragment6.defaultQuantity = "0";
                         fragment6.sellQuantity = 0;
                     }
-                    fragment6.quantityDisplay.setText(AmountFormatter.formatWithDigits(3, fragment6.defaultQuantity));
+                    fragment6.quantityDisplay.setText(AmountFormatter.format(3, fragment6.defaultQuantity));
                 } else {
                     // The selected product is not held, so the inputs are cleared and zero is
                     // shown as sellable.
-                    fragment6.amountView.setText("");
+                    fragment6.totalCashView.setText("");
                     fragment6.quantityEdit.setText("");
                     fragment6.defaultQuantity = "0";
                     fragment6.sellQuantity = 0;
@@ -186,18 +186,18 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 }
                 return;
             case 7:
-                OrderEntryFragment fragment7 = this.host;
+                OrderInputFragment fragment7 = this.host;
                 // In "input" mode this validates and submits. In any other mode (the condition
                 // panel is open), it saves the condition fields and switches back to the input
                 // panel.
                 if (fragment7.inputMode.equals("input")) {
-                    String temp5 = OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString());
+                    String temp5 = OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString());
                     // An empty field counts as 0. Since 0 % lotMultiplier == 0, it passes the lot
                     // check whenever lotMultiplier is nonzero.
                     if (temp5.isEmpty()) {
                         temp5 = "0";
                     }
-                    String marketCode = fragment7.marketCode;
+                    String marketCode = fragment7.market;
                     // markets listed here skip the board-lot check
                     String[] strArray = ExtendedApplication.lotCheckExemptMarkets;
                     int length = strArray.length;
@@ -244,8 +244,8 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         try {
                             // The parse only tests the text. qty is overwritten only when the text
                             // is numeric, and otherwise the model keeps its previous qty.
-                            Double.parseDouble(OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString()));
-                            fragment7.orderModel.qty = OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString());
+                            Double.parseDouble(OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString()));
+                            fragment7.orderModel.qty = OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString());
                         } catch (NumberFormatException e) {
                         }
                         if (!fragment7.validateOrder(fragment7.orderModel)) {
@@ -254,7 +254,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         // Markets without inline condition support take condition, trigger and
                         // stop from the shared ConditionSettings. Other markets take trigger and
                         // stop from the fragment's saved fields.
-                        if (!AppSession.orderRules.supportsCondition(fragment7.marketCode)) {
+                        if (!AppSession.orderRules.supportsCondition(fragment7.market)) {
                             fragment7.orderModel.condition_code = ConditionSettings.getInstance().getOrder_condition();
                             fragment7.orderModel.trigger_price = ConditionSettings.getInstance().getTriger_price();
                             fragment7.orderModel.stop_price = ConditionSettings.getInstance().getStoplimit_price();
@@ -267,14 +267,14 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         }
                         // US orders get exchange, product, price and quantity written from the
                         // fragment, with lot_size forced to 1.
-                        if (fragment7.marketCode.equals("US")) {
+                        if (fragment7.market.equals("US")) {
                             fragment7.orderModel.exchange_code = fragment7.exchangeCode;
                             fragment7.orderModel.enabled_order_action = "12";
                             fragment7.orderModel.resetExchange();
                             fragment7.orderModel.product_code = fragment7.productCode;
                             fragment7.orderModel.product_name = fragment7.productName;
                             fragment7.orderModel.price = fragment7.priceEdit.getText().toString();
-                            fragment7.orderModel.qty = OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString());
+                            fragment7.orderModel.qty = OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString());
                             fragment7.orderModel.lot_size = 1;
                         }
                         fragment7.orderModel.bs_flag = "B";
@@ -284,15 +284,15 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         fragment7.orderModel.price = fragment7.priceEdit.getText().toString();
                         fragment7.orderModel.validInput();
                         if (fragment7.orderModel.price != null) {
-                            OrderConfirmDialog newInstance = OrderConfirmDialog.create(fragment7.orderModel, "0");
+                            OrderConfirmDialog newInstance = OrderConfirmDialog.newInstance(fragment7.orderModel, "0");
                             FragmentManager childFragmentManager = fragment7.getFragmentManager();
                             newInstance.show(childFragmentManager, "");
                         }
                         OrderSubmitter.submit(fragment7.orderModel);
                         return;
                     } else if (fragment7.side.equals("Sell")) {
-                        OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString());
-                        OrderEntryFragment.removeCommas(fragment7.quantityDisplay.getText().toString());
+                        OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString());
+                        OrderInputFragment.removeCommas(fragment7.quantityDisplay.getText().toString());
                         // Trigger and stop are copied only when at least one of them has been set.
                         // Otherwise the model keeps its existing values.
                         if (!(fragment7.triggerPrice == null && fragment7.stopLimitPrice == null)) {
@@ -301,13 +301,13 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         }
                         // only take the quantity when it parses as a number
                         try {
-                            Double.parseDouble(OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString()));
-                            fragment7.orderModel.qty = OrderEntryFragment.removeCommas(fragment7.quantityEdit.getText().toString());
+                            Double.parseDouble(OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString()));
+                            fragment7.orderModel.qty = OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString());
                         } catch (NumberFormatException e) {
                         }
                         // Unlike the buy path, the ConditionSettings values replace the model's
                         // only when a condition code is already set.
-                        if (!AppSession.orderRules.supportsCondition(fragment7.marketCode) && fragment7.orderModel.condition_code != null) {
+                        if (!AppSession.orderRules.supportsCondition(fragment7.market) && fragment7.orderModel.condition_code != null) {
                             fragment7.orderModel.condition_code = ConditionSettings.getInstance().getOrder_condition();
                             fragment7.orderModel.trigger_price = ConditionSettings.getInstance().getTriger_price();
                             fragment7.orderModel.stop_price = ConditionSettings.getInstance().getStoplimit_price();
@@ -324,7 +324,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         fragment7.orderModel.price = fragment7.priceEdit.getText().toString();
                         fragment7.orderModel.validInput();
                         if (fragment7.orderModel.price != null) {
-                            OrderConfirmDialog newInstance2 = OrderConfirmDialog.create(fragment7.orderModel, "0");
+                            OrderConfirmDialog newInstance2 = OrderConfirmDialog.newInstance(fragment7.orderModel, "0");
                             FragmentManager childFragmentManager2 = fragment7.getFragmentManager();
                             newInstance2.show(childFragmentManager2, "");
                             return;
@@ -343,18 +343,18 @@ public final class OrderInputClickListener implements View.OnClickListener {
                     fragment7.conditionDetailLayout.setVisibility(8);
                     fragment7.conditionButton.setText(R.string.CN_trade_input_condition);
                     fragment7.inputMode = "input";
-                    if (OrderEntryFragment.isSpecialBrand()) {
-                        fragment7.confirmButton.setBackgroundColor(DatePickerHelper.resolveColor(ExtendedApplication.activityOf(fragment7), R.attr.cn_trade_input_confirm_button_background_color));
+                    if (OrderInputFragment.isSpecialBrand()) {
+                        fragment7.confirmButton.setBackgroundColor(DatePickerHelper.getThemeColor(ExtendedApplication.activityOf(fragment7), R.attr.cn_trade_input_confirm_button_background_color));
                     } else {
-                        fragment7.confirmButton.setBackgroundColor(DatePickerHelper.resolveColor(ExtendedApplication.activityOf(fragment7), fragment7.confirmButtonColorAttr));
+                        fragment7.confirmButton.setBackgroundColor(DatePickerHelper.getThemeColor(ExtendedApplication.activityOf(fragment7), fragment7.selectedColorAttr));
                     }
-                    fragment7.confirmButton.setTextColor(DatePickerHelper.resolveColor(ExtendedApplication.activityOf(fragment7), R.attr.cn_trade_input_confirm_button_text_color));
-                    fragment7.conditionButton.setTextColor(DatePickerHelper.resolveColor(ExtendedApplication.activityOf(fragment7), R.attr.cn_trade_input_cancel_button_text_color));
+                    fragment7.confirmButton.setTextColor(DatePickerHelper.getThemeColor(ExtendedApplication.activityOf(fragment7), R.attr.cn_trade_input_confirm_button_text_color));
+                    fragment7.conditionButton.setTextColor(DatePickerHelper.getThemeColor(ExtendedApplication.activityOf(fragment7), R.attr.cn_trade_input_cancel_button_text_color));
                     fragment7.conditionButton.setBackground(DrawableLoader.getDrawable(fragment7.getActivity(), R.drawable.cn_condition_button_bg));
-                    // pendingConditionCode must be non-null here because equals is called on it.
+                    // orderTypeCode must be non-null here because equals is called on it.
                     // An empty code leaves the condition button unselected.
-                    fragment7.orderModel.condition_code = fragment7.pendingConditionCode;
-                    if (fragment7.pendingConditionCode.equals("")) {
+                    fragment7.orderModel.condition_code = fragment7.orderTypeCode;
+                    if (fragment7.orderTypeCode.equals("")) {
                         fragment7.conditionButton.setSelected(false);
                         return;
                     } else {
@@ -363,11 +363,11 @@ public final class OrderInputClickListener implements View.OnClickListener {
                     }
                 }
             case 8:
-                OrderEntryFragment fragment8 = this.host;
+                OrderInputFragment fragment8 = this.host;
                 // For markets without inline condition support, the panel is not opened. A
                 // "CNshowConditionalOrder" broadcast carrying the market code is sent instead.
-                if (!AppSession.orderRules.supportsCondition(fragment8.marketCode)) {
-                    BroadcastHelper.getGlobalContext().sendBroadcast(BroadcastHelper.buildIntent("CNshowConditionalOrder", "market", fragment8.marketCode));
+                if (!AppSession.orderRules.supportsCondition(fragment8.market)) {
+                    BroadcastHelper.getGlobalContext().sendBroadcast(BroadcastHelper.buildIntent("CNshowConditionalOrder", "market", fragment8.market));
                     return;
                 } else if (fragment8.inputMode.equals("input")) {
                     fragment8.inputDetailLayout.setVisibility(8);
@@ -375,42 +375,42 @@ public final class OrderInputClickListener implements View.OnClickListener {
                     fragment8.conditionButton.setText(R.string.alert_cancel_title);
                     fragment8.inputMode = "condition";
                     // The selector label is built from the model's current condition code.
-                    fragment8.conditionSelectButton.setText(ConditionCodeFormatter.format(fragment8.orderModel.condition_code));
-                    fragment8.confirmButton.setBackgroundColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_confirm_button_condition_background_color));
-                    fragment8.confirmButton.setTextColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_confirm_button_condition_text_color));
-                    fragment8.conditionButton.setBackgroundColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_cancel_button_condition_background_color));
-                    fragment8.conditionButton.setTextColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_cancel_button_condition_text_color));
+                    fragment8.conditionSelectButton.setText(ConditionCodeFormatter.labelOf(fragment8.orderModel.condition_code));
+                    fragment8.confirmButton.setBackgroundColor(DatePickerHelper.getThemeColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_confirm_button_condition_background_color));
+                    fragment8.confirmButton.setTextColor(DatePickerHelper.getThemeColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_confirm_button_condition_text_color));
+                    fragment8.conditionButton.setBackgroundColor(DatePickerHelper.getThemeColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_cancel_button_condition_background_color));
+                    fragment8.conditionButton.setTextColor(DatePickerHelper.getThemeColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_cancel_button_condition_text_color));
                     return;
                 } else {
                     fragment8.inputDetailLayout.setVisibility(0);
                     fragment8.conditionDetailLayout.setVisibility(8);
                     fragment8.conditionButton.setText(R.string.CN_trade_input_condition);
                     fragment8.inputMode = "input";
-                    fragment8.confirmButton.setBackgroundColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_confirm_button_background_color));
-                    fragment8.confirmButton.setTextColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_confirm_button_text_color));
+                    fragment8.confirmButton.setBackgroundColor(DatePickerHelper.getThemeColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_confirm_button_background_color));
+                    fragment8.confirmButton.setTextColor(DatePickerHelper.getThemeColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_confirm_button_text_color));
                     fragment8.conditionButton.setBackground(DrawableLoader.getDrawable(fragment8.getActivity(), R.drawable.cn_condition_button_bg));
-                    fragment8.conditionButton.setTextColor(DatePickerHelper.resolveColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_cancel_button_text_color));
+                    fragment8.conditionButton.setTextColor(DatePickerHelper.getThemeColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_cancel_button_text_color));
                     return;
                 }
             case 9:
-                OrderEntryFragment typeFragment = this.host;
+                OrderInputFragment typeFragment = this.host;
                 // The order of these labels fixes the index that MultiActionDialogListener code 2
                 // receives.
                 CharSequence[] mTypes = new CharSequence[]{typeFragment.getString(R.string.orderhistory_type_now), typeFragment.getString(R.string.orderhistory_type_sl), typeFragment.getString(R.string.orderhistory_type_ut), typeFragment.getString(R.string.orderhistory_type_dt), typeFragment.getString(R.string.orderhistory_type_oco)};
                 new AlertDialog.Builder(typeFragment.getActivity(), android.R.style.Theme_Holo_Dialog).setItems(mTypes, new MultiActionDialogListener(this, 2)).show();
                 return;
             case 10:
-                OrderEntryFragment helpFragment = this.host;
+                OrderInputFragment helpFragment = this.host;
                 Intent intent = new Intent(helpFragment.getActivity(), SecWebViewActivity.class);
                 // The first two options are on and the third is off for the help page.
-                intent.putExtra(ActionBarFragment.EXTRA_OPTION_ONE, true);
-                intent.putExtra(ActionBarFragment.EXTRA_OPTION_TWO, true);
-                intent.putExtra(ActionBarFragment.EXTRA_OPTION_THREE, false);
+                intent.putExtra(ActionBarFragment.EXTRA_SHOW_BACK_BUTTON, true);
+                intent.putExtra(ActionBarFragment.EXTRA_SHOW_CLOSE_BUTTON, true);
+                intent.putExtra(ActionBarFragment.EXTRA_SHOW_MENU_BUTTON, false);
                 intent.putExtra(SecWebViewActivity.EXTRA_URL, ExtendedApplication.helpUrl);
                 helpFragment.getActivity().startActivity(intent);
                 return;
             case 11:
-                OrderEntryFragment fragment9 = this.host;
+                OrderInputFragment fragment9 = this.host;
                 // Only text made of digits, '.' and ',' is parsed. Anything else, including empty
                 // text, starts from 0.
                 if (fragment9.priceEdit.getText().toString() != null && !fragment9.priceEdit.getText().toString().isEmpty() && fragment9.priceEdit.getText().toString().matches("[0-9.,]+")) {
@@ -424,7 +424,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         String aProductCode0 = fragment9.productCode;
                         // With useSpecTable set, the tick comes from the cached product spec. Any
                         // exception gives 0, which falls back to 0.01 below.
-                        tickSize = OrderTypeRules.tickDownFromSpec(ProductSpecCache.getInstance().findSpec(ProductSpecCache.getInstance().getSpecMap(aExchangeCode0, aProductCode0), 210), newPrice);
+                        tickSize = OrderTypeRules.getSpreadBelow(ProductSpecCache.getInstance().getSpecValue(ProductSpecCache.getInstance().getSpecMap(aExchangeCode0, aProductCode0), 210), newPrice);
                     } catch (Exception e) {
                         e.printStackTrace();
                         tickSize = 0.0d;
@@ -458,7 +458,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                     try {
                         String exchangeCode0 = fragment9.exchangeCode;
                         String productCode0 = fragment9.productCode;
-                        tickSize = OrderTypeRules.tickUpFromSpec(ProductSpecCache.getInstance().findSpec(ProductSpecCache.getInstance().getSpecMap(exchangeCode0, productCode0), 210), newPrice);
+                        tickSize = OrderTypeRules.getSpreadAbove(ProductSpecCache.getInstance().getSpecValue(ProductSpecCache.getInstance().getSpecMap(exchangeCode0, productCode0), 210), newPrice);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         tickSize = 0.0d;
@@ -475,13 +475,13 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 fragment9.priceEdit.setText(String.format("%.3f", new Object[]{Double.valueOf(newPrice)}));
                 return;
             case 13:
-                OrderEntryFragment fragment10 = this.host;
+                OrderInputFragment fragment10 = this.host;
                 // Manual stepping clears the preset, so a later side switch does not overwrite
                 // this quantity.
                 fragment10.amountPreset = null;
                 int num7 = 0;
                 if (fragment10.quantityEdit.getText().toString() != null && !fragment10.quantityEdit.getText().toString().isEmpty() && fragment10.quantityEdit.getText().toString().matches("[0-9.,]+")) {
-                    num7 = Integer.parseInt(OrderEntryFragment.removeCommas(fragment10.quantityEdit.getText().toString()));
+                    num7 = Integer.parseInt(OrderInputFragment.removeCommas(fragment10.quantityEdit.getText().toString()));
                 }
                 // The quantity steps down by one lot and floors at 0. For example, 1500 with
                 // lotMultiplier 1000 gives 500, and 800 gives 0.
@@ -490,21 +490,21 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 } else {
                     num7 = 0;
                 }
-                fragment10.quantityEdit.setText(AmountFormatter.formatWithDigits(3, String.valueOf(num7)));
+                fragment10.quantityEdit.setText(AmountFormatter.format(3, String.valueOf(num7)));
                 return;
             default:
-                OrderEntryFragment fragment11 = this.host;
+                OrderInputFragment fragment11 = this.host;
                 // Manual stepping clears the preset, as in case 13.
                 fragment11.amountPreset = null;
                 int num8 = 0;
                 if (fragment11.quantityEdit.getText().toString() != null && !fragment11.quantityEdit.getText().toString().isEmpty() && fragment11.quantityEdit.getText().toString().matches("[0-9.,]+")) {
-                    num8 = Integer.parseInt(OrderEntryFragment.removeCommas(fragment11.quantityEdit.getText().toString()));
+                    num8 = Integer.parseInt(OrderInputFragment.removeCommas(fragment11.quantityEdit.getText().toString()));
                 } else {
                     // Unparsable text is reset to "0" and then immediately replaced by one lot.
                     fragment11.quantityEdit.setText("0");
                 }
                 // For example, "2,000" with lotMultiplier 1000 becomes 3000 before formatting.
-                fragment11.quantityEdit.setText(AmountFormatter.formatWithDigits(3, String.valueOf(fragment11.lotMultiplier + num8)));
+                fragment11.quantityEdit.setText(AmountFormatter.format(3, String.valueOf(fragment11.lotMultiplier + num8)));
                 return;
         }
     }

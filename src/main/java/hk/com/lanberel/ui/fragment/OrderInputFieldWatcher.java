@@ -11,14 +11,14 @@ import utility.AmountFormatter;
  */
 public final class OrderInputFieldWatcher implements TextWatcher {
 
-    public final SecondaryOrderInputFragment host;
+    public final GreyMarketOrderInputFragment host;
 
     // guards against re-entry while the watcher rewrites the text
     public boolean updating;
 
     public final int fieldType;
 
-    public OrderInputFieldWatcher(SecondaryOrderInputFragment secondaryOrderInputFragment, int i) {
+    public OrderInputFieldWatcher(GreyMarketOrderInputFragment secondaryOrderInputFragment, int i) {
         this.fieldType = i;
         this.host = secondaryOrderInputFragment;
         this.updating = false;
@@ -56,7 +56,7 @@ public final class OrderInputFieldWatcher implements TextWatcher {
                 // each edit is rewritten once.
                 if (!this.updating) {
                     this.updating = true;
-                    SecondaryOrderInputFragment secondaryOrderInputFragment = this.host;
+                    GreyMarketOrderInputFragment secondaryOrderInputFragment = this.host;
                     // The price has letters removed and is then formatted with formatPrice(9,
                     // ...). The trigger and stop-limit fields below are only stripped and trimmed,
                     // not formatted.
@@ -71,7 +71,7 @@ public final class OrderInputFieldWatcher implements TextWatcher {
             case 1:
                 if (!this.updating) {
                     this.updating = true;
-                    SecondaryOrderInputFragment secondaryOrderInputFragment2 = this.host;
+                    GreyMarketOrderInputFragment secondaryOrderInputFragment2 = this.host;
                     // The quantity is formatted from s, the edited text.
                     secondaryOrderInputFragment2.qtyEditText.setText(AmountFormatter.formatAmountInput(s.toString()));
                     secondaryOrderInputFragment2.qtyEditText.setSelection(secondaryOrderInputFragment2.qtyEditText.getText().length());
@@ -82,11 +82,11 @@ public final class OrderInputFieldWatcher implements TextWatcher {
             case 2:
                 if (!this.updating) {
                     this.updating = true;
-                    SecondaryOrderInputFragment secondaryOrderInputFragment3 = this.host;
+                    GreyMarketOrderInputFragment secondaryOrderInputFragment3 = this.host;
                     // Letters are removed and surrounding spaces trimmed. For example, " 1.5a"
                     // becomes "1.5".
-                    secondaryOrderInputFragment3.triggerPriceEdit.setText(s.toString().replaceAll("[a-zA-Z]", "").trim());
-                    secondaryOrderInputFragment3.triggerPriceEdit.setSelection(secondaryOrderInputFragment3.triggerPriceEdit.getText().length());
+                    secondaryOrderInputFragment3.triggerPriceEditText.setText(s.toString().replaceAll("[a-zA-Z]", "").trim());
+                    secondaryOrderInputFragment3.triggerPriceEditText.setSelection(secondaryOrderInputFragment3.triggerPriceEditText.getText().length());
                     this.updating = false;
                     return;
                 }
@@ -94,11 +94,11 @@ public final class OrderInputFieldWatcher implements TextWatcher {
             default:
                 if (!this.updating) {
                     this.updating = true;
-                    SecondaryOrderInputFragment secondaryOrderInputFragment4 = this.host;
+                    GreyMarketOrderInputFragment secondaryOrderInputFragment4 = this.host;
                     // Same rule as the trigger price: letters removed and the text trimmed, with
                     // no number formatting.
-                    secondaryOrderInputFragment4.stopLimitPriceEdit.setText(s.toString().replaceAll("[a-zA-Z]", "").trim());
-                    secondaryOrderInputFragment4.stopLimitPriceEdit.setSelection(secondaryOrderInputFragment4.stopLimitPriceEdit.getText().length());
+                    secondaryOrderInputFragment4.stopLimitPriceEditText.setText(s.toString().replaceAll("[a-zA-Z]", "").trim());
+                    secondaryOrderInputFragment4.stopLimitPriceEditText.setSelection(secondaryOrderInputFragment4.stopLimitPriceEditText.getText().length());
                     this.updating = false;
                     return;
                 }

@@ -24,6 +24,7 @@ import hk.com.lanberel.manager.LanguageManager;
 import hk.com.lanberel.manager.SettingManager;
 import hk.com.lanberel.uiview.PressedEffectButton;
 import hk.com.lanberel.xml.model.OrderInputOrderModel;
+import hk.com.lanberel.xml.model.exchange_master_response_exchange_order_type;
 import hk.com.lanberel.xml.model.portfolio_response;
 import hk.com.lanberel.xml.model.portfolio_response_cash;
 import hk.com.lanberel.xml.model.portfolio_response_product;
@@ -44,6 +45,8 @@ import presenter.OrderInputView;
 import core.BroadcastHelper;
 import core.OrderSubmitter;
 import condition.ConditionSettings;
+import session.AppSession;
+import util.OrderTypeRules;
 
 /**
  * Order entry screen. It keeps the side, lot size, buying power and maximum buy quantity in step
@@ -88,7 +91,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
     public String productCode;
     public String productName;
     public String amountPreset;
-    public ArrayList productPositions;
+    public ArrayList portfolioProducts;
 
     public int buyQuantity;
     public int sellQuantity;
@@ -105,7 +108,13 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
     public String defaultQuantity;
     public String inputMode;
     public String exchangeCode;
-    public OrderInputOrderModel orderModel;
+    public OrderInputOrderModel orderModel = new OrderInputOrderModel();
+    public String[] productOptions = new String[0];
+    public String[] productOptionNames = new String[0];
+    public String orderTypeCode = "";
+    public String triggerPrice;
+    public String stopLimitPrice;
+    public String[] validityItems;
 
     public boolean autoFillPending = false;
     public final FragmentReceiver priceReceiver = new FragmentReceiver(this, 1);
@@ -136,7 +145,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
         this.portfolio = response;
         ArrayList<portfolio_response_product> productPos = response.product_pos;
         if (productPos != null) {
-            productPositions = productPos;
+            portfolioProducts = productPos;
         }
 
     }
@@ -256,7 +265,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
 
         // This registration sits outside the initialized guard, so it runs on every
         // onActivityCreated call.
-        IntentFilter filter = MessageFormatter.createFilter("CNReloadPrice");
+        IntentFilter filter = MessageFormatter.createIntentFilter("CNReloadPrice");
         ReceiverRegistrar.register(BroadcastHelper.getGlobalContext(), this.priceReceiver, filter);
     }
 
@@ -264,7 +273,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This runs on every onCreateView call, even when rootView is reused. onStop unregisters
         // this receiver, which keeps the two calls paired.
-        IntentFilter filter = MessageFormatter.createFilter("CNChangedConditionalOrder");
+        IntentFilter filter = MessageFormatter.createIntentFilter("CNChangedConditionalOrder");
         ReceiverRegistrar.register(BroadcastHelper.getGlobalContext(), this.orderReceiver, filter);
 
         // The view is inflated and its fields are bound only once. Later calls return the same
@@ -321,6 +330,17 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
         ConditionSettings.getInstance().clear();
 
         OrderSubmitter.setProduct(product);
+        this.orderModel.product_code = this.productCode = product.product_code;
+        this.orderModel.exchange_code = this.exchangeCode = product.exchange_code;
+        ArrayList<String> types = new ArrayList<>();
+        for (exchange_master_response_exchange_order_type type : AppSession.instance.getExchangeMaster().getExchangeOrderType(this.exchangeCode)) {
+            types.add(type.ordertype);
+        }
+        this.productOptions = types.toArray(new String[0]);
+        this.productOptionNames = new String[this.productOptions.length];
+        for (int j = 0; j < this.productOptions.length; j++) {
+            this.productOptionNames[j] = OrderTypeRules.displayName(this.productOptions[j]);
+        }
         ConditionSettings.getInstance().setProduct_code(product.product_code);
         this.productName = product.name;
         ConditionSettings.getInstance().setProduct_name(this.productName);
@@ -342,7 +362,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
         this.availableCash = Double.parseDouble(ConditionSettings.getInstance().getTotal_cash());
         if (this.availableCash < 0.0d) this.availableCash = 0.0d;
         String currentMarket = this.market;
-        Intent intent = BroadcastHelper.createIntent("CNReloadStock", "currentMarket", currentMarket);
+        Intent intent = BroadcastHelper.buildIntent("CNReloadStock", "currentMarket", currentMarket);
         BroadcastHelper.getGlobalContext().sendBroadcast(intent);
     }
 
@@ -457,7 +477,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
                     this.productName = textView.get(2);
                 } else {
                     ProductSpecType productSpecType = ProductSpecType.DEFAULT;
-                    this.productName = ProductSpecCache.getInstance().getLocalizedName(textView, 25);
+                    this.productName = ProductSpecCache.getInstance().getSpecValue(textView, 25);
                     if (this.productName == null) {
                         this.productName = textView.get(2);
                     }

@@ -15,9 +15,9 @@ import java.util.ArrayList;
  */
 public final class OrderValidityClickListener implements View.OnClickListener
 {
-    public final OrderEntryFragment fragment;
+    public final OrderInputFragment fragment;
 
-    public OrderValidityClickListener(OrderEntryFragment fragment)
+    public OrderValidityClickListener(OrderInputFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -31,7 +31,7 @@ public final class OrderValidityClickListener implements View.OnClickListener
             AppSession app = AppSession.instance;
 
             ArrayList filter = ListFilter.filterArray(FilterItem.getDefault(),
-                    app.getUserSetting().getSeOrderValidityFilter(fragment.validityKey));
+                    app.getUserSetting().getSeOrderValidityFilter(fragment.market));
             ArrayList<String> names = new ArrayList<String>();
 
             for(FilterItem item : (ArrayList<FilterItem>) filter) {

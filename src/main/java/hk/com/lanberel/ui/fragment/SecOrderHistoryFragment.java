@@ -43,9 +43,9 @@ public class SecOrderHistoryFragment extends SelectorFragment
 		{
 			// Amend opens SecOrderTradesActivity with the copied order model passed as an extra.
 			Intent intent = new Intent(this.getActivity(), SecOrderTradesActivity.class);
-			intent.putExtra(ActionBarFragment.KEY_tabMode, true);
-			intent.putExtra(ActionBarFragment.KEY_push, true);
-			intent.putExtra(ActionBarFragment.KEY_topbarMode, false);
+			intent.putExtra(ActionBarFragment.EXTRA_SHOW_BACK_BUTTON, true);
+			intent.putExtra(ActionBarFragment.EXTRA_SHOW_CLOSE_BUTTON, true);
+			intent.putExtra(ActionBarFragment.EXTRA_SHOW_MENU_BUTTON, false);
 			intent.putExtra(SecOrderTradesActivity.KEY_orderModel, temp);
 			this.getActivity().startActivity(intent);
 

@@ -49,7 +49,7 @@ public final class SettingRadioChangeListener implements RadioGroup.OnCheckedCha
 					editor.commit();
 					ExtendedApplication.alternateModeEnabled = true;
 					// A stored theme of 101 is kept; any other value applies 100.
-					if (settingManager.getCNModeThemeSetting() == 101) {
+					if (settingManager.getThemeSetting() == 101) {
 						SettingManager.applyCNModeTheme(101);
 					} else {
 						SettingManager.applyCNModeTheme(100);

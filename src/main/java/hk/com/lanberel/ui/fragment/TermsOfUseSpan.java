@@ -27,9 +27,9 @@ extends ClickableSpan
     public void onClick(View view) {
         Fragment fragment = this.fragment;
         Intent intent = new Intent(fragment.getActivity(), UOBOWebViewActivity.class);
-        intent.putExtra(ActionBarFragment.FLAG_SHOW_HAMBURGER_MENU, true);
-        intent.putExtra(ActionBarFragment.FLAG_SHOW_TOP_RIGHT_BUTTON, true);
-        intent.putExtra(ActionBarFragment.FLAG_HEADER_VISIBLE, false);
+        intent.putExtra(ActionBarFragment.EXTRA_SHOW_BACK_BUTTON, true);
+        intent.putExtra(ActionBarFragment.EXTRA_SHOW_CLOSE_BUTTON, true);
+        intent.putExtra(ActionBarFragment.EXTRA_SHOW_MENU_BUTTON, false);
         intent.putExtra(UOBOWebViewActivity.URL, "https://docs.example/client/terms/terms_of_use.pdf");
         // The fragment must still be attached when the span is tapped, because its activity both
         // builds and launches the intent.

@@ -18,13 +18,13 @@ import helper.MessageFormatter;
 import hk.lanberel.ketradepro.marketinfo.models.Quote;
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
-import hk.com.lanberel.manager.UiUtils;
+import hk.com.lanberel.manager.DatePickerHelper;
 import hk.com.lanberel.xml.model.CNTradeTableModel;
 import session.AppSession;
 import session.ProductSpecCache;
 import common.NumberUtils;
 import util.OrderTypeRules;
-import util.ReceiverUtils;
+import receiver.ReceiverRegistrar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,12 +110,12 @@ public final class TradeTableFragment extends AppFragment {
         // newInstance must have been used so "title" is set. Only "ask" and "bid" get themed
         // headers; any other value keeps the raw title and later builds no rows.
         if (side.equals("ask")) {
-            headerTitle.setBackgroundColor(UiUtils.getAttrColor(ExtendedApplication.getThemedContext(this),
+            headerTitle.setBackgroundColor(DatePickerHelper.getThemeColor(ExtendedApplication.getFragmentContext(this),
                     R.attr.cn_cell_trade_table_ask_color));
             headerTitle.setText(R.string.CN_trade_order_sell);
             nominalText.setBackgroundResource(R.drawable.border_cn_ask);
         } else if (side.equals("bid")) {
-            headerTitle.setBackgroundColor(UiUtils.getAttrColor(ExtendedApplication.getThemedContext(this),
+            headerTitle.setBackgroundColor(DatePickerHelper.getThemeColor(ExtendedApplication.getFragmentContext(this),
                     R.attr.cn_cell_trade_table_bid_color));
             headerTitle.setText(R.string.CN_trade_order_buy);
             nominalText.setBackgroundResource(R.drawable.border_cn_bid);
@@ -142,7 +142,7 @@ public final class TradeTableFragment extends AppFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //get broadcast intent
         IntentFilter intentFilter = MessageFormatter.createIntentFilter("clearBidAskData");
-        ReceiverUtils.register(BroadcastHelper.getGlobalContext(), clearDataReceiver, intentFilter);
+        ReceiverRegistrar.register(BroadcastHelper.getGlobalContext(), clearDataReceiver, intentFilter);
         // return the layout view
         return inflater.inflate(R.layout.view_cn_trade_table, container, false);
     }
@@ -163,7 +163,7 @@ public final class TradeTableFragment extends AppFragment {
         String bidbrokerQueue = buyAndSellQueue.get(18);
         // Price step (key 210) for the synthetic levels. The ask side below reuses this same
         // value.
-        String bidPriceStep = ProductSpecCache.getInstance().getValue(buyAndSellQueue, 210);
+        String bidPriceStep = ProductSpecCache.getInstance().getSpecValue(buyAndSellQueue, 210);
         // Queue format: levels are separated by "@", and each level is "brokers,price,volume". For
         // example, "3,10.50,2000@1,10.48,500" gives level 0 = 3 brokers, 10.50, "2000" and level 1
         // = 1 broker, 10.48, "500".
@@ -188,7 +188,7 @@ public final class TradeTableFragment extends AppFragment {
                     // A level with fewer than three fields is left cleared. Java's split drops
                     // trailing empty fields, so "3,10.50," yields only two.
                     if (quoteTokens.length >= 3) {
-                        if (ExtendedApplication.spreadDepthEnabled) {
+                        if (ExtendedApplication.useExtendedPricing) {
                             // Level 0 always takes the top price (key 11) rather than the token's
                             // price, and that price seeds the running bidPrice.
                             if (i == 0) {
@@ -203,7 +203,7 @@ public final class TradeTableFragment extends AppFragment {
                                     // spread below 10.50 is 0.02, levels 1 and 2 become 10.48 and
                                     // 10.46. With no step or no positive price, the level price
                                     // stays 0, but broker and volume are still filled.
-                                    if (bidPriceStep != "" && bidPrice > 0.0) {
+                                    if (!TextUtils.isEmpty(bidPriceStep) && bidPrice > 0.0) {
                                         double spareValue = OrderTypeRules.getSpreadBelow(bidPriceStep, bidPrice);
                                         bidPrice -= spareValue;
                                         quote.bidPrices[i] = bidPrice;
@@ -273,7 +273,7 @@ public final class TradeTableFragment extends AppFragment {
                     String[] quoteTokens = askTokens[i].split(",");
 
                     if (quoteTokens.length >= 3) {
-                        if (ExtendedApplication.spreadDepthEnabled) {
+                        if (ExtendedApplication.useExtendedPricing) {
                             if (i == 0) {
                                 askPrice = NumberUtils.parseDouble(buyAndSellQueue.get(12));
                                 quote.askPrices[i] = askPrice;
@@ -284,7 +284,7 @@ public final class TradeTableFragment extends AppFragment {
                                         || AppSession.instance.isFullDepthMarket(quote.market)) {
                                     // Each ask level steps one spread above the previous one,
                                     // mirroring the bid side.
-                                    if (bidPriceStep != "" && askPrice > 0.0) {
+                                    if (!TextUtils.isEmpty(bidPriceStep) && askPrice > 0.0) {
                                         double spareValue = OrderTypeRules.getSpreadAbove(bidPriceStep, askPrice);
                                         askPrice += spareValue;
                                         quote.askPrices[i] = askPrice;

@@ -1,0 +1,76 @@
+package androidx.appcompat.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+import condition.ConditionSettings;
+import core.BroadcastHelper;
+import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
+import hk.com.lanberel.ui.activity.BeforeLoginMainActivity;
+import hk.com.lanberel.ui.fragment.HomeAfterLoginFragment;
+import hk.com.lanberel.xml.model.CNTradeTableModel;
+
+/**
+ * The app's list item click handlers. `mode` fixes the owner type: 6 CoInfoDividendsFragment, 7
+ * TradeTableFragment, 9 HomeAfterLoginFragment, 12 CNMarketDetailActivity.
+ */
+public final class m0_2 implements AdapterView.OnItemClickListener {
+
+    /**
+     * After-login tab of each home grid item in the grid's order: watch list, buy/sell, quote,
+     * account portfolio, order journal, pending orders, IPO list, setting. -1 has no tab.
+     */
+    public static final int[] HOME_GRID_TABS = {1, -1, 0, 4, 3, 2, -1, 6};
+
+    public final int mode;
+    public final Object owner;
+
+    public m0_2(Object owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (this.mode) {
+            case 6:
+                // Dividend rows only show their figures.
+                return;
+
+            case 7:
+            case 12:
+                // A tapped depth row gives its price to the order input: "CNReloadPrice" carries
+                // the shown product's field map with the row price as its price (key 1).
+                CNTradeTableModel row = (CNTradeTableModel) parent.getItemAtPosition(position);
+                ConditionSettings settings = ConditionSettings.getInstance();
+                settings.setProduct_nominal(row.price);
+                HashMap<Integer, String> quoteData = new HashMap<>();
+                quoteData.put(10000, settings.getExchange_code());
+                quoteData.put(10001, settings.getProduct_code());
+                quoteData.put(1, row.price);
+                quoteData.put(2, settings.getProduct_name());
+                quoteData.put(9, settings.lot_size);
+                Intent intent = new Intent("CNReloadPrice");
+                intent.putExtra("quoteData", quoteData);
+                BroadcastHelper.getGlobalContext().sendBroadcast(intent);
+                return;
+
+            case 9:
+                Activity activity = ((HomeAfterLoginFragment) owner).getActivity();
+                if (activity instanceof AfterLoginMainActivity) {
+                    int tab = HOME_GRID_TABS[position];
+                    if (tab >= 0) {
+                        ((AfterLoginMainActivity) activity).selectTab(tab);
+                    }
+                } else if (activity instanceof BeforeLoginMainActivity) {
+                    // Before login every feature first needs the login page.
+                    ((BeforeLoginMainActivity) activity).showPage(1);
+                }
+                return;
+        }
+    }
+}

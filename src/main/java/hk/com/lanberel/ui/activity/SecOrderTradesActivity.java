@@ -1,0 +1,36 @@
+package hk.com.lanberel.ui.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.ui.ExtendedActivity;
+
+/**
+ * Amend screen for the order model passed under KEY_orderModel.
+ */
+public class SecOrderTradesActivity extends ExtendedActivity {
+    public static final String KEY_orderModel = "orderModel";
+    public Object orderModel;
+
+    @Override
+    public final boolean onEvent(int eventCode, int eventID, Object event) {
+        return false;
+    }
+
+    @Override
+    public final void setupViews() {
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        orderModel = getIntent().getExtras().get(KEY_orderModel);
+        ((TextView) findViewById(R.id.pageTitleTextView)).setText(R.string.h5_sec_order_trades_title);
+    }
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.activity_plain_screen;
+    }
+}

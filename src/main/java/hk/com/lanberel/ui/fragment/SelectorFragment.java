@@ -1,0 +1,63 @@
+package hk.com.lanberel.ui.fragment;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.xml.XMLRequestMessage;
+import hk.com.lanberel.xml.model.XMLApiResponseMessage;
+import hk.com.lanberel.xml.model.order_response;
+
+import base.AppFragment;
+import na.CellAdapter;
+import session.ApiCallHandle;
+import session.AppSession;
+import session.OrderInputCallback;
+
+/**
+ * List of the client's outstanding orders in the adapter made by createAdapter(); the adapter
+ * hands row actions back through onRowAction.
+ */
+public abstract class SelectorFragment extends AppFragment implements OrderInputCallback {
+
+    public ListView listView;
+    public CellAdapter adapter;
+
+    public abstract boolean onRowAction(int action, int arg2, Object item);
+
+    public abstract CellAdapter createAdapter();
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        listView = (ListView) getView().findViewById(R.id.orderHistoryListView);
+        adapter = createAdapter();
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public void refreshData() {
+        AppSession session = AppSession.instance;
+        session.setSecondCallback(this);
+        ApiCallHandle handle = new ApiCallHandle();
+        XMLRequestMessage request = handle.getRequestMessage();
+        request.a_type = "os_order";
+        request.client_acc_code = session.getClientAccCode();
+        if (handle.isReady()) {
+            session.send(handle);
+        }
+    }
+
+    @Override
+    public void pauseRefresh() {
+        AppSession.instance.setSecondCallback(null);
+    }
+
+    @Override
+    public void onResponse(ApiCallHandle callHandle, XMLApiResponseMessage message, int errorCode) {
+        if (message instanceof order_response && "os_order_response".equals(((order_response) message).type)
+                && ((order_response) message).order != null && adapter != null) {
+            adapter.setDataObject(((order_response) message).order);
+        }
+    }
+}

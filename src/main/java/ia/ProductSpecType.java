@@ -1,0 +1,5 @@
+package ia;
+
+public enum ProductSpecType {
+    DEFAULT
+}

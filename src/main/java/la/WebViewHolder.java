@@ -1,0 +1,14 @@
+package la;
+
+import hk.com.lanberel.ui.activity.FlutterWebViewActivity;
+
+/**
+ * Holds the web page activity a reload dialog answers to.
+ */
+public class WebViewHolder {
+    public FlutterWebViewActivity activity;
+
+    public WebViewHolder(FlutterWebViewActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,93 @@
+package listeners;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import common.NumberUtils;
+import hk.com.lanberel.ExtendedApplication;
+import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.manager.ContextManager;
+import hk.com.lanberel.ui.activity.CNMarketDetailActivity;
+import hk.com.lanberel.ui.activity.CNTradeDetailActivity;
+import hk.com.lanberel.ui.activity.LanberelChartActivity;
+import ia.SubscriptionKey;
+import session.QuoteSubscriptionManager;
+
+/**
+ * Buttons of the market detail screen. Modes: 0 refresh the quote, 1 to 4 the time, kline, F10
+ * and info tabs, 5 show or hide the drop-down quote panel, 6 trade the product, 7 add it to the
+ * watch list, 8 open the full chart.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    /** Preference holding the watch list as "EXCHANGE:PRODUCT" entries. */
+    public static final String KEY_watchlist = "watchlist";
+    public static final String[] TABS = {"time", "kline", "f10", "info"};
+
+    public final int mode;
+    public final CNMarketDetailActivity activity;
+
+    public ActionClickListener(CNMarketDetailActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CNMarketDetailActivity a = this.activity;
+        switch (this.mode) {
+            case 0:
+                ArrayList<SubscriptionKey> keys = new ArrayList<>();
+                keys.add(new SubscriptionKey(a.exchangeCode, a.productCode));
+                QuoteSubscriptionManager.instance.subscribe(keys, false);
+                return;
+
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+                a.highlightTab(mode - 1, a.timeTabButton, a.klineTabButton, a.f10TabButton, a.infoTabButton);
+                CNMarketDetailActivity.selectTab(a, TABS[mode - 1]);
+                return;
+
+            case 5:
+                if (a.dropDownLayout.getVisibility() == View.VISIBLE) {
+                    a.dropDownLayout.setVisibility(View.GONE);
+                } else {
+                    if (!a.quoteFragment.isAdded()) {
+                        a.getFragmentManager().beginTransaction().replace(R.id.dropDownLayout, a.quoteFragment).commit();
+                    }
+                    a.dropDownLayout.setVisibility(View.VISIBLE);
+                }
+                return;
+
+            case 6:
+                // The product is already in ConditionSettings; the trade screen opens on its market.
+                Intent trade = new Intent(a, CNTradeDetailActivity.class);
+                trade.putExtra("initTab", Math.max(0, Arrays.asList(ExtendedApplication.tradeMarkets).indexOf(a.exchangeCode)));
+                a.startActivity(trade);
+                return;
+
+            case 7:
+                SharedPreferences preferences = ContextManager.instance.getDefaultSharedPreferences();
+                Set<String> list = new HashSet<>(preferences.getStringSet(KEY_watchlist, new HashSet<String>()));
+                list.add(a.exchangeCode + ":" + a.productCode);
+                preferences.edit().putStringSet(KEY_watchlist, list).apply();
+                return;
+
+            case 8:
+                Intent chart = new Intent(a, LanberelChartActivity.class);
+                chart.putExtra("mainProduct", a.productCode);
+                chart.putExtra("mainExchange", a.exchangeCode);
+                chart.putExtra("lotSize", NumberUtils.parseInt(a.lotSize));
+                a.startActivity(chart);
+                return;
+        }
+    }
+}

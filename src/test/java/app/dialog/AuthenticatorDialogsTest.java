@@ -1,0 +1,49 @@
+package app.dialog;
+
+import android.content.Intent;
+import android.view.Window;
+
+import hk.com.lanberel.LanberelAuthenticator.LanberelFragmentMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthenticatorDialogsTest {
+
+    @Test
+    public void alertAndSpinnerAreSingleUncancelableDialogsOnMainActivity() {
+        LanberelFragmentMainActivity main = Robolectric.buildActivity(LanberelFragmentMainActivity.class, new Intent()).setup().get();
+        AlertViewDialog.instance = null;
+        LoadSpinnerDialog.instance = null;
+
+        AlertViewDialog alert = AlertViewDialog.getInstance();
+        assertSame(alert, AlertViewDialog.getInstance());
+        assertSame(main, ((android.content.ContextWrapper) alert.getContext()).getBaseContext());
+        alert.show();
+        assertTrue(alert.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        assertFalse(shadowOf(alert).isCancelable());
+        assertFalse(shadowOf(alert).isCancelableOnTouchOutside());
+        alert.onBackPressed();
+        assertTrue(alert.isShowing());
+        for (android.widget.Button b : new android.widget.Button[] {alert.centerButton, alert.rightButton, alert.leftButton}) {
+            alert.show();
+            b.performClick();
+            assertFalse(alert.isShowing());
+        }
+
+        LoadSpinnerDialog spinner = LoadSpinnerDialog.getInstance();
+        assertSame(spinner, LoadSpinnerDialog.getInstance());
+        spinner.show();
+        assertEquals("", spinner.messageView.getText().toString());
+        assertTrue(spinner.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        assertFalse(shadowOf(spinner).isCancelableOnTouchOutside());
+        spinner.onBackPressed();
+        assertTrue(spinner.isShowing());
+    }
+}

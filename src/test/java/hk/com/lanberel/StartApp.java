@@ -1,0 +1,109 @@
+package hk.com.lanberel;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import hk.com.lanberel.LanberelAuthenticator.LanberelFragmentMainActivity;
+import hk.com.lanberel.ui.activity.CNTradeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import session.AppSession;
+import session.QuoteSubscriptionManager;
+import stubs.MarketDataServer;
+import stubs.TradingServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command, not a test (surefire does not pick it up by name): starts both stand-in servers,
+ * launches the two launcher activities in Robolectric, prints each screen's visible texts and writes
+ * a PNG of each screen under target/. Run: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        TradingServer trading = new TradingServer(0);
+        trading.start();
+        MarketDataServer market = new MarketDataServer(0);
+        market.start();
+        AppSession.serverUrl = "http://127.0.0.1:" + trading.port() + "/";
+        QuoteSubscriptionManager.serverUrl = "http://127.0.0.1:" + market.port() + "/";
+        try {
+            show(CNTradeActivity.class, "trading");
+            show(LanberelFragmentMainActivity.class, "authenticator");
+        } finally {
+            trading.stop();
+            market.stop();
+        }
+    }
+
+    private void show(Class<? extends android.app.Activity> cls, String name) throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Robolectric.buildActivity(cls, launch).setup();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] roots = windows.getViewRootNames();
+        System.out.println("==== " + name + " (" + cls.getSimpleName() + ")");
+        Bitmap screen = null;
+        Canvas canvas = null;
+        for (String root : roots) {
+            View view = windows.getRootView(root);
+            if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+                continue;
+            }
+            if (screen == null) {
+                screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(screen);
+                canvas.drawColor(Color.WHITE);
+            }
+            canvas.save();
+            canvas.translate((screen.getWidth() - view.getWidth()) / 2f, (screen.getHeight() - view.getHeight()) / 2f);
+            view.draw(canvas);
+            canvas.restore();
+            print(view);
+        }
+        if (screen != null) {
+            File png = new File("target/screen-" + name + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("---- written " + png.getPath());
+        }
+    }
+
+    private void print(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
+            }
+        }
+    }
+}

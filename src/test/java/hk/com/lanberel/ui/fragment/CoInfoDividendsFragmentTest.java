@@ -1,0 +1,71 @@
+package hk.com.lanberel.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import condition.ConditionSettings;
+import hk.com.lanberel.ui.activity.CNMarketDetailActivity;
+import hk.lanberel.ketradepro.marketinfo.models.CoInfoDividends;
+import session.AppSession;
+import session.QuoteSubscriptionManager;
+import stubs.MarketDataServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.IntSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoInfoDividendsFragmentTest {
+    MarketDataServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MarketDataServer(0).start();
+        QuoteSubscriptionManager.serverUrl = "http://127.0.0.1:" + server.port() + "/";
+        AppSession.instance.clearSession();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void waitForCount(IntSupplier count, int expected) throws InterruptedException {
+        for (int i = 0; i < 250 && count.getAsInt() != expected; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(expected, count.getAsInt());
+    }
+
+    @Test
+    public void listsDividendsOfValidCodeAndClearsOtherwise() throws Exception {
+        ConditionSettings.getInstance().setExchange_code("HKEX");
+        ConditionSettings.getInstance().setProduct_code("00700");
+        ConditionSettings.getInstance().setProduct_name("TENCENT");
+        CNMarketDetailActivity activity = Robolectric.buildActivity(CNMarketDetailActivity.class).setup().get();
+        activity.f10TabButton.performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        CoInfoDividendsFragment f10 = activity.f10Fragment;
+        IntSupplier rows = () -> f10.listView.getAdapter().getCount();
+
+        waitForCount(rows, 2);
+        CoInfoDividends.Dividend latest = (CoInfoDividends.Dividend) f10.listView.getAdapter().getItem(0);
+        assertEquals("2024", latest.year);
+        assertEquals("HKD 3.40", latest.amount);
+
+        f10.setStockCode("ZZZZ");
+        waitForCount(rows, 0);
+        f10.setStockCode("00005");
+        waitForCount(rows, 2);
+        f10.setStockCode(null);
+        assertEquals(0, rows.getAsInt());
+    }
+}

@@ -1,0 +1,98 @@
+package hk.com.lanberel.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.ui.tabbar.LockableViewPager;
+import hk.com.lanberel.ui.tabbar.SlidingTabLayout;
+import hk.com.lanberel.ui.tabbar.SlidingTabLayout2;
+import o1.ResultTarget;
+import o9.ChartHostFragment;
+import o9.TabSelectionHolder;
+import q1.ResultSource;
+import tabs.TabBarFragment;
+import tabs.TabItem;
+import tabs.ViewPageList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class DispatchRunnableTest {
+
+    static class Target implements ResultTarget, ResultSource {
+        Object result;
+
+        @Override
+        public void onResult(Object result) {
+            this.result = result;
+        }
+    }
+
+    @Test
+    public void kind1PostsTheCallablesResultToTheTarget() {
+        Target target = new Target();
+        DispatchRunnable r = new DispatchRunnable();
+        r.source = (Callable<Object>) () -> "42";
+        r.primary = target;
+        r.secondary = new Handler(Looper.getMainLooper());
+        r.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("42", target.result);
+    }
+
+    @Test
+    public void kind2SwapsInTheChartFragment() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        root.setId(R.id.fixedHeader);
+        activity.setContentView(root);
+        ChartHostFragment host = new ChartHostFragment();
+        activity.getFragmentManager().beginTransaction().add(R.id.fixedHeader, host).commitNow();
+        new DispatchRunnable(host, "AAPL", "Us", 2).run();
+        activity.getFragmentManager().executePendingTransactions();
+        Fragment chart = activity.getFragmentManager().findFragmentById(R.id.newChartView);
+        assertTrue(chart instanceof ChartFragment);
+    }
+
+    @Test
+    public void kinds3And4SelectTheTabOfThePageIdAndSkipRecordingPage6() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SlidingTabLayout[] layouts = {new SlidingTabLayout(activity, null), new SlidingTabLayout2(activity, null)};
+        for (SlidingTabLayout layout : layouts) {
+            ArrayList<TabItem> items = new ArrayList<TabItem>();
+            items.add(TabBarFragment.createPageItem(R.string.h5_watchlist_title, new Fragment(), 2));
+            items.add(TabBarFragment.createPageItem(R.string.h5_watchlist_title, new Fragment(), 6));
+            items.add(TabBarFragment.createPageItem(R.string.h5_watchlist_title, new Fragment(), 3));
+            LockableViewPager pager = new LockableViewPager(activity, null);
+            pager.setAdapter(new ViewPageList(activity.getFragmentManager(), items, activity));
+            layout.setViewPager(pager);
+            assertEquals(3, layout.tabStrip.getChildCount());
+            TabSelectionHolder holder = new TabSelectionHolder(layout);
+
+            holder.onReceive(activity, new Intent().putExtra(TabSelectionHolder.KEY_pageId, "3"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, pager.getCurrentItem());
+            assertEquals(3, layout.selectedViewPageId);
+
+            holder.onReceive(activity, new Intent().putExtra(TabSelectionHolder.KEY_pageId, "6"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, pager.getCurrentItem());
+            assertEquals(3, layout.selectedViewPageId);
+        }
+    }
+}
