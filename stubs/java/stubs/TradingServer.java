@@ -107,6 +107,10 @@ public class TradingServer {
     }
 
     public void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("GET")) {
+            page(exchange);
+            return;
+        }
         Map<String, String> form = new HashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String pair : body.split("&")) {
@@ -126,6 +130,31 @@ public class TradingServer {
         }
         byte[] bytes = ("[" + String.join(",", reply) + "]").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The broker's web pages the app opens (help, disclaimers); "greymarket" lists the products,
+     * each button handing its order to the app through MobileJsInterface.updateOrderInfo.
+     */
+    public void page(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        StringBuilder html = new StringBuilder("<html><body><h3>").append(path).append("</h3>");
+        if (path.equals("greymarket")) {
+            for (Map<String, String> product : products) {
+                for (String side : new String[] {"B", "A"}) {
+                    html.append("<button onclick='MobileJsInterface.updateOrderInfo(JSON.stringify({productCode:\"").append(product.get("product_code"))
+                            .append("\",name:\"").append(product.get("name")).append("\",lotSize:\"").append(product.get("lot_size"))
+                            .append("\",price:\"\",bsFlag:\"").append(side).append("\"}))'>").append(side.equals("B") ? "Buy " : "Sell ")
+                            .append(product.get("name")).append("</button><br>");
+                }
+            }
+        }
+        byte[] bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

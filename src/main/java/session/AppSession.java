@@ -53,7 +53,11 @@ public class AppSession {
     public static String serverUrl = System.getProperty("trade.server", "http://127.0.0.1:8480/");
     /** Per-exchange order rules: the exchange master data the server sends after login. */
     public static exchange_master_response orderRules = new exchange_master_response();
-    public static final ExecutorService network = Executors.newSingleThreadExecutor();
+    public static final ExecutorService network = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "trading-session");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public String sessionId;
     public boolean loggedIn;
@@ -152,6 +156,7 @@ public class AppSession {
         loggedIn = false;
         clientAccCode = null;
         clientAuthResponse = null;
+        UserManager.instance.uid = "";
         userSetting = new user_setting_response();
         connectionSessionSetting = new connection_session_setting_response();
         exchangeHolidayCount = new exchange_holiday_count_response();

@@ -5,13 +5,14 @@ import android.widget.TextView;
 
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.ExtendedActivity;
+import hk.com.lanberel.xml.model.OrderInputOrderModel;
 
 /**
  * Amend screen for the order model passed under KEY_orderModel.
  */
 public class SecOrderTradesActivity extends ExtendedActivity {
     public static final String KEY_orderModel = "orderModel";
-    public Object orderModel;
+    public OrderInputOrderModel orderModel;
 
     @Override
     public final boolean onEvent(int eventCode, int eventID, Object event) {
@@ -25,7 +26,7 @@ public class SecOrderTradesActivity extends ExtendedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        orderModel = getIntent().getExtras().get(KEY_orderModel);
+        orderModel = (OrderInputOrderModel) getIntent().getSerializableExtra(KEY_orderModel);
         ((TextView) findViewById(R.id.pageTitleTextView)).setText(R.string.h5_sec_order_trades_title);
     }
 

@@ -16,13 +16,29 @@ import hk.com.lanberel.ui.fragment.ActionBarFragment;
 import hk.com.lanberel.ui.fragment.CurrencyFragment;
 import hk.com.lanberel.ui.fragment.OrderHistoryFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import session.AppSession;
+import stubs.TradingServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AfterLoginMainActivityTest {
+    TradingServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new TradingServer(0).start();
+        AppSession.serverUrl = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     Fragment shown(AfterLoginMainActivity a) {
         a.getFragmentManager().executePendingTransactions();

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.manager.ContextManager;
 import hk.com.lanberel.manager.SettingManager;
@@ -68,6 +69,7 @@ public class CNTradeActivityTest {
 
         assertEquals(a.getString(R.string.disclaimer_providedby_lanberel),
                 a.getFooterBarFragment().footerTextView.getText().toString());
+        assertEquals(ExtendedApplication.getDisclaimerUrl(), a.getFooterBarFragment().disclaimerURL);
         assertEquals(View.VISIBLE, a.getFooterBarFragment().getView().getVisibility());
         assertEquals(View.GONE, a.getActionBarFragment().getView().getVisibility());
     }

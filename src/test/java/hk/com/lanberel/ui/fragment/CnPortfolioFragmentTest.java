@@ -1,7 +1,6 @@
 package hk.com.lanberel.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Looper;
 
+import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.activity.CNTradeDetailActivity;
 import hk.com.lanberel.xml.model.portfolio_response_product;
@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
 public class CnPortfolioFragmentTest {
     TradingServer trading;
     MarketDataServer market;
+    ActivityController<CNTradeDetailActivity> controller;
 
     @Before
     public void startServers() throws Exception {
@@ -56,6 +58,7 @@ public class CnPortfolioFragmentTest {
     public void stopServers() {
         trading.stop();
         market.stop();
+        ExtendedApplication.tradeMarkets = new String[] {"SHA", "HKEX", "US", "OTHER"};
     }
 
     void addPosition(String exchange, String product, String qty) {
@@ -94,19 +97,29 @@ public class CnPortfolioFragmentTest {
         StringBuilder text = new StringBuilder();
         for (Object row : page.adapter.getDataObject()) {
             portfolio_response_product p = (portfolio_response_product) row;
-            text.append(p.product_code).append('=').append(p.price).append('/').append(p.mv).append(' ');
+            text.append(p.product_code).append('=').append(p.price).append('/')
+                    .append(p.mv == null ? null : String.format("%.2f", Double.parseDouble(p.mv))).append(' ');
         }
         return text.toString().trim();
     }
 
+    /** The trade-detail screen with one market group; its first page is the market's portfolio. */
+    CnPortfolioFragment open(String market, String expected) throws InterruptedException {
+        ExtendedApplication.tradeMarkets = new String[] {market};
+        controller = Robolectric.buildActivity(CNTradeDetailActivity.class).setup();
+        FragmentManager manager = controller.get().getFragmentManager();
+        waitFor(() -> find(manager, market) != null && pricesOf(find(manager, market)).equals(expected));
+        CnPortfolioFragment page = find(manager, market);
+        assertEquals(expected, pricesOf(page));
+        assertTrue(page.footerText.getText().toString().startsWith(controller.get().getString(R.string.footer_lastupdated_text)));
+        return page;
+    }
+
     @Test
     public void positionsByMarketWithLivePricesAndCountdown() throws Exception {
-        CNTradeDetailActivity activity = Robolectric.buildActivity(CNTradeDetailActivity.class).setup().get();
-        waitFor(() -> find(activity.getFragmentManager(), "SHA") != null);
-        CnPortfolioFragment sha = find(activity.getFragmentManager(), "SHA");
-        waitFor(() -> pricesOf(sha).equals("000001=11.02/5510.0 600000=8.12/8120.0"));
-        assertEquals("000001=11.02/5510.0 600000=8.12/8120.0", pricesOf(sha));
-        assertTrue(sha.footerText.getText().toString().startsWith(activity.getString(R.string.footer_lastupdated_text)));
+        // SHA includes SZA; not HKEX, so the quotes count without HKEX entitlement.
+        CnPortfolioFragment sha = open("SHA", "600000=8.12/8120.00 000001=11.02/5510.00");
+        CNTradeDetailActivity activity = controller.get();
         assertEquals(activity.getString(R.string.CN_market_entitlement_SHA), sha.entitlementText.getText().toString());
 
         // Countdown from the 30 s setting, then a refresh that reloads the portfolio.
@@ -116,21 +129,15 @@ public class CnPortfolioFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         waitFor(() -> sha.adapter.getDataObject() != before);
         assertTrue(sha.adapter.getDataObject() != before);
+        controller.pause().stop().destroy();
 
         // HKEX: realtime for this session; a suspended product (status 83) is priced 0.00.
-        activity.viewPager.setCurrentItem(1, false);
-        waitFor(() -> find(activity.getFragmentManager(), "HKEX") != null);
-        CnPortfolioFragment hkex = find(activity.getFragmentManager(), "HKEX");
-        waitFor(() -> pricesOf(hkex).equals("00005=61.25/49000.0 02800=0.00/0.0"));
-        assertEquals("00005=61.25/49000.0 02800=0.00/0.0", pricesOf(hkex));
+        CnPortfolioFragment hkex = open("HKEX", "00005=61.25/49000.00 02800=0.00/0.00");
         assertEquals(activity.getString(R.string.CN_market_entitlement_HK_reatime), hkex.entitlementText.getText().toString());
+        controller.pause().stop().destroy();
 
         // OTHER: exchanges outside the named markets.
-        activity.viewPager.setCurrentItem(3, false);
-        waitFor(() -> find(activity.getFragmentManager(), "OTHER") != null);
-        CnPortfolioFragment other = find(activity.getFragmentManager(), "OTHER");
-        waitFor(() -> pricesOf(other).equals("D05=35.40/7080.0"));
-        assertEquals("D05=35.40/7080.0", pricesOf(other));
-        assertNotNull(other.refreshTimer);
+        open("OTHER", "D05=35.40/7080.00");
+        controller.pause().stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package hk.com.lanberel.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.tabbar.LockableViewPager;
 import hk.com.lanberel.ui.tabbar.SlidingTabLayout;
 import hk.com.lanberel.ui.tabbar.SlidingTabLayout2;
+import hk.lanberel.ketradepro.marketinfo.models.Quote;
 import o1.ResultTarget;
 import o9.ChartHostFragment;
 import o9.TabSelectionHolder;
@@ -44,6 +46,18 @@ public class DispatchRunnableTest {
     }
 
     @Test
+    public void kind0HandsTheQuoteToTheShownQuotePanel() {
+        QuoteFragment panel = new QuoteFragment();
+        QuoteViewUpdater.current = panel;
+        Quote quote = new Quote();
+        new DispatchRunnable(quote, "TENCENT", "00700", 0).run();
+        QuoteViewUpdater.current = null;
+        assertSame(quote, panel.currentQuote);
+        assertEquals("TENCENT", quote.name);
+        assertEquals("00700", quote.getStock().getCode());
+    }
+
+    @Test
     public void kind1PostsTheCallablesResultToTheTarget() {
         Target target = new Target();
         DispatchRunnable r = new DispatchRunnable();
@@ -67,6 +81,7 @@ public class DispatchRunnableTest {
         activity.getFragmentManager().executePendingTransactions();
         Fragment chart = activity.getFragmentManager().findFragmentById(R.id.newChartView);
         assertTrue(chart instanceof ChartFragment);
+        assertTrue(((ChartFragment) chart).isUS);
     }
 
     @Test

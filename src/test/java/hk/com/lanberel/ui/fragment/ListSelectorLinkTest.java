@@ -55,6 +55,7 @@ public class ListSelectorLinkTest {
         assertTrue(shows(selector.primaryButton, activity, R.drawable.sec_login_btn_pressed));
         touch(selector.primaryButton, MotionEvent.ACTION_UP);
         assertTrue(shows(selector.primaryButton, activity, R.drawable.sec_login_btn));
+        assertFalse(shows(selector.primaryButton, activity, R.drawable.sec_login_btn_pressed));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(list);

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import session.AppSession;
+import session.ProductSpecCache;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,6 +42,11 @@ public class OrderInputFragmentTest extends SessionTestBase {
 
     static String message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
+    }
+
+    static void ok(android.app.Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks item `which` of the latest list dialog. */
@@ -101,7 +107,8 @@ public class OrderInputFragmentTest extends SessionTestBase {
         f.buyButton.performClick();
         assertEquals("1,600", f.quantityDisplay.getText().toString());
 
-        // Price steps follow the HKEX tick (0.05 between 20 and 100).
+        // Price steps follow the product's tick rule, the HK table (0.05 between 20 and 100).
+        ProductSpecCache.PRODUCT_MAP.put("HKEX:00005", new HashMap<>(Map.of(10000, "HKEX", 10001, "00005", 210, "HK")));
         f.priceEdit.setText("60.000");
         f.pricePlusLayout.performClick();
         assertEquals("60.050", f.priceEdit.getText().toString());
@@ -115,7 +122,7 @@ public class OrderInputFragmentTest extends SessionTestBase {
         f.confirmButton.performClick();
         AlertDialog lotAlert = lastAlert();
         assertTrue(message(lotAlert).endsWith("400)"));
-        lotAlert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok(lotAlert);
         assertEquals("800", f.quantityEdit.getText().toString());
 
         // Validity: GTD opens a date picker whose pick is stored; GTD without a date alerts.
@@ -123,7 +130,7 @@ public class OrderInputFragmentTest extends SessionTestBase {
         pick(3);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 11, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok(picker);
         assertEquals("2026-12-30", f.orderModel.order_expiry_date);
         f.orderModel.order_expiry_date = "";
         f.confirmButton.performClick();
@@ -150,7 +157,7 @@ public class OrderInputFragmentTest extends SessionTestBase {
         f.confirmButton.performClick();
         AlertDialog confirm = lastAlert();
         assertEquals(a.getString(R.string.order_confirm_place_title), shadowOf(confirm).getTitle().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok(confirm);
         waitFor(() -> server.orders.size() == 3);
         Map<String, String> placed = server.orders.get(2);
         assertEquals("00005", placed.get("product_code"));
