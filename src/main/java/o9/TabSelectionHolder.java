@@ -13,10 +13,11 @@ import hk.com.lanberel.ui.tabbar.SlidingTabLayout2;
 import tabs.ViewPageList;
 
 /**
- * Receiver that selects, on the tab strip it holds, the tab whose page id the broadcast names.
+ * Receiver of "goToPageIndex": selects, on the tab strip it holds, the tab whose page id is the
+ * broadcast's "tabIndex" string.
  */
 public class TabSelectionHolder extends BroadcastReceiver {
-    public static final String KEY_pageId = "pageId";
+    public static final String KEY_tabIndex = "tabIndex";
     public View tabLayout;
 
     public TabSelectionHolder(View tabLayout) {
@@ -27,6 +28,6 @@ public class TabSelectionHolder extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ViewPageList pages = (ViewPageList) ((SlidingTabLayout) tabLayout).viewPager.getAdapter();
         int kind = tabLayout instanceof SlidingTabLayout2 ? 4 : 3;
-        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(this, intent.getStringExtra(KEY_pageId), pages, kind));
+        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(this, intent.getStringExtra(KEY_tabIndex), pages, kind));
     }
 }

@@ -6,15 +6,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import helper.MessageFormatter;
+
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.tabbar.LockableViewPager;
 import hk.com.lanberel.ui.tabbar.SlidingTabLayout;
 
 import java.util.ArrayList;
 
+import o9.TabSelectionHolder;
+
+import receiver.ReceiverRegistrar;
+
 /**
  * Tab strip over a pager of page items. Inflates layoutId, pages pageItems through the pager found
- * under viewPagerId and binds the tab strip found under tabLayoutId to it.
+ * under viewPagerId and binds the tab strip found under tabLayoutId to it. While resumed, a
+ * "goToPageIndex" broadcast selects the tab of the page id it names.
  */
 public class TabBarFragment extends Fragment {
     public int selectedIndex = 0;
@@ -30,6 +37,7 @@ public class TabBarFragment extends Fragment {
     public View rootView;
     public LockableViewPager viewPager;
     public SlidingTabLayout tabLayout;
+    public TabSelectionHolder tabSelectionHolder;
 
     public static TabItem createTabItem(int titleRes, Fragment fragment) {
         return new TabItem(titleRes, fragment, -1);
@@ -82,5 +90,18 @@ public class TabBarFragment extends Fragment {
         tabLayout.highlightEnabled = highlightEnabled;
         tabLayout.setViewPager(viewPager);
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        tabSelectionHolder = new TabSelectionHolder(tabLayout);
+        ReceiverRegistrar.register(getActivity(), tabSelectionHolder, MessageFormatter.createIntentFilter("goToPageIndex"));
+    }
+
+    @Override
+    public void onPause() {
+        getActivity().unregisterReceiver(tabSelectionHolder);
+        super.onPause();
     }
 }

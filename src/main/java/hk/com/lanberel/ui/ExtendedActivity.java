@@ -29,6 +29,9 @@ public abstract class ExtendedActivity extends Activity {
      */
     public abstract boolean onEvent(int eventCode, int eventID, Object data);
 
+    /**
+     * Called at the end of onCreate, once the content view and its bars are in place.
+     */
     public abstract void setupViews();
 
     /**
@@ -48,6 +51,7 @@ public abstract class ExtendedActivity extends Activity {
             cnActionBarFragment = (CNActionBarFragment) getFragmentManager().findFragmentById(R.id.cnActionbarFragment);
             menuBarFragment = (MenuBarFragment) getFragmentManager().findFragmentById(R.id.menubarFragment);
         }
+        setupViews();
     }
 
     @Override
