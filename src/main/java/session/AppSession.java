@@ -69,7 +69,6 @@ public class AppSession {
     public exchange_holiday_count_response exchangeHolidayCount = new exchange_holiday_count_response();
     public OrderInputCallback callback;
     public OrderInputCallback secondCallback;
-    public OrderInputCallback logoutCallback;
     public ExtendedActivity uiContext;
 
     public client_auth_response getClientAuthResponse() {
@@ -137,10 +136,6 @@ public class AppSession {
 
     public void setSecondCallback(OrderInputCallback callback) {
         this.secondCallback = callback;
-    }
-
-    public void setLogoutCallback(OrderInputCallback callback) {
-        this.logoutCallback = callback;
     }
 
     public void setUIContext(ExtendedActivity activity) {
@@ -339,9 +334,6 @@ public class AppSession {
                     loginStep = 2;
                 } else if (aType.equals("client_logout")) {
                     clearSession();
-                    if (logoutCallback != null) {
-                        logoutCallback.onResponse(handle, message, errorCode);
-                    }
                     if (activity != null) {
                         Intent start = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
                         if (start != null) {

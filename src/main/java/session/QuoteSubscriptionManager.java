@@ -24,7 +24,8 @@ import java.util.concurrent.Executors;
 /**
  * Subscribes products at the market-data server (serverUrl + "subscribe?keys=EX:CODE,...&delay=0|1").
  * Each answer holds, per product, its quote map and its spec values: the specs go to
- * ProductSpecCache, the quote maps to MarketDataFeed, on the main thread. HKEX quotes come delayed
+ * ProductSpecCache, the quote maps to MarketDataFeed, on the main thread, for the products still
+ * subscribed. HKEX quotes come delayed
  * ("QUOTE_DLY") unless the session is entitled to HKEX realtime.
  */
 public final class QuoteSubscriptionManager {
@@ -121,9 +122,20 @@ public final class QuoteSubscriptionManager {
         for (int i = 0; i < products.length(); i++) {
             JSONObject product = products.optJSONObject(i);
             HashMap<Integer, String> quoteData = toMap(product.optJSONObject("quote"));
+            // A product unsubscribed while its answer was on the way is dropped.
+            if (!isSubscribed(quoteData.get(10000) + ":" + quoteData.get(10001))) continue;
             ProductSpecCache.getInstance().store(toMap(product.optJSONObject("spec")), quoteData);
             MarketDataFeed.instance.dispatch(quoteData);
         }
+    }
+
+    public final boolean isSubscribed(String key) {
+        synchronized (subscriptions) {
+            for (SubscriptionKey subscription : subscriptions) {
+                if (subscription.toString().equals(key)) return true;
+            }
+        }
+        return false;
     }
 
     public static HashMap<Integer, String> toMap(JSONObject object) {

@@ -180,7 +180,7 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
 
    @Override
    public final void unregisterCallbacks() {
-       AppSession.instance.setLogoutCallback(null);
+       AppSession.instance.setCallback(null);
        ProductSpecCache.getInstance().setSecondCallback(null);
        MarketDataFeed.instance.setCallback(null);
        QuoteSubscriptionManager.clearSubscriptions();

@@ -1,6 +1,7 @@
 package hk.com.lanberel.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import hk.com.lanberel.htec.trade1.R;
-import hk.com.lanberel.ui.tabbar.LockableViewPager;
-import hk.com.lanberel.ui.tabbar.SlidingTabLayout;
 import hk.com.lanberel.ui.tabbar.SlidingTabLayout2;
 import hk.lanberel.ketradepro.marketinfo.models.Quote;
 import o1.ResultTarget;
@@ -23,7 +23,6 @@ import o9.TabSelectionHolder;
 import q1.ResultSource;
 import tabs.TabBarFragment;
 import tabs.TabItem;
-import tabs.ViewPageList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,27 +86,41 @@ public class DispatchRunnableTest {
     @Test
     public void kinds3And4SelectTheTabOfThePageIdAndSkipRecordingPage6() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SlidingTabLayout[] layouts = {new SlidingTabLayout(activity, null), new SlidingTabLayout2(activity, null)};
-        for (SlidingTabLayout layout : layouts) {
+        LinearLayout root = new LinearLayout(activity);
+        FrameLayout first = new FrameLayout(activity);
+        first.setId(R.id.fixedHeader);
+        FrameLayout second = new FrameLayout(activity);
+        second.setId(R.id.fragmentContainerLayout);
+        root.addView(first);
+        root.addView(second);
+        activity.setContentView(root);
+        TabBarFragment[] bars = {new TabBarFragment(), new TabBarFragment()};
+        bars[1].setLayoutID(R.layout.view_top_bar_1);
+        for (TabBarFragment bar : bars) {
             ArrayList<TabItem> items = new ArrayList<TabItem>();
-            items.add(TabBarFragment.createPageItem(R.string.h5_watchlist_title, new Fragment(), 2));
-            items.add(TabBarFragment.createPageItem(R.string.h5_watchlist_title, new Fragment(), 6));
-            items.add(TabBarFragment.createPageItem(R.string.h5_watchlist_title, new Fragment(), 3));
-            LockableViewPager pager = new LockableViewPager(activity, null);
-            pager.setAdapter(new ViewPageList(activity.getFragmentManager(), items, activity));
-            layout.setViewPager(pager);
-            assertEquals(3, layout.tabStrip.getChildCount());
-            TabSelectionHolder holder = new TabSelectionHolder(layout);
+            items.add(TabBarFragment.createPageItem(R.string.h5_watchlist_title, new WatchlistPageFragment(), 2));
+            items.add(TabBarFragment.createPageItem(R.string.h5_watchlist_title, new WatchlistPageFragment(), 6));
+            items.add(TabBarFragment.createPageItem(R.string.h5_watchlist_title, new WatchlistPageFragment(), 3));
+            bar.setPageItems(items);
+        }
+        activity.getFragmentManager().beginTransaction().add(R.id.fixedHeader, bars[0])
+                .add(R.id.fragmentContainerLayout, bars[1]).commitNow();
+        assertTrue(bars[0].tabLayout instanceof SlidingTabLayout2);
+        assertFalse(bars[1].tabLayout instanceof SlidingTabLayout2);
 
-            holder.onReceive(activity, new Intent().putExtra(TabSelectionHolder.KEY_pageId, "3"));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(2, pager.getCurrentItem());
-            assertEquals(3, layout.selectedViewPageId);
+        activity.sendBroadcast(new Intent("goToPageIndex").putExtra(TabSelectionHolder.KEY_tabIndex, "3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (TabBarFragment bar : bars) {
+            assertEquals(3, bar.tabLayout.tabStrip.getChildCount());
+            assertEquals(2, bar.viewPager.getCurrentItem());
+            assertEquals(3, bar.tabLayout.selectedViewPageId);
+        }
 
-            holder.onReceive(activity, new Intent().putExtra(TabSelectionHolder.KEY_pageId, "6"));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, pager.getCurrentItem());
-            assertEquals(3, layout.selectedViewPageId);
+        activity.sendBroadcast(new Intent("goToPageIndex").putExtra(TabSelectionHolder.KEY_tabIndex, "6"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (TabBarFragment bar : bars) {
+            assertEquals(1, bar.viewPager.getCurrentItem());
+            assertEquals(3, bar.tabLayout.selectedViewPageId);
         }
     }
 }
