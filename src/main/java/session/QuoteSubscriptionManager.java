@@ -25,8 +25,8 @@ import java.util.concurrent.Executors;
  * Subscribes products at the market-data server (serverUrl + "subscribe?keys=EX:CODE,...&delay=0|1").
  * Each answer holds, per product, its quote map and its spec values: the specs go to
  * ProductSpecCache, the quote maps to MarketDataFeed, on the main thread, for the products still
- * subscribed. HKEX quotes come delayed
- * ("QUOTE_DLY") unless the session is entitled to HKEX realtime.
+ * subscribed. HKEX quotes come delayed ("QUOTE_DLY") unless the session is entitled to HKEX
+ * realtime.
  */
 public final class QuoteSubscriptionManager {
     /** Market-data server; tests and the start command point it at the stand-in. */
