@@ -79,6 +79,7 @@ public class OrderHistoryFragmentTest extends SessionTestBase {
         // The journal lists every order; the status filter keeps the filled one.
         OrderHistoryFragment journal = tab(a, 3);
         waitFor(() -> journal.adapter.getCount() == 3);
+        assertEquals(3, journal.adapter.getCount());
         journal.orderStatusFilterButton.performClick();
         pick(3);
         assertEquals("FLL", journal.orderStatusFilter);
