@@ -32,14 +32,11 @@ public class OrderInputOrderModel implements Serializable {
     public String backupStopPrice = "";
 
     /**
-     * Drops the grouping commas and spaces; a price that is not a number becomes null and an AO
-     * order is sent at "0".
+     * Drops the grouping commas and spaces; a price that is not a number becomes null.
      */
     public void validInput() {
         qty = qty == null ? "" : qty.replace(",", "").trim();
-        if ("AO".equals(order_type)) {
-            price = "0";
-        } else if (price != null) {
+        if (price != null) {
             price = price.replace(",", "").trim();
             if (!price.matches("[0-9]*\\.?[0-9]+|[0-9]+\\.")) {
                 price = null;
