@@ -1,12 +1,15 @@
 package hk.com.lanberel;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -17,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import session.AppSession;
 import session.QuoteSubscriptionManager;
@@ -55,49 +61,55 @@ public class StartApp {
         }
     }
 
-    private void show(Class<? extends android.app.Activity> cls, String name) throws Exception {
+    private void show(Class<? extends Activity> cls, String name) throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Robolectric.buildActivity(cls, launch).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launch).setup();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] roots = windows.getViewRootNames();
+        View decor = controller.get().getWindow().getDecorView();
+        IBinder token = ((WindowManager.LayoutParams) decor.getLayoutParams()).token;
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        canvas.drawColor(Color.WHITE);
         System.out.println("==== " + name + " (" + cls.getSimpleName() + ")");
-        Bitmap screen = null;
-        Canvas canvas = null;
-        for (String root : roots) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        List<View> views = new ArrayList<>();
+        views.add(decor);
+        for (String root : windows.getViewRootNames()) {
             View view = windows.getRootView(root);
-            if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
-                continue;
+            if (view != null && view != decor && view.getWidth() > 0
+                    && ((WindowManager.LayoutParams) view.getLayoutParams()).token == token) {
+                views.add(view);
             }
-            if (screen == null) {
-                screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-                canvas = new Canvas(screen);
-                canvas.drawColor(Color.WHITE);
-            }
+        }
+        for (View view : views) {
             canvas.save();
             canvas.translate((screen.getWidth() - view.getWidth()) / 2f, (screen.getHeight() - view.getHeight()) / 2f);
             view.draw(canvas);
             canvas.restore();
             print(view);
         }
-        if (screen != null) {
-            File png = new File("target/screen-" + name + ".png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("---- written " + png.getPath());
+        File png = new File("target/screen-" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("---- written " + png.getPath());
+        controller.pause().stop().destroy();
     }
 
     private void print(View view) {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                System.out.println(text.getText());
+            } else if (text.getHint() != null) {
+                System.out.println("[" + text.getHint() + "]");
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

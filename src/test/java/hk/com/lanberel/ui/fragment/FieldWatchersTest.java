@@ -1,0 +1,84 @@
+package hk.com.lanberel.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+
+import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.ui.activity.CNTradeGreyMarketActivity;
+import na.FieldHolder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FieldWatchersTest extends SessionTestBase {
+
+    static void assertField(EditText field, String text) {
+        assertEquals(text, field.getText().toString());
+        assertEquals(text.length(), field.getSelectionStart());
+    }
+
+    @Test
+    public void watchersCleanAndFormatAndTheStepperSteps() {
+        CNTradeGreyMarketActivity a = Robolectric.buildActivity(CNTradeGreyMarketActivity.class).setup().get();
+        GreyMarketWebFragment web = (GreyMarketWebFragment) a.getFragmentManager().findFragmentById(R.id.fragmentCNtradeHome);
+        GreyMarketOrderInputFragment form = web.orderInputFragment;
+
+        form.qtyEditText.setText("12345");
+        assertField(form.qtyEditText, "12,345");
+        form.priceEditText.addTextChangedListener(new GreyMarketAmountWatcher(form, 0));
+        form.priceEditText.setText("1x2.5");
+        assertField(form.priceEditText, "12.5");
+        form.triggerPriceEditText.addTextChangedListener(new OrderInputFieldWatcher(form, 2));
+        form.triggerPriceEditText.setText(" 6a1.5 ");
+        assertField(form.triggerPriceEditText, "61.5");
+        form.stopLimitPriceEditText.addTextChangedListener(new OrderInputFieldWatcher(form, 3));
+        form.stopLimitPriceEditText.setText("b60 ");
+        assertField(form.stopLimitPriceEditText, "60");
+        form.qtyEditText.addTextChangedListener(new OrderInputFieldWatcher(form, 1));
+        form.qtyEditText.setText("2000");
+        assertField(form.qtyEditText, "2,000");
+
+        FieldHolder holder = new FieldHolder();
+        holder.editText = new EditText(a);
+        holder.item = new FieldHolder.Item();
+        holder.editText.addTextChangedListener(new FieldTextWatcher(holder, 1));
+        holder.editText.setText("abc");
+        assertEquals("abc", holder.item.value);
+
+        // The ±1 stepper: quantity up and down (not below 0), price up, then the form shows them.
+        OrderInputFragment3 stepped = new OrderInputFragment3();
+        stepped.priceEdit = new EditText(a);
+        stepped.quantityEdit = new EditText(a);
+        stepped.priceEdit.setText("5");
+        new OrderQuantityPriceStepper(stepped, 0).onClick(null);
+        assertEquals("1.0", stepped.quantityEdit.getText().toString());
+        new OrderQuantityPriceStepper(stepped, 1).onClick(null);
+        new OrderQuantityPriceStepper(stepped, 1).onClick(null);
+        assertEquals("0", stepped.quantityEdit.getText().toString());
+        new OrderQuantityPriceStepper(stepped, 2).onClick(null);
+        assertEquals("6", stepped.priceEdit.getText().toString());
+
+        // The stock-code field sizes its text from the form's base size on every edit (text
+        // bounds, and so the shrinking, need native graphics, which not every host has).
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderInputFragment f = new OrderInputFragment();
+        Bundle args = new Bundle();
+        args.putString("currentMarket", "HKEX");
+        f.setArguments(args);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        float scale = host.getResources().getDisplayMetrics().scaledDensity;
+        f.stockCodeEdit.setTextSize(30f);
+        f.stockCodeEdit.setText("00005");
+        assertEquals(f.baseTextSize, f.stockCodeEdit.getTextSize() / scale, 0.01f);
+        assertTrue(f.baseTextSize > 12f);
+    }
+}
