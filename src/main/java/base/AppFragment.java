@@ -6,8 +6,8 @@ import android.app.Fragment;
  * Base fragment of the app. While the fragment is resumed and shown it gets the show hooks
  * (applyHeaderTheme, refreshData, registerCallbacks, onShow, onViewShown), and the hide hooks
  * (pauseRefresh, unregisterCallbacks, onHide, onViewHidden) when it pauses or is hidden. A pager
- * page that is not the current one (user-visible hint false) is not shown, unless the fragment
- * follows its host's life cycle (setFragmentLiveCycle(true)).
+ * page that is not the current one (user-visible hint false), or whose parent page is not, is not
+ * shown, unless the fragment follows its host's life cycle (setFragmentLiveCycle(true)).
  */
 public abstract class AppFragment extends Fragment {
 
@@ -61,7 +61,9 @@ public abstract class AppFragment extends Fragment {
     }
 
     public void showFragment() {
-        if (shown || !isResumed() || isHidden() || (!fragmentLiveCycle && !getUserVisibleHint())) {
+        Fragment parent = getParentFragment();
+        if (shown || !isResumed() || isHidden() || (!fragmentLiveCycle
+                && (!getUserVisibleHint() || (parent != null && !parent.getUserVisibleHint())))) {
             return;
         }
         shown = true;

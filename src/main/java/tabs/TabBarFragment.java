@@ -21,7 +21,8 @@ import receiver.ReceiverRegistrar;
 /**
  * Tab strip over a pager of page items. Inflates layoutId, pages pageItems through the pager found
  * under viewPagerId and binds the tab strip found under tabLayoutId to it. While resumed, a
- * "goToPageIndex" broadcast selects the tab of the page id it names.
+ * "goToPageIndex" broadcast selects the tab of the page id it names. Its own visibility as a page of an
+ * outer bar is handed on to its current page.
  */
 public class TabBarFragment extends Fragment {
     public int selectedIndex = 0;
@@ -90,6 +91,14 @@ public class TabBarFragment extends Fragment {
         tabLayout.highlightEnabled = highlightEnabled;
         tabLayout.setViewPager(viewPager);
         return rootView;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (viewPager != null) {
+            pageItems.get(viewPager.getCurrentItem()).fragment.setUserVisibleHint(isVisibleToUser);
+        }
     }
 
     @Override
