@@ -7,8 +7,4 @@ import hk.com.lanberel.ui.activity.FlutterWebViewActivity;
  */
 public class WebViewHolder {
     public FlutterWebViewActivity activity;
-
-    public WebViewHolder(FlutterWebViewActivity activity) {
-        this.activity = activity;
-    }
 }

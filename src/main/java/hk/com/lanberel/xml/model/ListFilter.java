@@ -12,10 +12,9 @@ public class ListFilter {
         boolean shouldFilter(Object item);
     }
 
-    public static final ListFilterInterface ACCEPT_ALL = item -> true;
-
+    /** Accepts every item. */
     public static ListFilterInterface getDefault() {
-        return ACCEPT_ALL;
+        return item -> true;
     }
 
     public static <T> ArrayList<T> filterArray(T[] items, ListFilterInterface filter) {

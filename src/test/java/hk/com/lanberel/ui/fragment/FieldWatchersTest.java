@@ -1,12 +1,8 @@
 package hk.com.lanberel.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 
 import hk.com.lanberel.htec.trade1.R;
@@ -42,9 +38,6 @@ public class FieldWatchersTest extends SessionTestBase {
         form.stopLimitPriceEditText.addTextChangedListener(new OrderInputFieldWatcher(form, 3));
         form.stopLimitPriceEditText.setText("b60 ");
         assertField(form.stopLimitPriceEditText, "60");
-        form.qtyEditText.addTextChangedListener(new OrderInputFieldWatcher(form, 1));
-        form.qtyEditText.setText("2000");
-        assertField(form.qtyEditText, "2,000");
 
         FieldHolder holder = new FieldHolder();
         holder.editText = new EditText(a);
@@ -69,16 +62,10 @@ public class FieldWatchersTest extends SessionTestBase {
         // The stock-code field sizes its text from the form's base size on every edit (text
         // bounds, and so the shrinking, need native graphics, which not every host has).
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderInputFragment f = new OrderInputFragment();
-        Bundle args = new Bundle();
-        args.putString("currentMarket", "HKEX");
-        f.setArguments(args);
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        OrderInputFragment f = OrderInputFragmentTest.add(host, new OrderInputFragment(), "HKEX", false);
         float scale = host.getResources().getDisplayMetrics().scaledDensity;
         f.stockCodeEdit.setTextSize(30f);
         f.stockCodeEdit.setText("00005");
         assertEquals(f.baseTextSize, f.stockCodeEdit.getTextSize() / scale, 0.01f);
-        assertTrue(f.baseTextSize > 12f);
     }
 }

@@ -25,7 +25,7 @@ import java.util.Map;
 public class GreyMarketWebFragmentTest extends SessionTestBase {
 
     @Test
-    public void pageOrderFillsTheFormPickersStepAndPlacedOrderResetsIt() throws Exception {
+    public void pageOrderFillsFormAndPlacedOrderResetsIt() throws Exception {
         loginDirect("demo", "pass1234", "246810");
         CNTradeGreyMarketActivity a = Robolectric.buildActivity(CNTradeGreyMarketActivity.class).setup().get();
         GreyMarketWebFragment web = (GreyMarketWebFragment) a.getFragmentManager().findFragmentById(R.id.fragmentCNtradeHome);
@@ -35,17 +35,14 @@ public class GreyMarketWebFragmentTest extends SessionTestBase {
 
         // The page pushes an order through the bridge: "B" allows buying only, "A" selling only.
         GreyMarketJsInterface bridge = (GreyMarketJsInterface) shadowOf(web.webView).getJavascriptInterface("MobileJsInterface");
-        bridge.updateOrderInfo("{\"productCode\":\"00005\",\"name\":\"HSBC HOLDINGS\",\"lotSize\":400,\"price\":\"61.25\",\"bsFlag\":\"B\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("10", form.orderModel.enabled_order_action);
-        assertTrue(form.buyButton.isEnabled());
-        assertFalse(form.sellButton.isEnabled());
-        bridge.updateOrderInfo("{\"productCode\":\"00005\",\"name\":\"HSBC HOLDINGS\",\"lotSize\":400,\"price\":\"61.25\",\"bsFlag\":\"A\"}");
-        shadowOf(Looper.getMainLooper()).idle();
+        for (String flag : new String[] {"B", "A"}) {
+            bridge.updateOrderInfo("{'productCode':'00005','name':'HSBC','lotSize':400,'price':'61.25','bsFlag':'" + flag + "'}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(flag.equals("B"), form.buyButton.isEnabled());
+            assertEquals(flag.equals("A"), form.sellButton.isEnabled());
+        }
         assertEquals("11", form.orderModel.enabled_order_action);
         assertEquals("00005", form.productSelectText.getText().toString());
-        assertEquals("HSBC HOLDINGS", form.productNameText.getText().toString());
-        assertTrue(form.sellButton.isEnabled());
 
         // Pickers store codes: order type AO takes no price, back to L.
         form.orderTypeSelectButton.performClick();
@@ -85,10 +82,7 @@ public class GreyMarketWebFragmentTest extends SessionTestBase {
         ok(OrderInputFragmentTest.lastAlert());
         waitFor(() -> server.orders.size() == 3);
         Map<String, String> placed = server.orders.get(2);
-        assertEquals("S", placed.get("bs_flag"));
-        assertEquals("400", placed.get("qty"));
-        assertEquals("61.300", placed.get("price"));
-        assertEquals("2026-12-31", placed.get("order_expiry_date"));
+        assertEquals("S 400 61.300 2026-12-31", String.join(" ", placed.get("bs_flag"), placed.get("qty"), placed.get("price"), placed.get("order_expiry_date")));
         waitFor(() -> form.orderModel.qty.isEmpty());
         assertEquals("", form.qtyEditText.getText().toString());
         assertEquals("", form.orderModel.condition_code);

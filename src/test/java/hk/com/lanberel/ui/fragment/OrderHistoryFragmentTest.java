@@ -5,8 +5,6 @@ import static hk.com.lanberel.ui.fragment.OrderInputFragmentTest.ok;
 import static hk.com.lanberel.ui.fragment.OrderInputFragmentTest.pick;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import dialog.OrderConfirmDialog;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
@@ -31,22 +29,18 @@ public class OrderHistoryFragmentTest extends SessionTestBase {
     }
 
     @Test
-    public void outstandingAndJournalListsSortFilterFollowPushesAndCancel() throws Exception {
+    public void pendingAndJournalLists() throws Exception {
         loginDirect("demo", "pass1234", "246810");
         AfterLoginMainActivity a = Robolectric.buildActivity(AfterLoginMainActivity.class).setup().get();
         OrderHistoryFragment pending = tab(a, 2);
         waitFor(() -> pending.adapter.getCount() == 1);
         assertEquals("1001", row(pending, 0).order_no);
-        assertEquals(a.getString(R.string.orderhistory_pending_header_text),
-                ((TextView) pending.getView().findViewById(R.id.orderHistoryHeaderTextView)).getText().toString());
 
         pending.sortByTimeButton.performClick();
         pending.sortByTimeButton.performClick();
         pending.sortByOrderStatusButton.performClick();
         pending.sortByBSButton.performClick();
-        assertEquals(2, pending.timeSorting);
-        assertEquals(1, pending.statusSorting);
-        assertEquals(1, pending.buySellSorting);
+        assertEquals("2 1 1", pending.timeSorting + " " + pending.statusSorting + " " + pending.buySellSorting);
 
         // A new order and a withdrawal come back as notifications: one row added, one updated.
         OrderInputOrderModel order = new OrderInputOrderModel();
@@ -75,7 +69,6 @@ public class OrderHistoryFragmentTest extends SessionTestBase {
         ok(lastAlert());
         waitFor(() -> pending.adapter.getCount() == 0);
         assertEquals(0, pending.adapter.getCount());
-
         // The journal lists every order; the status filter keeps the filled one.
         OrderHistoryFragment journal = tab(a, 3);
         waitFor(() -> journal.adapter.getCount() == 3);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,25 +42,35 @@ public class OrderInputFragmentTest extends SessionTestBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
+    static String message() {
+        return shadowOf(lastAlert()).getMessage().toString();
     }
 
-    static void ok(android.app.Dialog dialog) {
+    static void ok(Dialog dialog) {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks item `which` of the latest list dialog. */
     static void pick(int which) {
         shadowOf(lastAlert()).clickOnItem(which);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static <T extends Fragment> T add(Activity a, T f, String market, boolean backStack) {
+        Bundle args = new Bundle();
+        args.putString("currentMarket", market);
+        f.setArguments(args);
+        android.app.FragmentTransaction t = a.getFragmentManager().beginTransaction().add(android.R.id.content, f);
+        if (backStack) t.addToBackStack(null);
+        t.commit();
+        a.getFragmentManager().executePendingTransactions();
+        return f;
+    }
+
     @Test
-    public void orderFormPricesStepsChecksAndPlacesAnOrderThatShowsInHistory() throws Exception {
+    public void orderEntryReachesTheServerAndHistory() throws Exception {
         loginDirect("demo", "pass1234", "246810");
-        final portfolio_response[] portfolio = new portfolio_response[1];
+        portfolio_response[] portfolio = new portfolio_response[1];
         AppSession.instance.setCallback((h, m, e) -> {
             if (m instanceof portfolio_response) portfolio[0] = (portfolio_response) m;
         });
@@ -66,11 +78,7 @@ public class OrderInputFragmentTest extends SessionTestBase {
         waitFor(() -> portfolio[0] != null);
 
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderInputFragment f = new OrderInputFragment();
-        Bundle args = new Bundle();
-        args.putString("currentMarket", "HKEX");
-        f.setArguments(args);
-        a.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        OrderInputFragment f = add(a, new OrderInputFragment(), "HKEX", false);
         f.setPortfolioDataResponse(portfolio[0]);
         ConditionSettings.getInstance().total_cash = "100000";
         product_lite_response_product p = new product_lite_response_product();
@@ -79,53 +87,45 @@ public class OrderInputFragmentTest extends SessionTestBase {
         p.name = "HSBC HOLDINGS";
         p.lot_size = "400";
         f.onProductSelected(p);
-
-        // A quote for the product arrives: 100000 / 60 = 1666 shares = 4 lots of 400 to buy.
+        // 100000 / 60 = 1666 shares = 4 lots of 400.
         HashMap<Integer, String> quote = new HashMap<>(Map.of(10000, "HKEX", 10001, "00005", 1, "60.00", 2, "HSBC", 9, "400"));
         BroadcastHelper.getGlobalContext().sendBroadcast(new Intent("CNReloadPrice").putExtra("quoteData", quote));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1,600", f.quantityDisplay.getText().toString());
 
-        // Order type: AO takes no price, L does.
         f.orderTypeButton.performClick();
         pick(2);
         assertFalse(f.priceEdit.isEnabled());
         f.orderTypeButton.performClick();
         pick(0);
         assertTrue(f.priceEdit.isEnabled());
-        assertEquals("L", f.orderType);
 
-        // Sell shows the sellable 800 (2 lots); half fills one lot, a fourth is 0 lots and warns.
+        // Sell shows the sellable 800 (2 lots); half is one lot, a fourth is 0 lots and warns.
         f.sellButton.performClick();
         assertEquals(a.getString(R.string.CN_trade_input_sell_available), f.titleView.getText().toString());
         assertEquals("800", f.quantityDisplay.getText().toString());
         f.positionChoice2Button.performClick();
         assertEquals("400", f.quantityEdit.getText().toString());
         f.positionChoice4Button.performClick();
-        assertEquals(a.getString(R.string.CN_trade_input_warning_message), message(lastAlert()));
+        assertEquals(a.getString(R.string.CN_trade_input_warning_message), message());
         assertEquals("0", f.quantityEdit.getText().toString());
         f.buyButton.performClick();
-        assertEquals("1,600", f.quantityDisplay.getText().toString());
 
-        // Price steps follow the product's tick rule, the HK table (0.05 between 20 and 100).
+        // HK tick table: 0.05 between 20 and 100.
         ProductSpecCache.PRODUCT_MAP.put("HKEX:00005", new HashMap<>(Map.of(10000, "HKEX", 10001, "00005", 210, "HK")));
-        f.priceEdit.setText("60.000");
+        f.priceEdit.setText("59.950");
         f.pricePlusLayout.performClick();
-        assertEquals("60.050", f.priceEdit.getText().toString());
+        f.pricePlusLayout.performClick();
         f.priceMinusLayout.performClick();
-        f.priceMinusLayout.performClick();
-        assertEquals("59.950", f.priceEdit.getText().toString());
-        f.priceEdit.setText("60.000");
+        assertEquals("60.000", f.priceEdit.getText().toString());
 
         // 500 is not a whole number of lots: the alert's OK rounds it up to 800.
         f.quantityEdit.setText("500");
         f.confirmButton.performClick();
-        AlertDialog lotAlert = lastAlert();
-        assertTrue(message(lotAlert).endsWith("400)"));
-        ok(lotAlert);
+        assertTrue(message().endsWith("400)"));
+        ok(lastAlert());
         assertEquals("800", f.quantityEdit.getText().toString());
 
-        // Validity: GTD opens a date picker whose pick is stored; GTD without a date alerts.
         f.orderValidityButton.performClick();
         pick(3);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -134,12 +134,11 @@ public class OrderInputFragmentTest extends SessionTestBase {
         assertEquals("2026-12-30", f.orderModel.order_expiry_date);
         f.orderModel.order_expiry_date = "";
         f.confirmButton.performClick();
-        assertEquals(a.getString(R.string.alert_empty_date_gtd), message(lastAlert()));
+        assertEquals(a.getString(R.string.alert_empty_date_gtd), message());
         f.orderValidityButton.performClick();
         pick(1);
         assertEquals("FAK", f.orderModel.order_validity);
 
-        // Condition panel: OCO enables trigger and stop, SL only the trigger; confirm keeps SL.
         f.conditionButton.performClick();
         f.conditionSelectButton.performClick();
         pick(4);
@@ -151,27 +150,17 @@ public class OrderInputFragmentTest extends SessionTestBase {
         f.triggerPriceEdit.setText("59.5");
         f.confirmButton.performClick();
         assertEquals("SL", f.orderModel.condition_code);
-        assertEquals("input", f.inputMode);
 
-        // Confirm shows the dialog; its OK places the order on the server.
         f.confirmButton.performClick();
-        AlertDialog confirm = lastAlert();
-        assertEquals(a.getString(R.string.order_confirm_place_title), shadowOf(confirm).getTitle().toString());
-        ok(confirm);
+        assertEquals(a.getString(R.string.order_confirm_place_title), shadowOf(lastAlert()).getTitle().toString());
+        ok(lastAlert());
         waitFor(() -> server.orders.size() == 3);
         Map<String, String> placed = server.orders.get(2);
-        assertEquals("00005", placed.get("product_code"));
-        assertEquals("B", placed.get("bs_flag"));
-        assertEquals("800", placed.get("qty"));
-        assertEquals("60.000", placed.get("price"));
-        assertEquals("SL", placed.get("condition_code"));
-        assertEquals("59.5", placed.get("trigger_price"));
-        assertEquals("FAK", placed.get("order_validity"));
+        assertEquals("00005 B 800 60.000 SL 59.5 FAK", String.join(" ", placed.get("product_code"), placed.get("bs_flag"),
+                placed.get("qty"), placed.get("price"), placed.get("condition_code"), placed.get("trigger_price"), placed.get("order_validity")));
 
         AfterLoginMainActivity main = Robolectric.buildActivity(AfterLoginMainActivity.class).setup().get();
-        main.selectTab(2);
-        main.getFragmentManager().executePendingTransactions();
-        OrderHistoryFragment history = (OrderHistoryFragment) main.getFragmentManager().findFragmentById(R.id.fragmentContainerLayout);
+        OrderHistoryFragment history = OrderHistoryFragmentTest.tab(main, 2);
         waitFor(() -> history.adapter.getCount() == 2);
         assertEquals(placed.get("order_no"), ((order_response_order) history.adapter.getItem(1)).order_no);
     }

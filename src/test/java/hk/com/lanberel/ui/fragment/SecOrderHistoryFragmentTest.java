@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SecOrderHistoryFragmentTest extends SessionTestBase {
 
     @Test
-    public void rowActionsAmendWithdrawActivateAndCancelTheOrder() throws Exception {
+    public void rowActionsReachTheServer() throws Exception {
         loginDirect("demo", "pass1234", "246810");
         Intent start = new Intent().putExtra("ClassName", SecOrderHistoryFragment.class.getName());
         CNTradeHomeActivity a = Robolectric.buildActivity(CNTradeHomeActivity.class, start).setup().get();

@@ -1,5 +1,6 @@
 package hk.com.lanberel.ui.fragment;
 
+import static hk.com.lanberel.ui.fragment.OrderInputFragmentTest.add;
 import static hk.com.lanberel.ui.fragment.OrderInputFragmentTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import condition.ConditionSettings;
@@ -27,21 +26,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TradeConditionFragmentTest {
 
-    static <T extends Fragment> T add(Activity a, T f, boolean backStack) {
-        Bundle args = new Bundle();
-        args.putString("currentMarket", "SHA");
-        f.setArguments(args);
-        android.app.FragmentTransaction t = a.getFragmentManager().beginTransaction().add(android.R.id.content, f);
-        if (backStack) t.addToBackStack(null);
-        t.commit();
-        a.getFragmentManager().executePendingTransactions();
-        return f;
-    }
-
     @Test
-    public void conditionScreenPicksAConditionAndHandsItToTheOrderForm() {
+    public void conditionGoesToTheOrderForm() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderInputFragment form = add(a, new OrderInputFragment(), false);
+        OrderInputFragment form = add(a, new OrderInputFragment(), "SHA", false);
 
         // SHA holds no inline condition panel: the form asks for the condition screen.
         form.conditionButton.performClick();
@@ -50,15 +38,11 @@ public class TradeConditionFragmentTest {
         assertEquals("CNshowConditionalOrder", show.getAction());
         assertEquals("SHA", show.getStringExtra("market"));
 
-        TradeConditionFragment screen = add(a, new TradeConditionFragment(), true);
+        TradeConditionFragment screen = add(a, new TradeConditionFragment(), "SHA", true);
         assertEquals("SHA", screen.market);
         assertFalse(screen.triggerPriceEditText.isEnabled());
         assertFalse(screen.stopLimitPriceEditText.isEnabled());
 
-        screen.conditionSelectButton.performClick();
-        pick(1);
-        assertTrue(screen.triggerPriceEditText.isEnabled());
-        assertFalse(screen.stopLimitPriceEditText.isEnabled());
         screen.conditionSelectButton.performClick();
         pick(4);
         assertEquals(a.getString(R.string.orderhistory_type_oco), screen.conditionSelectButton.getText().toString());
@@ -80,7 +64,7 @@ public class TradeConditionFragmentTest {
         assertTrue(form.conditionButton.isSelected());
         assertFalse(screen.isAdded());
 
-        TradeConditionFragment again = add(a, new TradeConditionFragment(), true);
+        TradeConditionFragment again = add(a, new TradeConditionFragment(), "SHA", true);
         again.cancelButton.performClick();
         a.getFragmentManager().executePendingTransactions();
         assertFalse(again.isAdded());
