@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,9 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command, not a test (surefire does not pick it up by name): starts both stand-in servers,
  * launches the two launcher activities in Robolectric, prints each screen's visible texts and writes
  * a PNG of each screen under target/. Run: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * -Drobolectric.graphicsMode=NATIVE (README).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
