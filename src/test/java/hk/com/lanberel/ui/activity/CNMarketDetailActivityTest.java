@@ -77,7 +77,7 @@ public class CNMarketDetailActivityTest {
     public void quoteUpdateFillsHeadlineOrderBookAndStatus() throws Exception {
         ActivityController<CNMarketDetailActivity> controller = open("HKEX", "00700", "TENCENT");
         CNMarketDetailActivity a = controller.get();
-        waitFor(() -> a.lastPriceView.getText().length() > 0);
+        waitFor(() -> a.quoteStatusView.getText().length() > 0);
 
         // Without HKEX realtime entitlement the feed is delayed: last 10.48 against 10.00.
         assertEquals(a.getString(R.string.quote_delayed), text(a.quoteStatusView));
