@@ -61,7 +61,7 @@ public final class AutoSizeTextWatcher implements TextWatcher
 			frag.stockCodeEdit.getPaint().getTextBounds(
 				v.toString(),
 				0,
-				a,
+				v.length(),
 				rect
 			);
 		}
