@@ -119,6 +119,16 @@ public class LoginFlowTest extends SessionTestBase {
     }
 
     @Test
+    public void laterSkipsSettingTheSecondPasswordWhenNotForced() throws Exception {
+        SecondPasswordLoginDialog dialog = secondFactor("later", "later123");
+        assertEquals(0, SecondPasswordLoginDialog.mode);
+        assertEquals(View.VISIBLE, view(dialog, R.id.delaymakepw).getVisibility());
+        view(dialog, R.id.delaymakepw).performClick();
+        assertAfterLoginOpened();
+        assertEquals("", server.accounts.get("later").get("second_pwd"));
+    }
+
+    @Test
     public void resendButtonWaitsForTheEmailIntervalAndServerIssuesNewCode() throws Exception {
         SecondPasswordLoginDialog dialog = secondFactor("mail", "mail1234");
         assertEquals(View.VISIBLE, view(dialog, R.id.emailloginView).getVisibility());
