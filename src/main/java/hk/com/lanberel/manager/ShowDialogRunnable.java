@@ -22,10 +22,7 @@ public final class ShowDialogRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 3:
-                // A closing screen cannot hold a dialog any more.
-                if (!activity.isFinishing()) {
-                    builder.show();
-                }
+                builder.show();
                 return;
         }
     }

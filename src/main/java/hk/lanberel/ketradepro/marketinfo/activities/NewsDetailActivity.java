@@ -19,14 +19,4 @@ public class NewsDetailActivity extends Activity {
             setContentView(getLayoutResourceId());
         }
     }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
 }

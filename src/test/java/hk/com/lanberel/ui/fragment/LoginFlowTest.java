@@ -14,12 +14,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
+import android.util.Base64;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
 import org.junit.Test;
@@ -28,7 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import session.AppSession;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest extends SessionTestBase {
@@ -202,6 +210,11 @@ public class LoginFlowTest extends SessionTestBase {
         assertNotNull(handOff);
         assertEquals("LANB01", handOff.getStringExtra("bic"));
         assertEquals(activity.getPackageName(), handOff.getStringExtra("srcapp"));
-        assertFalse(handOff.getStringExtra("para").isEmpty());
+        byte[] key = ExtendedApplication.getSoftwareTokenAESKey().getBytes(StandardCharsets.UTF_8);
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOf(key, 16)));
+        String para = new String(aes.doFinal(Base64.decode(URLDecoder.decode(handOff.getStringExtra("para"), "UTF-8"),
+                Base64.DEFAULT)), StandardCharsets.UTF_8);
+        assertTrue(para, para.matches("SiteID=LANB01&ReturnAction=.+&UserCode=U900&Time=\\d+"));
     }
 }

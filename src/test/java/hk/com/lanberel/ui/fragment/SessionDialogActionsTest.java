@@ -79,7 +79,11 @@ public class SessionDialogActionsTest extends SessionTestBase {
         application.exchange_code = "HKEX";
         application.product_code = "02888";
         choose(application, 0x08);
-        waitFor(() -> server.ipos.stream().noneMatch(ipo -> ipo.get("product_code").equals("02888")));
+        waitFor(() -> {
+            synchronized (server) {
+                return server.ipos.stream().noneMatch(ipo -> ipo.get("product_code").equals("02888"));
+            }
+        });
         assertEquals(1, server.ipos.size());
     }
 

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import session.AppSession;
+import session.ProductSpecCache;
 import stubs.TradingServer;
 
 import java.util.function.BooleanSupplier;
@@ -34,6 +35,7 @@ public abstract class SessionTestBase {
     @After
     public void stopServer() {
         server.stop();
+        ProductSpecCache.PRODUCT_MAP.clear();
     }
 
     /** Replies come from the network thread: runs the main looper until the condition holds. */
