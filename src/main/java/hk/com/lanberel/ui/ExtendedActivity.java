@@ -67,11 +67,6 @@ public abstract class ExtendedActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         setLoading(false);
         super.onDestroy();

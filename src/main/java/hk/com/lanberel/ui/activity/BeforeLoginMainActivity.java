@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import adapter.LeftDrawerAdapter;
 
@@ -21,7 +20,6 @@ import hk.com.lanberel.ui.fragment.SettingFragment;
  */
 public class BeforeLoginMainActivity extends ExtendedActivity {
 
-    public DrawerLayout drawerLayout;
     public ListView leftDrawerListView;
     public int currentPage = -1;
 
@@ -43,27 +41,11 @@ public class BeforeLoginMainActivity extends ExtendedActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupFooter(R.id.footbarFragment);
-        drawerLayout = (DrawerLayout) findViewById(R.id.mainDrawerLayout);
         leftDrawerListView = (ListView) findViewById(R.id.leftDrawerListView);
         if (leftDrawerListView != null) {
             leftDrawerListView.setAdapter(getLeftDrawerListViewAdapter());
         }
         selectTab(0);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
     }
 
     public LeftDrawerAdapter getLeftDrawerListViewAdapter() {
