@@ -183,6 +183,15 @@ public class AppSession {
         send(handle);
     }
 
+    /** Looks a product code up on every exchange; the product_lite_response goes to the callbacks. */
+    public void lookupProduct(String productCode) {
+        ApiCallHandle handle = new ApiCallHandle();
+        handle.getRequestMessage().a_type = "product_lite";
+        handle.getRequestMessage().client_acc_code = getClientAccCode();
+        handle.getRequestMessage().product_code = productCode;
+        send(handle);
+    }
+
     public void send(final ApiCallHandle handle) {
         final String body = handle.getRequestMessage().toFormBody() + (sessionId == null ? "" : "&session_id=" + sessionId);
         final String url = serverUrl;
