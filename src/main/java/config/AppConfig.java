@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 
+import hk.com.lanberel.manager.LanguageManager;
 import hk.com.lanberel.ui.fragment.MultiActionDialogListener;
 
 import java.io.IOException;
@@ -35,7 +36,8 @@ public class AppConfig {
     public static String[] siteList = {};
     public static String siteCode = "";
     public static String baseUrl = "https://server1.example/st/Web/";
-    public static String languageKey = "language";
+    // The language the trading settings store (LanguageManager), so both parts follow one choice.
+    public static String languageKey = LanguageManager.KEY_language;
     public static String registrationUrl = "";
     // Idle timeout in ms, 5 minutes.
     public static long idleTimeout = 300000L;
@@ -73,8 +75,9 @@ public class AppConfig {
         return prefs(context).getInt(key, 1);
     }
 
+    /** The idle timeout in ms that the idle lock uses. */
     public long getIdleSetting(Context context) {
-        return prefs(context).getLong("IdleSetting", idleTimeout);
+        return idleTimeout;
     }
 
     /**

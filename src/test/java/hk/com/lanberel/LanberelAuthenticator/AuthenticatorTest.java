@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import config.AppConfig;
+import hk.com.lanberel.manager.LanguageManager;
 import hk.com.lanberel.htec.trade1.R;
 import token.PinListController;
 
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,9 +46,7 @@ public class AuthenticatorTest {
     }
 
     private static void setLanguage(int language) {
-        Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences(c.getPackageName() + AppConfig.prefsSuffix, Context.MODE_PRIVATE).edit()
-                .putInt(AppConfig.languageKey, language).commit();
+        LanguageManager.instance.setCurrentAppLanguage(language);
     }
 
     private static void idle() {
