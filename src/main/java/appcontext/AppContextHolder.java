@@ -4,9 +4,14 @@ import android.content.Context;
 
 import config.AppConfig;
 
-/** The context the authenticator screens share, as stored by AppConfig.setContext. */
+import hk.com.lanberel.ExtendedApplication;
+
+/**
+ * The context the authenticator screens share, as stored by AppConfig.setContext; before the
+ * authenticator has set one, the activity in front (ExtendedApplication.currentContext).
+ */
 public final class AppContextHolder {
     public static Context getContext() {
-        return AppConfig.appContext;
+        return AppConfig.appContext != null ? AppConfig.appContext : ExtendedApplication.currentContext;
     }
 }

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.core.MainActivityHolder;
+import appcontext.AppContextHolder;
 
 import hk.com.lanberel.htec.trade1.R;
 
@@ -34,7 +34,7 @@ extends Dialog
 		// Created once, using the main activity at the time of the first call, and reused
 		// afterwards. Synchronized so concurrent callers cannot create two.
 		if (instance == null) {
-			AlertViewDialog tempInstance = new AlertViewDialog(MainActivityHolder.getInstance().getMainActivity());
+			AlertViewDialog tempInstance = new AlertViewDialog(AppContextHolder.getContext());
 			// Constructed for its side effects on the dialog.
 			new a0.j_2(tempInstance, 3);
 			// The static field is set only after setup, so it never holds a half-configured

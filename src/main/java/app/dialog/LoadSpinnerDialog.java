@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
-import app.core.MainActivityHolder;
+import appcontext.AppContextHolder;
 
 import hk.com.lanberel.htec.trade1.R;
 
@@ -24,7 +24,7 @@ extends Dialog
 	{
 		// Created once, using the main activity at the first call, then reused.
 		if (instance == null) {
-			LoadSpinnerDialog tempInstance = new LoadSpinnerDialog(MainActivityHolder.getInstance().getMainActivity());
+			LoadSpinnerDialog tempInstance = new LoadSpinnerDialog(AppContextHolder.getContext());
 			instance = tempInstance;
 		}
 		return instance;

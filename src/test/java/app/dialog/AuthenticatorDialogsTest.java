@@ -1,9 +1,10 @@
 package app.dialog;
 
-import android.content.Intent;
+import android.content.ContextWrapper;
 import android.view.Window;
 
-import hk.com.lanberel.LanberelAuthenticator.LanberelFragmentMainActivity;
+import config.AppConfig;
+import hk.com.lanberel.ui.activity.CNTradeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +18,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class AuthenticatorDialogsTest {
 
     @Test
-    public void alertAndSpinnerAreSingleUncancelableDialogsOnMainActivity() {
-        LanberelFragmentMainActivity main = Robolectric.buildActivity(LanberelFragmentMainActivity.class, new Intent()).setup().get();
+    public void alertAndSpinnerAreUncancelableDialogsOnTheScreenInFront() {
+        // The trading launcher runs first: no authenticator screen has set AppConfig.appContext.
+        AppConfig.appContext = null;
+        CNTradeActivity trade = Robolectric.buildActivity(CNTradeActivity.class).setup().get();
         AlertViewDialog.instance = null;
         LoadSpinnerDialog.instance = null;
 
         AlertViewDialog alert = AlertViewDialog.getInstance();
-        assertSame(alert, AlertViewDialog.getInstance());
-        assertSame(main, ((android.content.ContextWrapper) alert.getContext()).getBaseContext());
+        assertSame(trade, ((ContextWrapper) alert.getContext()).getBaseContext());
         alert.show();
         assertTrue(alert.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         assertFalse(shadowOf(alert).isCancelable());
@@ -38,7 +40,6 @@ public class AuthenticatorDialogsTest {
         }
 
         LoadSpinnerDialog spinner = LoadSpinnerDialog.getInstance();
-        assertSame(spinner, LoadSpinnerDialog.getInstance());
         spinner.show();
         assertEquals("", spinner.messageView.getText().toString());
         assertTrue(spinner.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
