@@ -321,8 +321,6 @@ public class AppSession {
                 clientAuthResponse = (client_auth_response) message;
                 sessionId = clientAuthResponse.session_id;
                 UserManager.instance.uid = clientAuthResponse.isUserAuth() ? clientAuthResponse.user_code : clientAuthResponse.client_acc_code;
-                // Without a second password yet, the first factor is the whole login.
-                loggedIn = "SETUP".equals(clientAuthResponse.second_factor);
                 loginStep = 1;
             } else if (message instanceof user_setting_response) {
                 userSetting = (user_setting_response) message;

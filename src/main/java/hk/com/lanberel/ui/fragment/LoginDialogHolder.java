@@ -80,6 +80,7 @@ public class LoginDialogHolder extends DialogFragment implements View.OnClickLis
     /** The login is complete: closes the login dialogs and opens the after-login screen. */
     public void onLoginSuccess() {
         Activity activity = getActivity();
+        AppSession.instance.loggedIn = true;
         if (secondFactorDialog != null) {
             secondFactorDialog.resendTimer.cancel();
             if (secondFactorDialog.isAdded()) {

@@ -131,6 +131,7 @@ public class LoginFlowTest extends SessionTestBase {
         SecondPasswordLoginDialog dialog = secondFactor("later", "later123");
         assertEquals(0, SecondPasswordLoginDialog.mode);
         assertEquals(View.VISIBLE, view(dialog, R.id.delaymakepw).getVisibility());
+        assertFalse(AppSession.instance.isLoggedIn());
         view(dialog, R.id.delaymakepw).performClick();
         assertAfterLoginOpened();
         assertEquals("", server.accounts.get("later").get("second_pwd"));
