@@ -19,6 +19,8 @@ import hk.com.lanberel.ui.fragment.WatchListFragment;
 
 import java.util.HashMap;
 
+import base.AppFragment;
+
 /**
  * Swaps tab fragments into fragmentContainerLayout and caches one fragment instance per tab index,
  * so switching back reuses the earlier instance.
@@ -131,6 +133,8 @@ public class AfterLoginMainActivity extends ExtendedActivity {
 			}
 		}
 
+		// The page shown so far lets go of the session before the next page registers for it.
+		if (fragmentCache.get(currentTab) instanceof AppFragment) ((AppFragment) fragmentCache.get(currentTab)).hideFragment();
 		ft.replace(R.id.fragmentContainerLayout, nextFragment);
 		ft.commit();
 		// currentTab changes only after the replace has been committed, so an early return above

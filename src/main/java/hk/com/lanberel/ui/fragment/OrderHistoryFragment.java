@@ -445,8 +445,8 @@ QuoteListener {
     public void pauseRefresh() {
         AppSession session = AppSession.instance;
         // After this, responses no longer reach this fragment until refreshData registers it
-        // again. A tab shown in its place may already have registered itself.
-        if (session.secondCallback == this) session.setSecondCallback(null);
+        // again.
+        session.setSecondCallback(null);
         session.setUIContext(null);
     }
 
