@@ -6,6 +6,13 @@ package util;
 public final class InputValidator {
 
     /**
+     * True for null or empty text.
+     */
+    public static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    /**
      * True for null, empty or blank text.
      */
     public static boolean isBlank(String value) {

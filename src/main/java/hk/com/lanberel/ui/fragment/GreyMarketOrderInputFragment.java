@@ -531,7 +531,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 				// true is returned only for a non-empty field, so an empty field leaves the event
 				// to default handling. Only price and quantity are read into the model here; the
 				// condition prices are read when the panel is confirmed.
-				if (!InputValidator.isBlank(view.getText().toString())) {
+				if (!InputValidator.isEmpty(view.getText().toString())) {
                     UiUtils.hideKeyboard(view);
 					if (view == priceEditText || view == qtyEditText) {
 						readInputs();
