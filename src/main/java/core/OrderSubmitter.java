@@ -9,13 +9,11 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 /**
- * Order helpers of the order screens: the product picked for the order form, the order handed to
- * confirmation and the order of portfolio rows.
+ * Order helpers of the order screens: the product picked for the order form, the lot size of an
+ * order going to confirmation and the order of portfolio rows.
  */
 public final class OrderSubmitter {
     public static product_lite_response_product product;
-    /** Last order handed to the confirm dialog, which sends it on OK. */
-    public static OrderInputOrderModel order;
 
     public static boolean validate(Quote quote) {
         return quote != null && quote.getStock() != null;
@@ -26,11 +24,10 @@ public final class OrderSubmitter {
     }
 
     /**
-     * Keeps the order going to confirmation; a lot size still unknown on the order is taken from
-     * the picked product of the same code.
+     * A lot size still unknown on the order going to confirmation is taken from the picked product
+     * of the same code.
      */
     public static void submit(OrderInputOrderModel model) {
-        order = model;
         if (model.lot_size <= 0 && product != null && product.product_code.equals(model.product_code) && product.lot_size != null) {
             model.lot_size = Integer.parseInt(product.lot_size);
         }

@@ -167,15 +167,6 @@ public class AppSession {
         send(handle);
     }
 
-    /** Second factor: the OTP, the three asked second-password characters or the token code. */
-    public void submitToken(String token) {
-        ApiCallHandle handle = new ApiCallHandle();
-        handle.getRequestMessage().a_type = "verify_2fa";
-        handle.getRequestMessage().client_acc_code = clientAuthResponse.client_acc_code;
-        handle.getRequestMessage().token = token;
-        send(handle);
-    }
-
     public void request(String aType) {
         ApiCallHandle handle = new ApiCallHandle();
         handle.getRequestMessage().a_type = aType;

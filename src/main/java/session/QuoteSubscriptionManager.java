@@ -56,9 +56,13 @@ public final class QuoteSubscriptionManager {
         }
     }
 
-    /** Second login factor, sent to the trading server by the session. */
+    /** Second factor: the OTP, the three asked second-password characters or the token code. */
     public static void submitToken(String token) {
-        AppSession.instance.submitToken(token);
+        ApiCallHandle handle = new ApiCallHandle();
+        handle.getRequestMessage().a_type = "verify_2fa";
+        handle.getRequestMessage().client_acc_code = AppSession.instance.clientAuthResponse.client_acc_code;
+        handle.getRequestMessage().token = token;
+        AppSession.instance.send(handle);
     }
 
     /** Asks the trading server for the client's orders; the reply reaches the second callback. */

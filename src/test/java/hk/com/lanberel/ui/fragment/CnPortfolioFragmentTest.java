@@ -50,7 +50,7 @@ public class CnPortfolioFragmentTest {
         AppSession.instance.clearSession();
         AppSession.instance.login("demo", "pass1234");
         waitFor(() -> AppSession.instance.getClientAuthResponse() != null);
-        AppSession.instance.submitToken("246810");
+        QuoteSubscriptionManager.submitToken("246810");
         waitFor(() -> AppSession.instance.isLoggedIn());
     }
 

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import session.AppSession;
+import session.QuoteSubscriptionManager;
 import session.ProductSpecCache;
 import stubs.TradingServer;
 
@@ -76,7 +77,7 @@ public abstract class SessionTestBase {
     public void loginDirect(String loginId, String password, String code) throws InterruptedException {
         AppSession.instance.login(loginId, password);
         waitFor(() -> AppSession.instance.getClientAuthResponse() != null);
-        AppSession.instance.submitToken(code);
+        QuoteSubscriptionManager.submitToken(code);
         waitFor(() -> AppSession.instance.isLoggedIn());
     }
 }
