@@ -1,8 +1,5 @@
 package session;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -39,11 +36,7 @@ public final class QuoteSubscriptionManager {
 
     public static void ensureStarted() {
         if (instance.worker == null) {
-            instance.worker = Executors.newSingleThreadExecutor(r -> {
-                Thread thread = new Thread(r, "quote-feed");
-                thread.setDaemon(true);
-                return thread;
-            });
+            instance.worker = Executors.newSingleThreadExecutor(new BackgroundTask(null, "quote-feed", 0));
         }
     }
 
@@ -110,15 +103,7 @@ public final class QuoteSubscriptionManager {
         } catch (Exception e) {
             return;
         }
-        worker.execute(() -> {
-            try {
-                final JSONArray products = new JSONArray(get(url));
-                new Handler(Looper.getMainLooper()).post(() -> deliver(products));
-            } catch (Exception e) {
-                e.printStackTrace();
-                new Handler(Looper.getMainLooper()).post(() -> MarketDataFeed.instance.setConnected(false));
-            }
-        });
+        worker.execute(new BackgroundTask(this, url, 0));
     }
 
     public final void deliver(JSONArray products) {

@@ -1,15 +1,9 @@
 package hk.com.lanberel.manager;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import org.json.JSONObject;
-
 import handlers.ResponseHandler;
 import hk.com.lanberel.ui.fragment.DividendsRequestCallback;
-import hk.lanberel.ketradepro.marketinfo.models.CoInfoDividends;
 import hk.lanberel.ketradepro.marketinfo.network.CoInfoDividendsRequest;
-import session.QuoteSubscriptionManager;
+import session.BackgroundTask;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -21,41 +15,17 @@ import java.util.concurrent.Executors;
 public final class ServerRequester {
     public static final ServerRequester INSTANCE = new ServerRequester();
 
-    public final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
-        Thread thread = new Thread(r, "server-requester");
-        thread.setDaemon(true);
-        return thread;
-    });
+    public final ExecutorService worker = Executors.newSingleThreadExecutor(new BackgroundTask(null, "server-requester", 0));
 
     public static ServerRequester getInstance() {
         return INSTANCE;
     }
 
     public void request(String url, ResponseHandler handler) {
-        worker.execute(() -> {
-            try {
-                String body = QuoteSubscriptionManager.get(url);
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    try {
-                        handler.onResponse(body);
-                    } catch (Exception e) {
-                        handler.onFailure(e);
-                    }
-                });
-            } catch (Exception e) {
-                new Handler(Looper.getMainLooper()).post(() -> handler.onFailure(e));
-            }
-        });
+        worker.execute(new BackgroundTask(handler, url, 3));
     }
 
     public void execute(CoInfoDividendsRequest request, DividendsRequestCallback callback) {
-        worker.execute(() -> {
-            try {
-                CoInfoDividends result = CoInfoDividends.from(new JSONObject(QuoteSubscriptionManager.get(request.getUrl())));
-                new Handler(Looper.getMainLooper()).post(() -> callback.onRequestSuccess(result));
-            } catch (Exception e) {
-                new Handler(Looper.getMainLooper()).post(() -> callback.onRequestFailure(e));
-            }
-        });
+        worker.execute(new BackgroundTask(callback, request.getUrl(), 6));
     }
 }
