@@ -12,11 +12,11 @@ import hk.com.lanberel.xml.model.order_response_order;
 public class SecOrderHistoryAdapter extends CellAdapter {
 
     @Override
-    public void bindCell(View cell, final int position, Object item) {
+    public void bindCell(View cell, int position, Object item) {
         OrderHistoryAdapter.bindOrder(cell, (order_response_order) item);
-        cell.findViewById(R.id.amendButton).setOnClickListener(v -> onRowAction(5, position));
-        cell.findViewById(R.id.cancelButton).setOnClickListener(v -> onRowAction(6, position));
-        cell.findViewById(R.id.activateButton).setOnClickListener(v -> onRowAction(7, position));
-        cell.findViewById(R.id.withdrawButton).setOnClickListener(v -> onRowAction(11, position));
+        cell.findViewById(R.id.amendButton).setOnClickListener(new RowActionClickListener(this, 5, position));
+        cell.findViewById(R.id.cancelButton).setOnClickListener(new RowActionClickListener(this, 6, position));
+        cell.findViewById(R.id.activateButton).setOnClickListener(new RowActionClickListener(this, 7, position));
+        cell.findViewById(R.id.withdrawButton).setOnClickListener(new RowActionClickListener(this, 11, position));
     }
 }

@@ -30,6 +30,39 @@ public class order_history extends ArrayList<order_response_order> {
         public static final String ALL = "ALL";
     }
 
+    /**
+     * Orders rows by one field, a missing value counting as "": mode 0 create time, 1 order status,
+     * 2 buy/sell flag.
+     */
+    public static final class OrderComparator implements Comparator<order_response_order> {
+        public final int mode;
+
+        public OrderComparator(int mode) {
+            this.mode = mode;
+        }
+
+        @Override
+        public final int compare(order_response_order a, order_response_order b) {
+            return keyOf(a).compareTo(keyOf(b));
+        }
+
+        public final String keyOf(order_response_order order) {
+            String key;
+            switch (this.mode) {
+                case 0:
+                    key = order.create_time;
+                    break;
+                case 1:
+                    key = order.order_status;
+                    break;
+                default:
+                    key = order.bs_flag;
+                    break;
+            }
+            return key == null ? "" : key;
+        }
+    }
+
     public String orderStatusFilter = OrderFilterType.ALL;
     public String productFilterCode = OrderFilterType.ALL;
     public int orderTimeSorting = OrderTimeSorting.None;
@@ -73,14 +106,14 @@ public class order_history extends ArrayList<order_response_order> {
         }
         // Later sortings are stable, so the status and buy/sell orders win over the time order.
         if (orderTimeSorting != OrderTimeSorting.None) {
-            Comparator<order_response_order> byTime = Comparator.comparing(o -> o.create_time == null ? "" : o.create_time);
+            Comparator<order_response_order> byTime = new OrderComparator(0);
             result.sort(orderTimeSorting == OrderTimeSorting.Descending ? byTime.reversed() : byTime);
         }
         if (orderStatusSorting != OrderStatusSorting.None) {
-            result.sort(Comparator.comparing(o -> o.order_status == null ? "" : o.order_status));
+            result.sort(new OrderComparator(1));
         }
         if (orderBuySellSorting != OrderBuySellSorting.None) {
-            Comparator<order_response_order> byFlag = Comparator.comparing(o -> o.bs_flag == null ? "" : o.bs_flag);
+            Comparator<order_response_order> byFlag = new OrderComparator(2);
             result.sort(orderBuySellSorting == OrderBuySellSorting.BuyFirst ? byFlag : byFlag.reversed());
         }
         return result;
@@ -89,7 +122,11 @@ public class order_history extends ArrayList<order_response_order> {
     public order_history applySortingAndFilteringProduct() {
         order_history result = applySortingAndFiltering();
         if (!OrderFilterType.ALL.equals(productFilterCode)) {
-            result.removeIf(o -> !productFilterCode.equals(o.product_code));
+            for (int i = result.size() - 1; i >= 0; i--) {
+                if (!productFilterCode.equals(result.get(i).product_code)) {
+                    result.remove(i);
+                }
+            }
         }
         return result;
     }
