@@ -47,18 +47,7 @@ public class order_history extends ArrayList<order_response_order> {
         }
 
         public final String keyOf(order_response_order order) {
-            String key;
-            switch (this.mode) {
-                case 0:
-                    key = order.create_time;
-                    break;
-                case 1:
-                    key = order.order_status;
-                    break;
-                default:
-                    key = order.bs_flag;
-                    break;
-            }
+            String key = mode == 0 ? order.create_time : mode == 1 ? order.order_status : order.bs_flag;
             return key == null ? "" : key;
         }
     }
