@@ -23,7 +23,7 @@ public class QuotePriceActivity extends ExtendedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.pageTitleTextView)).setText(R.string.h5_quote_price_title);
+        ((TextView) findViewById(R.id.pageTitleTextView)).setText(R.string.quoteprice_title);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SecOrderTradesActivity extends ExtendedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         orderModel = (OrderInputOrderModel) getIntent().getSerializableExtra(KEY_orderModel);
-        ((TextView) findViewById(R.id.pageTitleTextView)).setText(R.string.h5_sec_order_trades_title);
+        ((TextView) findViewById(R.id.pageTitleTextView)).setText(R.string.secordertrades_title);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class firstLoginActivity extends ExtendedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.pageTitleTextView)).setText(R.string.h5_first_login_title);
+        ((TextView) findViewById(R.id.pageTitleTextView)).setText(R.string.firstlogin_title);
     }
 
     @Override

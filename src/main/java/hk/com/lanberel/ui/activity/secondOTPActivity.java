@@ -23,7 +23,7 @@ public class secondOTPActivity extends ExtendedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.pageTitleTextView)).setText(R.string.h5_second_otp_title);
+        ((TextView) findViewById(R.id.pageTitleTextView)).setText(R.string.secondotp_title);
     }
 
     @Override

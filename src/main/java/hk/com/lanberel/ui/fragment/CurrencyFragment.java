@@ -20,7 +20,7 @@ public class CurrencyFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.view_plain_page, container, false);
-        ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(getString(R.string.h5_currency_title, currency));
+        ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(getString(R.string.currency_title, currency));
         return rootView;
     }
 }

@@ -20,7 +20,7 @@ public class DepositFragment extends AppFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.view_plain_page, container, false);
-        ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(R.string.h5_deposit_title);
+        ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(R.string.deposit_title);
         rootView.setVisibility(enabled ? View.VISIBLE : View.GONE);
         return rootView;
     }

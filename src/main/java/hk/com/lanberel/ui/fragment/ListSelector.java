@@ -49,7 +49,7 @@ public class ListSelector extends Fragment implements View.OnClickListener {
         if (which >= 0 && which < items.length) {
             primaryButton.setText(items[which]);
         } else {
-            primaryButton.setText(R.string.h1_list_selector_choose);
+            primaryButton.setText(R.string.listselector_choose);
         }
     }
 }

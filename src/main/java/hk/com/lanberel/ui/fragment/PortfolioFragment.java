@@ -27,7 +27,7 @@ public class PortfolioFragment extends AppFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.view_plain_page, container, false);
-        ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(getString(R.string.h5_market_page_title, getArguments().getString("currentMarket")));
+        ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(getString(R.string.CN_trade_detail_page_title, getArguments().getString("currentMarket")));
         footerView = (TextView) rootView.findViewById(R.id.footerTextView);
         return rootView;
     }

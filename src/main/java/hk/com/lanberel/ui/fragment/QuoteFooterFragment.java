@@ -20,7 +20,7 @@ public class QuoteFooterFragment extends AppFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.view_plain_page, container, false);
-        ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(R.string.h5_quote_title);
+        ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(R.string.quote_title);
         footerView = (TextView) rootView.findViewById(R.id.footerTextView);
         footerView.setText(footerPrefix);
         return rootView;

@@ -39,7 +39,7 @@ public final class ResendCountdownTimer extends CountDownTimer {
         }
         if (dialog.resendButton != null) {
             dialog.resendButton.setEnabled(true);
-            dialog.resendButton.setTextColor(dialog.rootView.getResources().getColor(R.color.h3_resend_button_text));
+            dialog.resendButton.setTextColor(dialog.rootView.getResources().getColor(R.color.uilogindialogview_resend_button_text));
         }
     }
 }

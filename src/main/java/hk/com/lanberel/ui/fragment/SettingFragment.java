@@ -18,7 +18,7 @@ public class SettingFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.view_setting_page, container, false);
-        ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(R.string.h5_setting_title);
+        ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(R.string.setting_title);
         ((RadioGroup) rootView.findViewById(R.id.alternateModeRadioGroup)).setOnCheckedChangeListener(new SettingRadioChangeListener(0));
         ((RadioGroup) rootView.findViewById(R.id.languageRadioGroup)).setOnCheckedChangeListener(new SettingRadioChangeListener(1));
         return rootView;

@@ -20,8 +20,8 @@ public class TermsConsentFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.view_plain_page, container, false);
-        String link = getString(R.string.h5_terms_of_use_link);
-        String text = getString(R.string.h5_terms_consent_text, link);
+        String link = getString(R.string.termsconsent_terms_of_use_link);
+        String text = getString(R.string.termsconsent_text, link);
         SpannableString consent = new SpannableString(text);
         consent.setSpan(new TermsOfUseSpan(this), text.indexOf(link), text.indexOf(link) + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView textView = (TextView) rootView.findViewById(R.id.pageTitleTextView);

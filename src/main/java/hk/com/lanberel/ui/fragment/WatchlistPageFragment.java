@@ -17,7 +17,7 @@ public class WatchlistPageFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.view_plain_page, container, false);
-        ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(R.string.h5_watchlist_title);
+        ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(R.string.watchlist_title);
         return rootView;
     }
 }

@@ -51,7 +51,7 @@ public class AfterLoginMainActivityTest {
 
         CurrencyFragment currency = (CurrencyFragment) shown(a);
         assertEquals("HKD", currency.currency);
-        assertEquals(a.getString(R.string.h5_currency_title, "HKD"),
+        assertEquals(a.getString(R.string.currency_title, "HKD"),
                 ((TextView) currency.getView().findViewById(R.id.pageTitleTextView)).getText().toString());
         assertEquals(4, a.currentTab);
 

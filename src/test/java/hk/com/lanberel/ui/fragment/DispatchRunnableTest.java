@@ -98,9 +98,9 @@ public class DispatchRunnableTest {
         bars[1].setLayoutID(R.layout.view_top_bar_1);
         for (TabBarFragment bar : bars) {
             ArrayList<TabItem> items = new ArrayList<TabItem>();
-            items.add(TabBarFragment.createPageItem(R.string.h5_watchlist_title, new WatchlistPageFragment(), 2));
-            items.add(TabBarFragment.createPageItem(R.string.h5_watchlist_title, new WatchlistPageFragment(), 6));
-            items.add(TabBarFragment.createPageItem(R.string.h5_watchlist_title, new WatchlistPageFragment(), 3));
+            items.add(TabBarFragment.createPageItem(R.string.watchlist_title, new WatchlistPageFragment(), 2));
+            items.add(TabBarFragment.createPageItem(R.string.watchlist_title, new WatchlistPageFragment(), 6));
+            items.add(TabBarFragment.createPageItem(R.string.watchlist_title, new WatchlistPageFragment(), 3));
             bar.setPageItems(items);
         }
         activity.getFragmentManager().beginTransaction().add(R.id.fixedHeader, bars[0])

@@ -77,7 +77,7 @@ public class ListSelectorLinkTest {
         Spanned spanned = (Spanned) text.getText();
         TermsOfUseSpan[] spans = spanned.getSpans(0, spanned.length(), TermsOfUseSpan.class);
         assertEquals(1, spans.length);
-        assertEquals(activity.getString(R.string.h5_terms_of_use_link),
+        assertEquals(activity.getString(R.string.termsconsent_terms_of_use_link),
                 spanned.subSequence(spanned.getSpanStart(spans[0]), spanned.getSpanEnd(spans[0])).toString());
 
         spans[0].onClick(text);
