@@ -6,13 +6,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import callback.ChartResponseCallback;
+import hk.com.lanberel.ui.activity.CNMarketDetailActivity;
+import hk.com.lanberel.ui.activity.LanberelChartActivity;
 import hk.lanberel.ketradepro.marketinfo.views.ChartView;
+import listeners.ActionClickListener;
+import loader.ProductDataLoader;
 
 import java.util.HashMap;
 
 /**
- * Intraday chart of one product (new layout): each quote handed on adds its last price to the
- * line; reset clears the book lines until the next quote.
+ * Intraday chart of one product (new layout): the product's intraday points, the same data the
+ * full chart loads, then the last price of each quote handed on; reset clears the book lines until
+ * the next quote. A tap opens the full chart.
  */
 public class ChartFragment extends Fragment {
     public String productCode, market;
@@ -30,6 +36,9 @@ public class ChartFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         chartView = new ChartView(inflater.getContext());
+        chartView.setOnClickListener(new ActionClickListener((CNMarketDetailActivity) getActivity(), 8));
+        ProductDataLoader.getInstance().load(LanberelChartActivity.buildProductUrl()
+                .replace("[EXCHANGE_CODE]", market).replace("[PRODUCT_CODE]", productCode), new ChartResponseCallback(this, 21));
         return chartView;
     }
 
