@@ -7,6 +7,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import common.NumberUtils;
@@ -69,8 +70,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 6:
                 // The product is already in ConditionSettings; the trade screen opens on its market.
+                // SZA trades on the SH/SZ page, any other exchange without a page on "OTHER".
+                List<String> markets = Arrays.asList(ExtendedApplication.tradeMarkets);
+                int tab = markets.indexOf(a.exchangeCode);
+                if (tab < 0) {
+                    tab = markets.indexOf(a.exchangeCode.equals("SZA") ? "SHA" : "OTHER");
+                }
                 Intent trade = new Intent(a, CNTradeDetailActivity.class);
-                trade.putExtra("initTab", Math.max(0, Arrays.asList(ExtendedApplication.tradeMarkets).indexOf(a.exchangeCode)));
+                trade.putExtra("initTab", tab);
                 a.startActivity(trade);
                 return;
 
