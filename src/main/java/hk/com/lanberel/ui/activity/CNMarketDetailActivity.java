@@ -499,7 +499,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
                                     // of 0.01 gives 9.99 and then 9.98. The step is computed from
                                     // the previous level's price.
                                     this.quote.bidPrices[i] = bidPrice;
-                                } else if (tickRule != null && !tickRule.isEmpty() && lastBidPrice > 0) {
+                                } else if (tickRule != "" && lastBidPrice > 0) {
                                     double bidPrice = lastBidPrice - OrderTypeRules.getSpreadBelow(tickRule, lastBidPrice);
                                     lastBidPrice = bidPrice;
                                     this.quote.bidPrices[i] = bidPrice;
@@ -560,7 +560,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
                                     double price3 = NumberUtils.parseDouble(valueMap.get(12));
                                     lastAskPrice = price3;
                                     this.quote.askPrices[i] = price3;
-                                } else if (tickRule != null && !tickRule.isEmpty() && lastAskPrice > 0) {
+                                } else if (tickRule != "" && lastAskPrice > 0) {
                                     double price3 = lastAskPrice + OrderTypeRules.getSpreadAbove(tickRule, lastAskPrice);
                                     lastAskPrice = price3;
                                     this.quote.askPrices[i] = price3;
