@@ -19,44 +19,57 @@ import java.util.Map;
 
 /**
  * Stand-in for the market-data servers the app talks to (quote feed, /api/MarketData product web
- * API, FD company information, market-info dividends). A plain JDK HTTP server on loopback that
- * answers from stubs/data/products.txt and stubs/data/dividends.txt:
+ * API, FD company information, market-info dividends and close prices). A plain JDK HTTP server on
+ * loopback that answers from stubs/data/products.txt, dividends.txt and history.txt:
  *   GET /subscribe?keys=EX:CODE,...&delay=0|1   JSON array of {"quote": {key: value}, "spec": {key: value}}
  *   GET /api/MarketData/Product?P=EX:CODE&f=1,16,...  (and /api/MarketData/DelayProduct, 15 minutes behind)
  *   GET /api/CompanyInfo?code=CODE&auth=..&lang=..
  *   GET /dividends?code=CODE
+ *   GET /history?code=CODE   daily close prices
  * Unknown products give 404. Run alone: java stubs.MarketDataServer [port] (default 8490).
  */
 public class MarketDataServer {
-    static final int DELAY_MINUTES = 15;
+    public static final int DELAY_MINUTES = 15;
 
-    final HttpServer server;
-    final List<Map<String, String>> products = new ArrayList<>();
-    final List<String[]> dividends = new ArrayList<>();
+    public final HttpServer server;
+    public final List<Map<String, String>> products = new ArrayList<>();
+    public final List<String[]> dividends = new ArrayList<>();
+    public final List<String[]> history = new ArrayList<>();
 
     public MarketDataServer(int port) throws IOException {
-        List<String> lines = Files.readAllLines(Paths.get("stubs/data/products.txt"), StandardCharsets.UTF_8);
         String[] header = null;
-        for (String line : lines) {
-            if (line.startsWith("#") || line.isEmpty()) continue;
+        for (String line : Files.readAllLines(Paths.get("stubs/data/products.txt"), StandardCharsets.UTF_8)) {
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
             String[] fields = line.split("\\|", -1);
             if (header == null) {
                 header = fields;
                 continue;
             }
             Map<String, String> product = new HashMap<>();
-            for (int i = 0; i < header.length; i++) product.put(header[i], fields[i]);
+            for (int i = 0; i < header.length; i++) {
+                product.put(header[i], fields[i]);
+            }
             products.add(product);
         }
-        for (String line : Files.readAllLines(Paths.get("stubs/data/dividends.txt"), StandardCharsets.UTF_8)) {
-            if (!line.startsWith("#") && !line.isEmpty()) dividends.add(line.split("\\|", -1));
-        }
+        read("stubs/data/dividends.txt", dividends);
+        read("stubs/data/history.txt", history);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/subscribe", ex -> answer(ex, subscribe(query(ex))));
-        server.createContext("/api/MarketData/Product", ex -> answer(ex, productData(query(ex), false)));
-        server.createContext("/api/MarketData/DelayProduct", ex -> answer(ex, productData(query(ex), true)));
-        server.createContext("/api/CompanyInfo", ex -> answer(ex, company(query(ex))));
-        server.createContext("/dividends", ex -> answer(ex, dividends(query(ex))));
+        server.createContext("/subscribe", exchange -> answer(exchange, subscribe(params(exchange))));
+        server.createContext("/api/MarketData/Product", exchange -> answer(exchange, productData(params(exchange), false)));
+        server.createContext("/api/MarketData/DelayProduct", exchange -> answer(exchange, productData(params(exchange), true)));
+        server.createContext("/api/CompanyInfo", exchange -> answer(exchange, company(params(exchange))));
+        server.createContext("/dividends", exchange -> answer(exchange, records(params(exchange), dividends, "year", "type", "amount", "exDate", "payDate")));
+        server.createContext("/history", exchange -> answer(exchange, records(params(exchange), history, "date", "close")));
+    }
+
+    public static void read(String path, List<String[]> records) throws IOException {
+        for (String line : Files.readAllLines(Paths.get(path), StandardCharsets.UTF_8)) {
+            if (!line.isEmpty() && !line.startsWith("#")) {
+                records.add(line.split("\\|", -1));
+            }
+        }
     }
 
     public MarketDataServer start() {
@@ -73,80 +86,90 @@ public class MarketDataServer {
     }
 
     public static void main(String[] args) throws IOException {
-        MarketDataServer s = new MarketDataServer(args.length > 0 ? Integer.parseInt(args[0]) : 8490).start();
-        System.out.println("market-data stand-in on http://127.0.0.1:" + s.port() + "/");
+        MarketDataServer stub = new MarketDataServer(args.length > 0 ? Integer.parseInt(args[0]) : 8490).start();
+        System.out.println("market-data stand-in on http://127.0.0.1:" + stub.port() + "/");
     }
 
-    Map<String, String> find(String exchange, String code) {
-        for (Map<String, String> p : products) {
-            if (p.get("code").equals(code) && (exchange == null || p.get("exchange").equals(exchange))) return p;
+    public Map<String, String> find(String exchangeCode, String code) {
+        for (Map<String, String> product : products) {
+            if (product.get("code").equals(code) && (exchangeCode == null || product.get("exchange").equals(exchangeCode))) {
+                return product;
+            }
         }
         return null;
     }
 
-    String subscribe(Map<String, String> q) {
-        boolean delay = "1".equals(q.get("delay"));
+    public String subscribe(Map<String, String> params) {
+        boolean delay = "1".equals(params.get("delay"));
         StringBuilder out = new StringBuilder("[");
-        for (String key : q.getOrDefault("keys", "").split(",")) {
+        for (String key : params.getOrDefault("keys", "").split(",")) {
             String[] parts = key.split(":", 2);
-            Map<String, String> p = parts.length == 2 ? find(parts[0], parts[1]) : null;
-            if (p == null) continue;
-            boolean delayed = delay && p.get("exchange").equals("HKEX");
+            Map<String, String> product = parts.length == 2 ? find(parts[0], parts[1]) : null;
+            if (product == null) {
+                continue;
+            }
+            boolean delayed = delay && product.get("exchange").equals("HKEX");
             Map<String, String> quote = new LinkedHashMap<>();
-            String last = delayed ? lastTick(ticks(p, true), p.get("last")) : p.get("last");
+            String last = delayed ? lastTick(ticks(product, true), product.get("last")) : product.get("last");
             quote.put("1", last);
-            quote.put("2", p.get("name"));
-            quote.put("3", p.get("prevClose"));
-            quote.put("4", p.get("open"));
-            quote.put("5", p.get("volume"));
-            quote.put("6", String.valueOf(Long.parseLong(p.get("volume")) / Long.parseLong(p.get("lot"))));
-            quote.put("7", p.get("turnover"));
-            quote.put("8", String.valueOf(Math.round(Double.parseDouble(last) * Long.parseLong(p.get("isc")))));
-            quote.put("9", p.get("lot"));
-            quote.put("13", p.get("high"));
-            quote.put("14", p.get("low"));
-            quote.put("11", p.get("bid"));
-            quote.put("12", p.get("ask"));
-            quote.put("24", p.get("bidVol"));
-            quote.put("25", p.get("askVol"));
-            if (!p.get("bidQueue").isEmpty()) quote.put("18", p.get("bidQueue"));
-            if (!p.get("askQueue").isEmpty()) quote.put("19", p.get("askQueue"));
-            quote.put("28", p.get("ccy"));
-            quote.put("30", p.get("status"));
-            quote.put("10000", p.get("exchange"));
-            quote.put("10001", p.get("code"));
+            quote.put("2", product.get("name"));
+            quote.put("3", product.get("prevClose"));
+            quote.put("4", product.get("open"));
+            quote.put("5", product.get("volume"));
+            quote.put("6", String.valueOf(Long.parseLong(product.get("volume")) / Long.parseLong(product.get("lot"))));
+            quote.put("7", product.get("turnover"));
+            quote.put("8", String.valueOf(Math.round(Double.parseDouble(last) * Long.parseLong(product.get("isc")))));
+            quote.put("9", product.get("lot"));
+            quote.put("11", product.get("bid"));
+            quote.put("12", product.get("ask"));
+            quote.put("24", product.get("bidVol"));
+            quote.put("25", product.get("askVol"));
+            if (!product.get("bidQueue").isEmpty()) {
+                quote.put("18", product.get("bidQueue"));
+            }
+            if (!product.get("askQueue").isEmpty()) {
+                quote.put("19", product.get("askQueue"));
+            }
+            quote.put("28", product.get("ccy"));
+            quote.put("30", product.get("status"));
+            quote.put("10000", product.get("exchange"));
+            quote.put("10001", product.get("code"));
             quote.put("10002", delayed ? "QUOTE_DLY" : "QUOTE_RT");
             Map<String, String> spec = new LinkedHashMap<>();
-            spec.put("10000", p.get("exchange"));
-            spec.put("10001", p.get("code"));
-            spec.put("24", p.get("name"));
-            spec.put("25", p.get("localName"));
-            putIfSet(spec, "28", p.get("eps"));
-            putIfSet(spec, "29", p.get("dps"));
-            spec.put("157", p.get("high1m"));
-            spec.put("158", p.get("low1m"));
-            spec.put("159", p.get("high52w"));
-            spec.put("160", p.get("low52w"));
-            spec.put("210", p.get("tickRule"));
-            if (out.length() > 1) out.append(',');
+            spec.put("10000", product.get("exchange"));
+            spec.put("10001", product.get("code"));
+            spec.put("24", product.get("name"));
+            spec.put("25", product.get("localName"));
+            putIfSet(spec, "28", product.get("eps"));
+            putIfSet(spec, "29", product.get("dps"));
+            spec.put("157", product.get("high1m"));
+            spec.put("158", product.get("low1m"));
+            spec.put("159", product.get("high52w"));
+            spec.put("160", product.get("low52w"));
+            spec.put("210", product.get("tickRule"));
+            if (out.length() > 1) {
+                out.append(',');
+            }
             out.append("{\"quote\":").append(json(quote)).append(",\"spec\":").append(json(spec)).append('}');
         }
         return out.append(']').toString();
     }
 
-    String productData(Map<String, String> q, boolean delayed) {
-        String[] parts = q.getOrDefault("P", "").split(":", 2);
-        Map<String, String> p = parts.length == 2 ? find(parts[0], parts[1]) : null;
-        if (p == null) return null;
-        List<String> ticks = ticks(p, delayed);
+    public String productData(Map<String, String> params, boolean delayed) {
+        String[] parts = params.getOrDefault("P", "").split(":", 2);
+        Map<String, String> product = parts.length == 2 ? find(parts[0], parts[1]) : null;
+        if (product == null) {
+            return null;
+        }
+        List<String> ticks = ticks(product, delayed);
         Map<String, String> values = new LinkedHashMap<>();
-        values.put("P", p.get("exchange") + ":" + p.get("code"));
-        for (String field : q.getOrDefault("f", "").split(",")) {
+        values.put("P", product.get("exchange") + ":" + product.get("code"));
+        for (String field : params.getOrDefault("f", "").split(",")) {
             switch (field) {
-                case "1": values.put("1", delayed ? lastTick(ticks, p.get("last")) : p.get("last")); break;
-                case "16": values.put("16", p.get("prevClose")); break;
-                case "24": values.put("24", p.get("name")); break;
-                case "25": values.put("25", p.get("localName")); break;
+                case "1": values.put("1", delayed ? lastTick(ticks, product.get("last")) : product.get("last")); break;
+                case "16": values.put("16", product.get("prevClose")); break;
+                case "24": values.put("24", product.get("name")); break;
+                case "25": values.put("25", product.get("localName")); break;
                 case "66": values.put("66", String.join("@", ticks)); break;
                 default: break;
             }
@@ -154,87 +177,110 @@ public class MarketDataServer {
         return json(values);
     }
 
-    String company(Map<String, String> q) {
-        Map<String, String> p = find(null, q.getOrDefault("code", ""));
-        if (p == null) return null;
+    public String company(Map<String, String> params) {
+        Map<String, String> product = find(null, params.getOrDefault("code", ""));
+        if (product == null) {
+            return null;
+        }
         Map<String, String> values = new LinkedHashMap<>();
-        values.put("code", p.get("code"));
-        values.put("exchange", p.get("exchange"));
-        values.put("name", "en".equals(q.get("lang")) ? p.get("name") : p.get("localName"));
-        values.put("ccy", p.get("ccy"));
-        values.put("lot", p.get("lot"));
-        values.put("isc", p.get("isc"));
+        values.put("code", product.get("code"));
+        values.put("exchange", product.get("exchange"));
+        values.put("name", "en".equals(params.get("lang")) ? product.get("name") : product.get("localName"));
+        values.put("ccy", product.get("ccy"));
+        values.put("lot", product.get("lot"));
+        values.put("isc", product.get("isc"));
         return json(values);
     }
 
-    String dividends(Map<String, String> q) {
-        String code = q.getOrDefault("code", "");
-        if (find(null, code) == null) return null;
+    /** The records of one product code (their first field), each named by names in order. */
+    public String records(Map<String, String> params, List<String[]> records, String... names) {
+        String code = params.getOrDefault("code", "");
+        if (find(null, code) == null) {
+            return null;
+        }
         StringBuilder list = new StringBuilder("[");
-        for (String[] d : dividends) {
-            if (!d[0].equals(code)) continue;
+        for (String[] record : records) {
+            if (!record[0].equals(code)) {
+                continue;
+            }
             Map<String, String> item = new LinkedHashMap<>();
-            item.put("year", d[1]);
-            item.put("type", d[2]);
-            item.put("amount", d[3]);
-            item.put("exDate", d[4]);
-            item.put("payDate", d[5]);
-            if (list.length() > 1) list.append(',');
+            for (int i = 0; i < names.length; i++) {
+                item.put(names[i], record[i + 1]);
+            }
+            if (list.length() > 1) {
+                list.append(',');
+            }
             list.append(json(item));
         }
         return "{\"code\":\"" + code + "\",\"list\":" + list.append(']') + "}";
     }
 
     /** Intraday points; delayed drops those within DELAY_MINUTES of the latest one. */
-    static List<String> ticks(Map<String, String> p, boolean delayed) {
+    public static List<String> ticks(Map<String, String> product, boolean delayed) {
         List<String> all = new ArrayList<>();
-        for (String t : p.get("ticks").split("@")) if (!t.isEmpty()) all.add(t);
-        if (!delayed || all.isEmpty()) return all;
+        for (String tick : product.get("ticks").split("@")) {
+            if (!tick.isEmpty()) {
+                all.add(tick);
+            }
+        }
+        if (!delayed || all.isEmpty()) {
+            return all;
+        }
         int latest = minutes(all.get(all.size() - 1));
         List<String> kept = new ArrayList<>();
-        for (String t : all) if (minutes(t) <= latest - DELAY_MINUTES) kept.add(t);
+        for (String tick : all) {
+            if (minutes(tick) <= latest - DELAY_MINUTES) {
+                kept.add(tick);
+            }
+        }
         return kept;
     }
 
-    static int minutes(String tick) {
+    public static int minutes(String tick) {
         int hhmm = Integer.parseInt(tick.substring(0, 4));
         return hhmm / 100 * 60 + hhmm % 100;
     }
 
-    static String lastTick(List<String> ticks, String fallback) {
+    public static String lastTick(List<String> ticks, String fallback) {
         return ticks.isEmpty() ? fallback : ticks.get(ticks.size() - 1).split(",")[1];
     }
 
-    static void putIfSet(Map<String, String> map, String key, String value) {
-        if (!value.isEmpty()) map.put(key, value);
+    public static void putIfSet(Map<String, String> map, String key, String value) {
+        if (!value.isEmpty()) {
+            map.put(key, value);
+        }
     }
 
-    static String json(Map<String, String> map) {
+    public static String json(Map<String, String> map) {
         StringBuilder out = new StringBuilder("{");
-        for (Map.Entry<String, String> e : map.entrySet()) {
-            if (out.length() > 1) out.append(',');
-            out.append('"').append(e.getKey()).append("\":\"")
-                    .append(e.getValue().replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            if (out.length() > 1) {
+                out.append(',');
+            }
+            out.append('"').append(entry.getKey()).append("\":\"")
+                    .append(entry.getValue().replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
         }
         return out.append('}').toString();
     }
 
-    static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> q = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw == null) return q;
+    public static Map<String, String> params(HttpExchange exchange) {
+        Map<String, String> params = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null) {
+            return params;
+        }
         for (String pair : raw.split("&")) {
             String[] kv = pair.split("=", 2);
-            q.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
-        return q;
+        return params;
     }
 
-    static void answer(HttpExchange ex, String body) throws IOException {
+    public static void answer(HttpExchange exchange, String body) throws IOException {
         byte[] bytes = (body == null ? "{\"error\":\"unknown product\"}" : body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
