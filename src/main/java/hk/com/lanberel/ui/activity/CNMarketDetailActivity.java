@@ -300,6 +300,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
             ft.replace(R.id.newChartView,
                     chartFragment);
             ft.commit();
+            newChartLayout.setOnClickListener(new ActionClickListener(this, 8));
         } else {
             chartView.setVisibility(View.VISIBLE);
             orderBookList.setVisibility(View.VISIBLE);

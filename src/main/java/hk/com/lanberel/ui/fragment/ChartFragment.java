@@ -7,10 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import callback.ChartResponseCallback;
-import hk.com.lanberel.ui.activity.CNMarketDetailActivity;
 import hk.com.lanberel.ui.activity.LanberelChartActivity;
 import hk.lanberel.ketradepro.marketinfo.views.ChartView;
-import listeners.ActionClickListener;
 import loader.ProductDataLoader;
 
 import java.util.HashMap;
@@ -18,7 +16,7 @@ import java.util.HashMap;
 /**
  * Intraday chart of one product (new layout): the product's intraday points, the same data the
  * full chart loads, then the last price of each quote handed on; reset clears the book lines until
- * the next quote. A tap opens the full chart.
+ * the next quote.
  */
 public class ChartFragment extends Fragment {
     public String productCode, market;
@@ -36,7 +34,6 @@ public class ChartFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         chartView = new ChartView(inflater.getContext());
-        chartView.setOnClickListener(new ActionClickListener((CNMarketDetailActivity) getActivity(), 8));
         ProductDataLoader.getInstance().load(LanberelChartActivity.buildProductUrl()
                 .replace("[EXCHANGE_CODE]", market).replace("[PRODUCT_CODE]", productCode), new ChartResponseCallback(this, 21));
         return chartView;

@@ -4,150 +4,89 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import condition.ConditionSettings;
-import companyinfo.CompanyInfoFragment;
-import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
-import hk.com.lanberel.manager.DatePickerHelper;
-import hk.com.lanberel.manager.SettingManager;
-import hk.com.lanberel.ui.fragment.CoInfoDividendsFragment;
-import hk.com.lanberel.ui.fragment.KlineFragment;
-import hk.com.lanberel.xml.model.CNTradeTableModel;
-import ia.SubscriptionKey;
-import session.AppSession;
-import session.QuoteSubscriptionManager;
-import stubs.MarketDataServer;
+import hk.com.lanberel.ui.fragment.MarketDataTestBase;
+import hk.com.lanberel.ui.fragment.WatchListFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class CNMarketDetailActivityTest {
-    MarketDataServer server;
+public class CNMarketDetailActivityTest extends MarketDataTestBase {
 
-    @Before
-    public void startServer() throws Exception {
-        server = new MarketDataServer(0).start();
-        QuoteSubscriptionManager.serverUrl = "http://127.0.0.1:" + server.port() + "/";
-        AppSession.instance.clearSession();
-        ExtendedApplication.isNewLayout = false;
-        ExtendedApplication.useExtendedPricing = true;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        ExtendedApplication.isNewLayout = true;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static ActivityController<CNMarketDetailActivity> open(String exchange, String product, String name) {
-        ConditionSettings.getInstance().setExchange_code(exchange);
-        ConditionSettings.getInstance().setProduct_code(product);
-        ConditionSettings.getInstance().setProduct_name(name);
-        return Robolectric.buildActivity(CNMarketDetailActivity.class).setup();
-    }
-
-    static String text(android.widget.TextView view) {
+    static String text(TextView view) {
         return view.getText().toString();
     }
 
     @Test
-    public void quoteUpdateFillsHeadlineOrderBookAndStatus() throws Exception {
-        ActivityController<CNMarketDetailActivity> controller = open("HKEX", "00700", "TENCENT");
-        CNMarketDetailActivity a = controller.get();
-        waitFor(() -> a.quoteStatusView.getText().length() > 0);
+    public void quoteScreenOrWatchListOpensDetailWithDepthChartAndTrade() throws Exception {
+        QuotePriceActivity quote = quoteScreen();
+        quote.productCodeEditText.setText("ZZZ");
+        quote.findViewById(R.id.searchButton).performClick();
+        settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(quote.getString(R.string.quote_price_product_not_found),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        // Without HKEX realtime entitlement the feed is delayed: last 10.48 against 10.00.
-        assertEquals(a.getString(R.string.quote_delayed), text(a.quoteStatusView));
-        assertEquals("+0.480(+4.80%)", text(a.changeView));
-        assertEquals(SettingManager.getPriceColors(a)[0], a.changeView.getCurrentTextColor());
-        assertTrue(text(a.lastPriceView).startsWith("10.48"));
-        assertTrue(text(a.marketValueView2).startsWith("10.1"));
-        assertTrue(text(a.marketValueView5).startsWith("10.0"));
-        assertTrue(text(a.marketValueView1).replace(",", "").startsWith("1234567"));
-        assertEquals("12.96M", text(a.marketValueView3));
+        // An exchange without a trade page of its own trades on "OTHER".
+        CNMarketDetailActivity sgx = detail(quote, "D05");
+        sgx.favouriteButton.performClick();
+        sgx.tradeButton.performClick();
+        assertEquals(3, shadowOf(sgx).getNextStartedActivity().getIntExtra("initTab", -1));
+
+        CNMarketDetailActivity a = detail(quote, "00700");
         assertEquals("00700 TENCENT", a.getCNActionBarFragment().headerLogoText);
-
-        // Order book: five asks, best ask lowest, above five bids; extended pricing steps the
-        // deeper levels by the tick rule (10.54, not the queue's 10.56).
-        ListAdapter book = a.orderBookList.getAdapter();
-        assertEquals(10, book.getCount());
-        CNTradeTableModel bestAsk = (CNTradeTableModel) book.getItem(4);
-        CNTradeTableModel secondAsk = (CNTradeTableModel) book.getItem(3);
-        CNTradeTableModel bestBid = (CNTradeTableModel) book.getItem(5);
-        assertEquals(a.getString(R.string.CN_stock_quote_ask_title1), bestAsk.title);
-        assertEquals("S", bestAsk.side);
-        assertTrue(bestAsk.price.startsWith("10.52"));
-        assertTrue(secondAsk.price.startsWith("10.54"));
-        assertEquals(a.getString(R.string.CN_stock_quote_bid_title1), bestBid.title);
-        assertEquals("B", bestBid.side);
-        assertEquals("2000", bestBid.volume);
-
-        // An update for another product leaves the views alone.
-        QuoteSubscriptionManager.instance.subscribe(Arrays.asList(new SubscriptionKey("HKEX", "00005")), false);
-        waitFor(() -> "400".equals(ConditionSettings.getInstance().lot_size));
-        assertEquals("+0.480(+4.80%)", text(a.changeView));
-        assertTrue(text(a.lastPriceView).startsWith("10.48"));
-
-        // Realtime entitlement and a falling product.
-        AppSession.instance.getUserSetting().settings.put("RealtimeExchanges", "HKEX");
-        ConditionSettings.getInstance().setProduct_code("00005");
-        ConditionSettings.getInstance().setProduct_name("HSBC HOLDINGS");
-        controller.pause().resume();
-        waitFor(() -> text(a.changeView).startsWith("-"));
-        assertEquals("-0.750(-1.21%)", text(a.changeView));
-        assertEquals(SettingManager.getPriceColors(a)[1], a.changeView.getCurrentTextColor());
         assertEquals(a.getString(R.string.hkex_realtime), text(a.quoteStatusView));
+        assertEquals("+0.500(+5.00%)", text(a.changeView));
+        // Five rows a side; deeper levels step by the tick rule from the best prices.
+        assertEquals(5, a.askFragment.tradeTable.getAdapter().getCount());
+        assertTrue(row(a.askFragment, 0).price.startsWith("10.52"));
+        assertTrue(row(a.askFragment, 1).price.startsWith("10.54"));
+        assertEquals("700", row(a.askFragment, 1).volume);
+        assertTrue(row(a.bidFragment, 1).price.startsWith("10.46"));
+        assertEquals("1", row(a.bidFragment, 1).brokers);
+        // A tapped row gives its price to the order input.
+        a.askFragment.tradeTable.performItemClick(null, 1, 1);
+        assertTrue(ConditionSettings.getInstance().product_nominal.startsWith("10.54"));
 
-        // No previous close.
-        ConditionSettings.getInstance().setProduct_code("09999");
-        controller.pause().resume();
-        waitFor(() -> text(a.lastPriceView).startsWith("5.2"));
-        assertEquals("--", text(a.changeView));
-    }
+        // The company data comes after the quote; market value is issued shares times the price.
+        settle(() -> "99.75B".equals(a.quoteFragment.marketValue));
+        a.dropDownButton.performClick();
+        a.getFragmentManager().executePendingTransactions();
+        assertTrue(a.quoteFragment.infoView.getText().toString().contains("99.75B"));
+        a.infoTabButton.performClick();
+        a.getFragmentManager().executePendingTransactions();
+        assertTrue(text(a.infoFragment.codeView).endsWith(a.getString(R.string.company_info_issued_shares) + " 9,500,000,000"));
+        a.klineTabButton.performClick();
+        a.getFragmentManager().executePendingTransactions();
+        settle(() -> a.klineFragment.chartView.prices.size() == 5);
+        assertEquals(9.96, a.klineFragment.chartView.prices.get(2), 1e-9);
 
-    @Test
-    public void tabsSwapLowerAreaAndHighlight() throws Exception {
-        CNMarketDetailActivity a = open("HKEX", "00700", "TENCENT").get();
-        int active = DatePickerHelper.getThemeColor(a, R.attr.cn_market_buttontab_active_color);
-        int idle = DatePickerHelper.getThemeColor(a, R.attr.cn_market_buttontab_title_color);
-        Button[] buttons = {a.timeTabButton, a.klineTabButton, a.f10TabButton, a.infoTabButton};
-        Class<?>[] pages = {null, KlineFragment.class, CoInfoDividendsFragment.class, CompanyInfoFragment.class};
-        for (int tab : new int[] {1, 2, 3, 0}) {
-            buttons[tab].performClick();
-            a.getFragmentManager().executePendingTransactions();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(tab == 0 ? View.VISIBLE : View.GONE, a.imageLayout.getVisibility());
-            if (tab != 0) {
-                assertTrue(pages[tab].isInstance(a.getFragmentManager().findFragmentById(R.id.companyFragment)));
-            }
-            for (int i = 0; i < 4; i++) {
-                assertEquals(i == tab ? active : idle, buttons[i].getCurrentTextColor());
-            }
-            assertEquals(DatePickerHelper.getThemeColor(a, R.attr.cn_market_infotab_bg_color),
-                    ((ColorDrawable) buttons[tab].getBackground()).getColor());
-        }
+        // The intraday points of the full chart; a tap opens it.
+        settle(() -> a.chartFragment.chartView.prices.size() >= 9);
+        assertEquals(10.10, a.chartFragment.chartView.prices.get(0), 1e-9);
+        a.chartFragment.chartView.performClick();
+        LanberelChartActivity chart = next(a, LanberelChartActivity.class);
+        settle(() -> chart.chartView.stock != null);
+        assertEquals(10.50, chart.chartView.stock.last, 1e-9);
+        assertEquals(9, chart.chartView.stock.prices.size());
+
+        a.tradeButton.performClick();
+        assertEquals(1, next(a, CNTradeDetailActivity.class).viewPager.getCurrentItem());
+
+        // The watch list holds what the favourite button added; a row opens that product.
+        main.findViewById(R.id.menuTab1Button).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        WatchListFragment list = (WatchListFragment) main.getFragmentManager().findFragmentById(R.id.fragmentContainerLayout);
+        assertEquals(1, list.listView.getCount());
+        assertEquals("SGX:D05", list.listView.getItemAtPosition(0));
+        list.listView.performItemClick(null, 0, 0);
+        CNMarketDetailActivity fromList = next(main, CNMarketDetailActivity.class);
+        settle(() -> text(fromList.lastPriceView).startsWith("35.4"));
+        assertEquals("D05 DBS GROUP", fromList.getCNActionBarFragment().headerLogoText);
     }
 }

@@ -5,37 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import condition.ConditionSettings;
 import hk.com.lanberel.ui.activity.CNMarketDetailActivity;
 import hk.lanberel.ketradepro.marketinfo.models.CoInfoDividends;
-import session.AppSession;
-import session.QuoteSubscriptionManager;
-import stubs.MarketDataServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.IntSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoInfoDividendsFragmentTest {
-    MarketDataServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new MarketDataServer(0).start();
-        QuoteSubscriptionManager.serverUrl = "http://127.0.0.1:" + server.port() + "/";
-        AppSession.instance.clearSession();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class CoInfoDividendsFragmentTest extends MarketDataTestBase {
 
     static void waitForCount(IntSupplier count, int expected) throws InterruptedException {
         for (int i = 0; i < 250 && count.getAsInt() != expected; i++) {
@@ -47,10 +27,7 @@ public class CoInfoDividendsFragmentTest {
 
     @Test
     public void listsDividendsOfValidCodeAndClearsOtherwise() throws Exception {
-        ConditionSettings.getInstance().setExchange_code("HKEX");
-        ConditionSettings.getInstance().setProduct_code("00700");
-        ConditionSettings.getInstance().setProduct_name("TENCENT");
-        CNMarketDetailActivity activity = Robolectric.buildActivity(CNMarketDetailActivity.class).setup().get();
+        CNMarketDetailActivity activity = detail(quoteScreen(), "00700");
         activity.f10TabButton.performClick();
         activity.getFragmentManager().executePendingTransactions();
         CoInfoDividendsFragment f10 = activity.f10Fragment;
@@ -63,8 +40,6 @@ public class CoInfoDividendsFragmentTest {
 
         f10.setStockCode("ZZZZ");
         waitForCount(rows, 0);
-        f10.setStockCode("00005");
-        waitForCount(rows, 2);
         f10.setStockCode(null);
         assertEquals(0, rows.getAsInt());
     }

@@ -1,0 +1,79 @@
+package hk.com.lanberel.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
+import hk.com.lanberel.ui.activity.CNMarketDetailActivity;
+import hk.com.lanberel.ui.activity.QuotePriceActivity;
+import hk.com.lanberel.xml.model.CNTradeTableModel;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import session.QuoteSubscriptionManager;
+import stubs.MarketDataServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Also starts the market-data stand-in; reaches the product detail as a user does. */
+public abstract class MarketDataTestBase extends SessionTestBase {
+    public MarketDataServer market;
+    public AfterLoginMainActivity main;
+
+    @Before
+    public void startMarketData() throws Exception {
+        market = new MarketDataServer(0).start();
+        QuoteSubscriptionManager.serverUrl = "http://127.0.0.1:" + market.port() + "/";
+    }
+
+    @After
+    public void stopMarketData() {
+        market.stop();
+    }
+
+    /** Waits as waitFor does and fails when the condition never holds. */
+    public static void settle(BooleanSupplier done) throws InterruptedException {
+        waitFor(done);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The screen started last, built from its intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        settle(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in through the launcher's form (SMS code) and taps the after-login screen's tab 0. */
+    public QuotePriceActivity quoteScreen() throws InterruptedException {
+        SecondPasswordLoginDialog dialog = secondFactor("demo", "pass1234");
+        type(dialog, R.id.smsloginViewCode, "246810");
+        view(dialog, R.id.right_button).performClick();
+        main = next(activity, AfterLoginMainActivity.class);
+        main.findViewById(R.id.menuTab0Button).performClick();
+        return next(main, QuotePriceActivity.class);
+    }
+
+    /** Types a code on the quote screen and opens the detail it starts, once its quote is shown. */
+    public static CNMarketDetailActivity detail(QuotePriceActivity quote, String code) throws InterruptedException {
+        quote.productCodeEditText.setText(code);
+        quote.findViewById(R.id.searchButton).performClick();
+        CNMarketDetailActivity a = next(quote, CNMarketDetailActivity.class);
+        settle(() -> a.quoteStatusView.length() > 0);
+        // The depth tables get each quote 300 ms later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return a;
+    }
+
+    public static CNTradeTableModel row(TradeTableFragment table, int i) {
+        return (CNTradeTableModel) table.tradeTable.getAdapter().getItem(i);
+    }
+}
