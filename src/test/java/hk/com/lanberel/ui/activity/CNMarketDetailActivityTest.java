@@ -69,7 +69,7 @@ public class CNMarketDetailActivityTest extends MarketDataTestBase {
         // The intraday points of the full chart; a tap opens it.
         settle(() -> a.chartFragment.chartView.prices.size() >= 9);
         assertEquals(10.10, a.chartFragment.chartView.prices.get(0), 1e-9);
-        a.chartFragment.chartView.performClick();
+        a.newChartLayout.performClick();
         LanberelChartActivity chart = next(a, LanberelChartActivity.class);
         settle(() -> chart.chartView.stock != null);
         assertEquals(10.50, chart.chartView.stock.last, 1e-9);
