@@ -10,7 +10,8 @@ import android.widget.TextView;
 import hk.com.lanberel.htec.trade1.R;
 
 /**
- * Account view in one currency, optionally for a sub-account.
+ * Account view in one currency, optionally for a sub-account: the positions of every market,
+ * through CnPortfolioFragment's all-markets path (market "").
  */
 public class CurrencyFragment extends Fragment {
     public String currency;
@@ -19,8 +20,11 @@ public class CurrencyFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.view_plain_page, container, false);
+        View rootView = inflater.inflate(R.layout.view_currency_page, container, false);
         ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(getString(R.string.h5_currency_title, currency));
+        if (getChildFragmentManager().findFragmentById(R.id.currencyPortfolioLayout) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.currencyPortfolioLayout, CnPortfolioFragment.newInstance("")).commit();
+        }
         return rootView;
     }
 }

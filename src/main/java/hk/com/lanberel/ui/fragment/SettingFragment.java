@@ -1,6 +1,5 @@
 package hk.com.lanberel.ui.fragment;
 
-import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,18 +8,25 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.manager.LanguageManager;
+
+import base.AppFragment;
 
 /**
- * After-login settings tab.
+ * After-login settings tab, also shown full-screen by CNTradeHomeActivity.
  */
-public class SettingFragment extends Fragment {
+public class SettingFragment extends AppFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.view_setting_page, container, false);
         ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(R.string.h5_setting_title);
         ((RadioGroup) rootView.findViewById(R.id.alternateModeRadioGroup)).setOnCheckedChangeListener(new SettingRadioChangeListener(0));
-        ((RadioGroup) rootView.findViewById(R.id.languageRadioGroup)).setOnCheckedChangeListener(new SettingRadioChangeListener(1));
+        // The chosen language shows checked; checked before the listener is set, so nothing is reapplied.
+        RadioGroup languages = (RadioGroup) rootView.findViewById(R.id.languageRadioGroup);
+        int language = LanguageManager.instance.getCurrentAppLangauge();
+        languages.check(language == 2 ? R.id.tcSetButton : language == 3 ? R.id.scSetButton : R.id.enSetButton);
+        languages.setOnCheckedChangeListener(new SettingRadioChangeListener(1));
         return rootView;
     }
 }

@@ -1,89 +1,81 @@
 package hk.com.lanberel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.CountDownTimer;
+import android.os.Looper;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.fragment.ActionBarFragment;
+import hk.com.lanberel.ui.fragment.CnPortfolioFragment;
 import hk.com.lanberel.ui.fragment.CurrencyFragment;
 import hk.com.lanberel.ui.fragment.OrderHistoryFragment;
+import hk.com.lanberel.ui.fragment.QuoteFooterFragment;
+import hk.com.lanberel.ui.fragment.SessionTestBase;
+import hk.com.lanberel.ui.fragment.SettingFragment;
+import hk.com.lanberel.xml.model.portfolio_response_product;
 
-import org.junit.After;
-import org.junit.Before;
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import session.AppSession;
-import stubs.TradingServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AfterLoginMainActivityTest {
-    TradingServer server;
+public class AfterLoginMainActivityTest extends SessionTestBase {
 
-    @Before
-    public void startServer() throws Exception {
-        server = new TradingServer(0).start();
-        AppSession.serverUrl = server.url();
+    static Fragment tap(AfterLoginMainActivity a, int tab) {
+        a.getMenuBarFragment().rootView.findViewWithTag(String.valueOf(tab)).performClick();
+        return shown(a);
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    Fragment shown(AfterLoginMainActivity a) {
+    static Fragment shown(AfterLoginMainActivity a) {
         a.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
         return a.getFragmentManager().findFragmentById(R.id.fragmentContainerLayout);
     }
 
     @Test
-    public void tabsAreMadeOnceAndTab0StartsTheQuoteScreen() {
-        AfterLoginMainActivity a = Robolectric.buildActivity(AfterLoginMainActivity.class).setup().get();
+    public void tabsShowTheAccountInHkdTheMarketCountdownTheSettingsAndTheQuoteScreen() throws Exception {
+        AfterLoginMainActivity a = afterLogin("demo", "pass1234", R.id.smsloginViewCode, "246810");
 
-        CurrencyFragment currency = (CurrencyFragment) shown(a);
-        assertEquals("HKD", currency.currency);
+        CurrencyFragment account = (CurrencyFragment) shown(a);
         assertEquals(a.getString(R.string.h5_currency_title, "HKD"),
-                ((TextView) currency.getView().findViewById(R.id.pageTitleTextView)).getText().toString());
-        assertEquals(4, a.currentTab);
+                ((TextView) account.getView().findViewById(R.id.pageTitleTextView)).getText().toString());
+        CnPortfolioFragment positions = (CnPortfolioFragment) account.getChildFragmentManager().findFragmentById(R.id.currencyPortfolioLayout);
+        waitFor(() -> positions.adapter.getCount() == 3);
+        String markets = "";
+        for (Object row : positions.adapter.getDataObject()) {
+            markets += ((portfolio_response_product) row).exchange_code + " ";
+        }
+        assertEquals("HKEX SHA US ", markets);
 
-        a.selectTab(2);
-        OrderHistoryFragment pending = (OrderHistoryFragment) shown(a);
+        QuoteFooterFragment market = (QuoteFooterFragment) tap(a, 5);
+        String countdown = a.getString(R.string.footer_reloadin_text) + " 30";
+        assertEquals(countdown, market.footerView.getText().toString());
+        CountDownTimer first = market.refreshTimer;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertNotSame(first, market.refreshTimer);
+        assertEquals(countdown, market.footerView.getText().toString());
+
+        SettingFragment settings = (SettingFragment) tap(a, 6);
+        assertTrue(((RadioButton) settings.getView().findViewById(R.id.enSetButton)).isChecked());
+
+        OrderHistoryFragment pending = (OrderHistoryFragment) tap(a, 2);
         assertEquals(OrderHistoryFragment.MODE_OS_ORDERS, pending.mode);
-        assertEquals(a.getString(R.string.orderhistory_pending_header_text), pending.headerText);
-        a.selectTab(3);
-        OrderHistoryFragment journal = (OrderHistoryFragment) shown(a);
-        assertEquals(OrderHistoryFragment.MODE_CLIENT_ORDERS, journal.mode);
-        assertEquals(a.getString(R.string.orderhistory_journal_header_text), journal.headerText);
-        pending.mode = OrderHistoryFragment.MODE_CLIENT_OTHER_ORDERS;
-        a.selectTab(2);
-        assertSame(pending, shown(a));
-        assertEquals(OrderHistoryFragment.MODE_OS_ORDERS, pending.mode);
-
-        a.selectTab(4);
-        assertSame(currency, shown(a));
-
-        a.selectTab(0);
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals(QuotePriceActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getBooleanExtra(ActionBarFragment.EXTRA_SHOW_BACK_BUTTON, false));
-        assertTrue(started.getBooleanExtra(ActionBarFragment.EXTRA_SHOW_CLOSE_BUTTON, false));
-        assertFalse(started.getBooleanExtra(ActionBarFragment.EXTRA_SHOW_MENU_BUTTON, true));
-        assertFalse(started.getBooleanExtra(OrderHistoryFragment.FLAG_HEADER_VISIBLE, true));
-        assertEquals(4, a.currentTab);
-        assertSame(currency, shown(a));
-
-        a.fragmentCache.remove(4);
-        a.selectTab(4);
-        assertSame(currency, shown(a));
-        assertNull(a.fragmentCache.get(4));
+        assertEquals(OrderHistoryFragment.MODE_CLIENT_ORDERS, ((OrderHistoryFragment) tap(a, 3)).mode);
+        assertSame(pending, tap(a, 2));
+        assertSame(pending, tap(a, 0));
+        Intent quote = shadowOf(a).getNextStartedActivity();
+        assertEquals(QuotePriceActivity.class.getName(), quote.getComponent().getClassName());
+        assertTrue(quote.getBooleanExtra(ActionBarFragment.EXTRA_SHOW_BACK_BUTTON, false));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
 import hk.com.lanberel.ui.activity.CNTradeActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +63,15 @@ public abstract class SessionTestBase {
         LoginDialogHolder holder = submitLogin(loginId, password);
         waitFor(() -> holder.secondFactorDialog != null && holder.secondFactorDialog.rootView != null);
         return holder.secondFactorDialog;
+    }
+
+    /** Logs in through the form and its second factor, and opens the after-login screen it starts. */
+    public AfterLoginMainActivity afterLogin(String loginId, String password, int codeField, String code) throws InterruptedException {
+        SecondPasswordLoginDialog dialog = secondFactor(loginId, password);
+        type(dialog, codeField, code);
+        view(dialog, R.id.right_button).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(AfterLoginMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 
     public static View view(SecondPasswordLoginDialog dialog, int id) {
