@@ -14,6 +14,7 @@ import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.manager.UserManager;
 import hk.com.lanberel.ui.ExtendedActivity;
+import hk.com.lanberel.ui.activity.CNTradeActivity;
 import hk.com.lanberel.ui.fragment.LoginDialogHolder;
 import hk.com.lanberel.ui.fragment.SecondPasswordLoginDialog;
 import hk.com.lanberel.xml.XMLRequestMessage;
@@ -343,12 +344,11 @@ public class AppSession {
                     loginStep = 2;
                 } else if (aType.equals("client_logout")) {
                     clearSession();
+                    // The app starts over at the trading launcher, not at whichever launcher the
+                    // package names first.
                     if (activity != null) {
-                        Intent start = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-                        if (start != null) {
-                            start.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                            activity.startActivity(start);
-                        }
+                        activity.startActivity(new Intent(activity, CNTradeActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 } else if ("Y".equals(request.message_prompt) && activity != null) {
                     showMessage(activity, message.information);

@@ -1,6 +1,7 @@
 package androidx.appcompat.widget;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,14 +10,21 @@ import java.util.HashMap;
 
 import condition.ConditionSettings;
 import core.BroadcastHelper;
+import hk.com.lanberel.ExtendedApplication;
+import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
 import hk.com.lanberel.ui.activity.BeforeLoginMainActivity;
+import hk.com.lanberel.ui.activity.CNTradeHomeActivity;
+import hk.com.lanberel.ui.fragment.ActivityHolder;
 import hk.com.lanberel.ui.fragment.HomeAfterLoginFragment;
+import hk.com.lanberel.ui.fragment.MultiActionDialogListener;
+import hk.com.lanberel.ui.fragment.SettingFragment;
 import hk.com.lanberel.xml.model.CNTradeTableModel;
 
 /**
  * The app's list item click handlers. `mode` fixes the owner type: 6 CoInfoDividendsFragment, 7
- * TradeTableFragment, 9 HomeAfterLoginFragment, 12 CNMarketDetailActivity.
+ * TradeTableFragment, 9 HomeAfterLoginFragment, 10 BeforeLoginMainActivity (left drawer), 12
+ * CNMarketDetailActivity.
  */
 public final class m0_2 implements AdapterView.OnItemClickListener {
 
@@ -69,6 +77,23 @@ public final class m0_2 implements AdapterView.OnItemClickListener {
                 } else if (activity instanceof BeforeLoginMainActivity) {
                     // Before login every feature first needs the login page.
                     ((BeforeLoginMainActivity) activity).showPage(1);
+                }
+                return;
+
+            case 10:
+                // Drawer rows in CNTradeActivity's order. Language and theme open the settings page
+                // full-screen, the disclaimer row the footer's page, Logout asks before logging out.
+                // Font size, price colours, reset activation and version name nothing the app has.
+                BeforeLoginMainActivity before = (BeforeLoginMainActivity) owner;
+                if (position == 0 || position == 2) {
+                    before.startActivity(new Intent(before, CNTradeHomeActivity.class).putExtra("ClassName", SettingFragment.class.getName()));
+                } else if (position == 5) {
+                    new MultiActionDialogListener(ExtendedApplication.getDisclaimerUrl(), 0x0B).onClick(null, 0);
+                } else if (position == 7) {
+                    ActivityHolder page = new ActivityHolder(before.getFragmentManager().findFragmentById(R.id.fragmentContainerLayout));
+                    new AlertDialog.Builder(before).setMessage(R.string.CN_leftdrawer_logout_confirm_text)
+                            .setPositiveButton(android.R.string.ok, new MultiActionDialogListener(page, 0x05))
+                            .setNegativeButton(android.R.string.cancel, null).show();
                 }
                 return;
         }

@@ -359,6 +359,8 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
 
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(n));
+                // The application context is no activity, so the page needs a task of its own.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ExtendedApplication.appContext.startActivity(intent);
                 return;
 

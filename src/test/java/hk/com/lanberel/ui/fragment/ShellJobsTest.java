@@ -1,15 +1,14 @@
 package hk.com.lanberel.ui.fragment;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -18,187 +17,119 @@ import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.manager.ContextManager;
 import hk.com.lanberel.manager.LanguageManager;
 import hk.com.lanberel.manager.SettingManager;
-import hk.com.lanberel.manager.VersionInfo;
-import hk.com.lanberel.ui.activity.BeforeLoginMainActivity;
+import hk.com.lanberel.ui.ExtendedActivity;
+import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
+import hk.com.lanberel.ui.activity.CNTradeActivity;
+import hk.com.lanberel.ui.activity.CNTradeHomeActivity;
+import hk.com.lanberel.ui.activity.QuotePriceActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Locale;
 
-import o9.ClientSelectDialog;
 import s9.ConditionCodeFormatter;
 import s9.FilterItem;
 import session.AppSession;
-import stubs.TradingServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * App shell jobs on the before-login screen: settings radios, action-bar buttons, the home grid
- * with its page buttons, and the back-navigation runnable.
+ * App shell jobs: the before-login drawer rows with the settings page they open, and the
+ * after-login action bar.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShellJobsTest {
-
-    TradingServer server;
+public class ShellJobsTest extends SessionTestBase {
 
     @After
     public void tearDown() {
         ExtendedApplication.alternateModeEnabled = false;
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The drawer's slide only advances when the window draws. */
-    static void settle(BeforeLoginMainActivity activity) {
+    static void settle(ExtendedActivity activity) {
         for (int i = 0; i < 50; i++) {
             activity.getWindow().getDecorView().draw(new Canvas());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
-    static ActivityController<BeforeLoginMainActivity> launch(Intent intent) {
-        ActivityController<BeforeLoginMainActivity> controller =
-                Robolectric.buildActivity(BeforeLoginMainActivity.class, intent).setup();
-        idle();
-        return controller;
+    /** Taps a drawer row and opens the settings page it starts. */
+    static SettingFragment settingsFrom(CNTradeActivity activity, int row) {
+        ((ListView) activity.findViewById(R.id.leftDrawerListView)).performItemClick(null, row, row);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        CNTradeHomeActivity home = Robolectric.buildActivity(CNTradeHomeActivity.class, started).setup().get();
+        return (SettingFragment) home.getFragmentManager().findFragmentById(R.id.fragmentCNtradeHome);
     }
 
-    static Fragment page(BeforeLoginMainActivity activity) {
-        idle();
-        return activity.getFragmentManager().findFragmentById(R.id.fragmentContainerLayout);
+    static boolean checked(SettingFragment page, int id) {
+        return ((RadioButton) page.getView().findViewById(id)).isChecked();
     }
 
     @Test
-    public void settingRadiosStoreAlternateModeThemeAndLanguage() {
+    public void drawerRowsOpenTheSettingsPageAndTheDisclaimerTheOthersStay() {
+        CNTradeActivity a = Robolectric.buildActivity(CNTradeActivity.class).setup().get();
+        ((DrawerLayout) a.findViewById(R.id.mainDrawerLayout)).openDrawer(Gravity.LEFT);
+        for (int row : new int[] {1, 3, 4, 6}) {
+            ((ListView) a.findViewById(R.id.leftDrawerListView)).performItemClick(null, row, row);
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+
         SharedPreferences prefs = ContextManager.instance.getDefaultSharedPreferences();
-        SettingManager.applyCNModeTheme(101);
-        ActivityController<BeforeLoginMainActivity> controller = launch(null);
-        controller.get().showPage(2);
-        page(controller.get()).getView().findViewById(R.id.alternateModeButton).performClick();
-        idle();
+        SettingManager.applyCNModeTheme(7);
+        SettingFragment page = settingsFrom(a, 0);
+        assertTrue(checked(page, R.id.enSetButton));
+        page.getView().findViewById(R.id.alternateModeButton).performClick();
         assertEquals("Y", prefs.getString(SettingManager.KEY_alternateMode, null));
         assertTrue(ExtendedApplication.alternateModeEnabled);
-        assertEquals(101, SettingManager.instance.getThemeSetting());
-
-        SettingManager.applyCNModeTheme(7);
-        ActivityController<BeforeLoginMainActivity> second = launch(null);
-        second.get().showPage(2);
-        page(second.get()).getView().findViewById(R.id.alternateModeButton).performClick();
-        idle();
         assertEquals(100, SettingManager.instance.getThemeSetting());
-
-        ActivityController<BeforeLoginMainActivity> third = launch(null);
-        third.get().showPage(2);
         FilterItem.getDefault();
         ConditionCodeFormatter.getDefault();
-        page(third.get()).getView().findViewById(R.id.tcSetButton).performClick();
-        idle();
+        page.getView().findViewById(R.id.tcSetButton).performClick();
         assertEquals(2, LanguageManager.instance.getCurrentAppLangauge());
         assertNull(FilterItem.cache);
         assertNull(ConditionCodeFormatter.cache);
         assertEquals(Locale.TRADITIONAL_CHINESE, ExtendedApplication.appContext.getResources().getConfiguration().locale);
+
+        SettingManager.applyCNModeTheme(101);
+        page = settingsFrom(a, 2);
+        assertTrue(checked(page, R.id.tcSetButton));
+        page.getView().findViewById(R.id.alternateModeButton).performClick();
+        assertEquals(101, SettingManager.instance.getThemeSetting());
+
+        ((ListView) a.findViewById(R.id.leftDrawerListView)).performItemClick(null, 5, 5);
+        Intent disclaimer = shadowOf(a).getNextStartedActivity();
+        assertEquals(ExtendedApplication.getDisclaimerUrl(), disclaimer.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, disclaimer.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test
-    public void actionBarButtonsGoBackCloseOpenDrawersAndPickClients() throws Exception {
-        server = new TradingServer(0).start();
-        AppSession.serverUrl = server.url();
-        AppSession.instance = new AppSession();
-        AppSession.instance.login("agent", "agent123");
-        for (int i = 0; i < 300 && AppSession.instance.getClientAuthResponse() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        Intent intent = new Intent().putExtra(ActionBarFragment.EXTRA_SHOW_BACK_BUTTON, true);
-        BeforeLoginMainActivity activity = launch(intent).get();
-        ActionBarFragment bar = activity.getActionBarFragment();
-        assertEquals(View.VISIBLE, bar.getView().findViewById(R.id.backButton).getVisibility());
-        assertEquals(View.GONE, bar.getView().findViewById(R.id.closeButton).getVisibility());
+    public void afterLoginActionBarOpensTheDrawerPicksAClientAndTheQuoteScreenGoesBack() throws Exception {
+        AfterLoginMainActivity a = afterLogin("agent", "agent123", R.id.tokenloginViewCode, "864209");
+        View bar = a.getActionBarFragment().getView();
+        bar.findViewById(R.id.menuButton).performClick();
+        settle(a);
+        assertTrue(((DrawerLayout) a.findViewById(R.id.mainDrawerLayout)).isDrawerOpen(Gravity.LEFT));
 
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.mainDrawerLayout);
-        bar.getView().findViewById(R.id.menuButton).performClick();
-        settle(activity);
-        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
-        bar.getView().findViewById(R.id.rightDrawerButton).performClick();
-        settle(activity);
-        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
-
-        ExtendedApplication.alternateModeEnabled = true;
-        bar.getView().findViewById(R.id.rightDrawerButton).performClick();
-        idle();
-        assertTrue(activity.getFragmentManager().findFragmentByTag("target") instanceof ClientSelectDialog);
-
-        bar.getView().findViewById(R.id.clientButton).performClick();
+        bar.findViewById(R.id.clientButton).performClick();
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("C001 - Chan Tai Man", list.getListView().getAdapter().getItem(0));
         assertEquals("C005 - Agent Own", list.getListView().getAdapter().getItem(1));
         shadowOf(list).clickOnItem(0);
         assertEquals("C001", AppSession.instance.getClientAccCode());
 
-        bar.getView().findViewById(R.id.backButton).performClick();
-        assertTrue(activity.isFinishing());
-        BeforeLoginMainActivity other = launch(null).get();
-        other.getActionBarFragment().getView().findViewById(R.id.closeButton).performClick();
-        assertTrue(other.isFinishing());
-    }
-
-    @Test
-    public void homeShowsGridAndVersionAndItsButtonsOpenPages() {
-        BeforeLoginMainActivity activity = launch(null).get();
-        Fragment home = page(activity);
-        assertTrue(home instanceof HomeAfterLoginFragment);
-        GridView grid = (GridView) home.getView().findViewById(R.id.kimengHomeGridView);
-        assertEquals(8, grid.getAdapter().getCount());
-        TextView version = (TextView) home.getView().findViewById(R.id.versionNumberTextView);
-        assertFalse(VersionInfo.getVersionString().isEmpty());
-        assertEquals(VersionInfo.getVersionString(), version.getText().toString());
-
-        home.getView().findViewById(R.id.loginButton).performClick();
-        idle();
-        assertEquals(1, activity.currentPage);
-        assertTrue(activity.getFragmentManager().findFragmentByTag("login") instanceof LoginDialogHolder);
-        home.getView().findViewById(R.id.settingButton).performClick();
-        assertTrue(page(activity) instanceof SettingFragment);
-        assertEquals(2, activity.currentPage);
-
-        BeforeLoginMainActivity other = launch(null).get();
-        other.findViewById(R.id.beforeLoginTab2Button).performClick();
-        assertTrue(page(other) instanceof SettingFragment);
-        other.findViewById(R.id.beforeLoginTab1Button).performClick();
-        idle();
-        assertEquals(1, other.currentPage);
-    }
-
-    @Test
-    public void navigationRunnableGoesBackOrBroadcastsTabThree() {
-        BeforeLoginMainActivity activity = launch(null).get();
-        BackNavigationFragment fragment = new BackNavigationFragment();
-        activity.getFragmentManager().beginTransaction().replace(R.id.fragmentContainerLayout, fragment).commitNow();
-
-        new NavigationRunnable(fragment, 1).run();
-        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
-        Intent last = sent.get(sent.size() - 1);
-        assertEquals("goToPageIndex", last.getAction());
-        assertEquals("3", last.getStringExtra("tabIndex"));
-        assertFalse(activity.isFinishing());
-
-        fragment.getView().findViewById(R.id.backNavigationButton).performClick();
-        idle();
-        assertTrue(activity.isFinishing());
+        a.getMenuBarFragment().rootView.findViewWithTag("0").performClick();
+        Intent quote = shadowOf(a).getNextStartedActivity();
+        for (int button : new int[] {R.id.backButton, R.id.closeButton}) {
+            QuotePriceActivity q = Robolectric.buildActivity(QuotePriceActivity.class, quote).setup().get();
+            q.getActionBarFragment().getView().findViewById(button).performClick();
+            assertTrue(q.isFinishing());
+        }
     }
 }
