@@ -1,23 +1,27 @@
 package hk.com.lanberel.ui.activity;
 
+import android.view.View;
+import android.widget.EditText;
+
 import hk.com.lanberel.htec.trade1.R;
-import hk.com.lanberel.ui.ExtendedActivity;
 
 /**
  * Reset-password form with login id, email, ID number and mobile, plus the validation code and ID
  * type sent with them.
  */
-public class NewResetPasswordActivity extends ExtendedActivity {
+public class NewResetPasswordActivity extends ResetPasswordActivity {
     public String validationCode;
     public String idType;
 
-    @Override
-    public final boolean onEvent(int eventCode, int eventID, Object event) {
-        return false;
+    public NewResetPasswordActivity() {
+        resetAction = 0x0E;
     }
 
+    /** The typed validation code is what the reset sends. */
     @Override
-    public final void setupViews() {
+    public final void onClick(View view) {
+        validationCode = ((EditText) findViewById(R.id.validationCodeEditText)).getText().toString();
+        super.onClick(view);
     }
 
     @Override

@@ -15,6 +15,8 @@ import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.ExtendedActivity;
 import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
+import hk.com.lanberel.ui.activity.NewResetPasswordActivity;
+import hk.com.lanberel.ui.activity.ResetPasswordActivity;
 import hk.com.lanberel.xml.model.client_auth_response;
 import session.AppSession;
 
@@ -52,11 +54,18 @@ public class LoginDialogHolder extends DialogFragment implements View.OnClickLis
         usernameEditText = (EditText) view.findViewById(R.id.usernameEditText);
         passwordEditText = (EditText) view.findViewById(R.id.passwordEditText);
         view.findViewById(R.id.loginButton).setOnClickListener(this);
+        view.findViewById(R.id.resetPasswordButton).setOnClickListener(this);
+        view.findViewById(R.id.newResetPasswordButton).setOnClickListener(this);
         return view;
     }
 
+    /** The two reset links open their forms; the login button sends the login. */
     @Override
     public void onClick(View view) {
+        if (view.getId() != R.id.loginButton) {
+            startActivity(new Intent(getActivity(), view.getId() == R.id.resetPasswordButton ? ResetPasswordActivity.class : NewResetPasswordActivity.class));
+            return;
+        }
         if (getActivity() instanceof ExtendedActivity) {
             ((ExtendedActivity) getActivity()).showProgress(false);
         }

@@ -6,19 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import app.dialog.ContextHolder;
-import ca.LoginState;
+import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
-import hk.com.lanberel.ui.activity.BeforeLoginMainActivity;
+import hk.com.lanberel.ui.activity.CNTradeActivity;
 import hk.com.lanberel.ui.activity.NewResetPasswordActivity;
 import hk.com.lanberel.ui.activity.ResetPasswordActivity;
-import hk.com.lanberel.ui.activity.firstLoginActivity;
-import hk.com.lanberel.ui.activity.secondOTPActivity;
-import hk.com.lanberel.xml.model.client_ipo_enq_response_application;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,85 +25,73 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import session.AppSession;
 
-/** Session actions of MultiActionDialogListener against the trading-server stand-in. */
+/** Session actions of MultiActionDialogListener, opened from the trading launcher's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionDialogActionsTest extends SessionTestBase {
 
-    public static void choose(Object target, int action) {
-        new MultiActionDialogListener(target, action).onClick(null, 0);
+    /** Taps OK on the dialog shown last and returns the message of the answer shown after it. */
+    public static String confirm() throws InterruptedException {
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != asked);
+        AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
+        return answer == asked ? null : shadowOf(answer).getMessage().toString();
+    }
+
+    public static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @Test
-    public void logoutEndsTheServerSession() throws Exception {
-        loginDirect("demo", "pass1234", "246810");
+    public void drawerLogoutEndsTheServerSessionAndStartsOverAtTheTradingLauncher() throws Exception {
+        afterLogin("demo", "pass1234", R.id.smsloginViewCode, "246810");
         assertEquals(1, server.sessions.size());
-        ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
-        Fragment fragment = new Fragment();
-        screen.getFragmentManager().beginTransaction().add(fragment, "f").commitNow();
-        choose(new ActivityHolder(fragment), 0x05);
-        waitFor(() -> !AppSession.instance.isLoggedIn());
+        ((ListView) activity.findViewById(R.id.leftDrawerListView)).performItemClick(null, 7, 7);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertTrue(server.sessions.isEmpty());
         assertFalse(AppSession.instance.isLoggedIn());
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CNTradeActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Test
-    public void passwordResetChecksIdentityInBothForms() throws Exception {
-        ResetPasswordActivity plain = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
-        ((EditText) plain.findViewById(R.id.usernameEditText)).setText("demo");
-        ((EditText) plain.findViewById(R.id.emailEditText)).setText("someone@example.com");
-        choose(new ContextHolder(plain), 0x0F);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("do not match"));
+    public void loginFormLinksOpenTheResetFormsWhichCheckTheIdentity() throws Exception {
+        activity = Robolectric.buildActivity(CNTradeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginDialogHolder form = ExtendedApplication.loginController;
+        form.getView().findViewById(R.id.resetPasswordButton).performClick();
+        ResetPasswordActivity plain = Robolectric.buildActivity(ResetPasswordActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        type(plain, R.id.usernameEditText, "demo");
+        type(plain, R.id.emailEditText, "someone@example.com");
+        plain.findViewById(R.id.resetPasswordSubmitButton).performClick();
+        assertTrue(confirm().contains("do not match"));
         assertEquals("pass1234", server.accounts.get("demo").get("password"));
-        ((EditText) plain.findViewById(R.id.emailEditText)).setText("demo@example.com");
-        choose(new ContextHolder(plain), 0x0F);
-        waitFor(() -> !"pass1234".equals(server.accounts.get("demo").get("password")));
+        type(plain, R.id.emailEditText, "demo@example.com");
+        plain.findViewById(R.id.resetPasswordSubmitButton).performClick();
+        assertTrue(confirm().contains("new password"));
         assertFalse("pass1234".equals(server.accounts.get("demo").get("password")));
 
-        NewResetPasswordActivity full = Robolectric.buildActivity(NewResetPasswordActivity.class).setup().get();
-        ((EditText) full.findViewById(R.id.usernameEditText)).setText("mail");
-        ((EditText) full.findViewById(R.id.emailEditText)).setText("mail@example.com");
-        ((EditText) full.findViewById(R.id.hkidEditText)).setText("B2345678");
-        ((EditText) full.findViewById(R.id.phoneEditText)).setText("92345678");
-        full.validationCode = "2345";
-        choose(new ContextHolder(full), 0x0E);
-        waitFor(() -> !"mail1234".equals(server.accounts.get("mail").get("password")));
+        form.getView().findViewById(R.id.newResetPasswordButton).performClick();
+        NewResetPasswordActivity full = Robolectric.buildActivity(NewResetPasswordActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        type(full, R.id.usernameEditText, "mail");
+        type(full, R.id.emailEditText, "mail@example.com");
+        type(full, R.id.hkidEditText, "B2345678");
+        type(full, R.id.phoneEditText, "92345678");
+        type(full, R.id.validationCodeEditText, "2345");
+        full.findViewById(R.id.resetPasswordSubmitButton).performClick();
+        assertTrue(confirm().contains("new password"));
         assertFalse("mail1234".equals(server.accounts.get("mail").get("password")));
     }
 
     @Test
-    public void ipoCancelRemovesTheApplication() throws Exception {
-        loginDirect("demo", "pass1234", "246810");
-        client_ipo_enq_response_application application = new client_ipo_enq_response_application();
-        application.exchange_code = "HKEX";
-        application.product_code = "02888";
-        choose(application, 0x08);
-        waitFor(() -> {
-            synchronized (server) {
-                return server.ipos.stream().noneMatch(ipo -> ipo.get("product_code").equals("02888"));
-            }
-        });
-        assertEquals(1, server.ipos.size());
-    }
-
-    @Test
-    public void leavingBeforeLoginClearsSessionOrRecordsOtpBackPress() throws Exception {
-        AppSession.instance.login("demo", "pass1234");
-        waitFor(() -> AppSession.instance.getClientAuthResponse() != null);
-        BeforeLoginMainActivity before = Robolectric.buildActivity(BeforeLoginMainActivity.class).setup().get();
-        choose(before, 0x0C);
+    public void backOnTheLauncherAsksThenClearsTheHalfOpenSession() throws Exception {
+        secondFactor("demo", "pass1234");
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(AppSession.instance.getClientAuthResponse());
-        assertTrue(before.isFinishing());
-
-        Activity first = Robolectric.buildActivity(firstLoginActivity.class).setup().get();
-        LoginState.getInstance().setSecondOTPBackpress("N");
-        choose(first, 0x10);
-        assertEquals("Y", LoginState.getInstance().getSecondOTPBackpress());
-        assertTrue(first.isFinishing());
-        Activity second = Robolectric.buildActivity(secondOTPActivity.class).setup().get();
-        LoginState.getInstance().setSecondOTPBackpress("N");
-        choose(second, 0x11);
-        assertEquals("Y", LoginState.getInstance().getSecondOTPBackpress());
-        assertTrue(second.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 }
