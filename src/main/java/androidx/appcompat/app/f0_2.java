@@ -3,12 +3,15 @@ package androidx.appcompat.app;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import condition.ConditionSettings;
 import hk.com.lanberel.ExtendedApplication;
+import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.activity.CNMarketDetailActivity;
 import hk.com.lanberel.ui.activity.CNTradeActivity;
 import hk.com.lanberel.ui.activity.CNTradeDetailActivity;
@@ -66,7 +69,9 @@ public final class f0_2 extends BroadcastReceiver {
                 return;
 
             case 13:
-                ((CNTradeActivity) owner).getCNActionBarFragment().setheaderLogoTextViewStr(intent.getStringExtra("title"));
+                // This screen has the plain action bar, not the CN one: its title shows the text.
+                View bar = ((CNTradeActivity) owner).getActionBarFragment().rootView;
+                ((TextView) bar.findViewById(R.id.headerTitleTextView)).setText(intent.getStringExtra("title"));
                 return;
 
             case 14:
