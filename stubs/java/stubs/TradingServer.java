@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -137,13 +138,18 @@ public class TradingServer {
     }
 
     /**
-     * The broker's web pages the app opens (help, disclaimers); "greymarket" lists the products,
-     * each button handing its order to the app through MobileJsInterface.updateOrderInfo.
+     * The broker's web pages the app opens (help, disclaimers, news), served as a web server would
+     * from files: stubs/data/pages/<path>_<lang>.html for a page asked in a language (?lang=en, tc or
+     * sc), else <path>.html, and 404 when there is none. "greymarket" lists the products, each
+     * button handing its order to the app through MobileJsInterface.updateOrderInfo.
      */
     public void page(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        StringBuilder html = new StringBuilder("<html><body><h3>").append(path).append("</h3>");
+        String query = exchange.getRequestURI().getQuery();
+        int status = 200;
+        byte[] bytes;
         if (path.equals("greymarket")) {
+            StringBuilder html = new StringBuilder("<html><body>");
             for (Map<String, String> product : products) {
                 for (String side : new String[] {"B", "A"}) {
                     html.append("<button onclick='MobileJsInterface.updateOrderInfo(JSON.stringify({productCode:\"").append(product.get("product_code"))
@@ -152,10 +158,19 @@ public class TradingServer {
                             .append(product.get("name")).append("</button><br>");
                 }
             }
+            bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        } else {
+            String lang = query != null && query.startsWith("lang=") ? "_" + query.substring(5).split("&")[0] : "";
+            Path file = Paths.get("stubs/data/pages", path + lang + ".html");
+            if (Files.isRegularFile(file)) {
+                bytes = Files.readAllBytes(file);
+            } else {
+                status = 404;
+                bytes = "<html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8);
+            }
         }
-        byte[] bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -259,7 +274,6 @@ public class TradingServer {
                 boolean removed = ipos.removeIf(ipo -> ipo.get("client_acc_code").equals(client)
                         && ipo.get("exchange_code").equals(form.get("exchange_code")) && ipo.get("product_code").equals(form.get("product_code")));
                 reply.add(removed ? response(0, "IPO application cancelled") : response(5, "No such IPO application"));
-                reply.add(ipoList(client));
                 break;
             }
             case "add_order":
