@@ -202,10 +202,9 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
             case 0x04:
 
                 OrderValidityClickListener h = (OrderValidityClickListener) target;
-                // Positions are 0 Today, 1 FAK, 2 FOK and 3 GTD, and any other position also falls
-                // back to Today. The list built in OrderValidityClickListener must keep this
-                // order.
-                switch (which) {
+                // Positions in the unfiltered list are 0 Today, 1 FAK, 2 FOK and 3 GTD, and any
+                // other position also falls back to Today.
+                switch (h.positionOf(which)) {
                     case 1: // FAK
                         fragment = h.fragment;
                         fragment.orderValidityButton.setText(R.string.orderhistory_order_validity_fak);

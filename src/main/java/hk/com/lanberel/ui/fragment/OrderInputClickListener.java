@@ -242,11 +242,12 @@ public final class OrderInputClickListener implements View.OnClickListener {
                     if (fragment7.side.equals("Buy")) {
                         // only take the quantity when it parses as a number
                         try {
-                            // The parse only tests the text. qty is overwritten only when the text
-                            // is numeric, and otherwise the model keeps its previous qty.
+                            // The parse only tests the text. A text that is not a number leaves
+                            // no quantity, so the previous order's is not sent again.
                             Double.parseDouble(OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString()));
                             fragment7.orderModel.qty = OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString());
                         } catch (NumberFormatException e) {
+                            fragment7.orderModel.qty = "";
                         }
                         if (!fragment7.validateOrder(fragment7.orderModel)) {
                             return;
@@ -279,14 +280,16 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         }
                         fragment7.orderModel.bs_flag = "B";
                         // The price is set after the US branch, so it always comes from priceEdit.
-                        // validInput runs after it, and the confirm dialog is shown only if price
-                        // is still non-null.
+                        // validInput runs after it, and the confirm dialog is shown only if a
+                        // price and a quantity are left; else the input warning is.
                         fragment7.orderModel.price = fragment7.priceEdit.getText().toString();
                         fragment7.orderModel.validInput();
-                        if (fragment7.orderModel.price != null) {
+                        if (fragment7.orderModel.price != null && !fragment7.orderModel.qty.isEmpty()) {
                             OrderConfirmDialog newInstance = OrderConfirmDialog.newInstance(fragment7.orderModel, "0");
                             FragmentManager childFragmentManager = fragment7.getFragmentManager();
                             newInstance.show(childFragmentManager, "");
+                        } else {
+                            OrderInputFragment.showInputWarning(fragment7);
                         }
                         OrderSubmitter.submit(fragment7.orderModel);
                         return;
@@ -304,6 +307,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                             Double.parseDouble(OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString()));
                             fragment7.orderModel.qty = OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString());
                         } catch (NumberFormatException e) {
+                            fragment7.orderModel.qty = "";
                         }
                         // Unlike the buy path, the ConditionSettings values replace the model's
                         // only when a condition code is already set.
@@ -323,12 +327,13 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         fragment7.orderModel.bs_flag = "S";
                         fragment7.orderModel.price = fragment7.priceEdit.getText().toString();
                         fragment7.orderModel.validInput();
-                        if (fragment7.orderModel.price != null) {
+                        if (fragment7.orderModel.price != null && !fragment7.orderModel.qty.isEmpty()) {
                             OrderConfirmDialog newInstance2 = OrderConfirmDialog.newInstance(fragment7.orderModel, "0");
                             FragmentManager childFragmentManager2 = fragment7.getFragmentManager();
                             newInstance2.show(childFragmentManager2, "");
                             return;
                         }
+                        OrderInputFragment.showInputWarning(fragment7);
                         return;
                     } else {
                         return;

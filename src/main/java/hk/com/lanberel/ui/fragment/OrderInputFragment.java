@@ -342,7 +342,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
             this.productOptionNames[j] = OrderTypeRules.displayName(this.productOptions[j]);
         }
         ConditionSettings.getInstance().setProduct_code(product.product_code);
-        this.productName = product.name;
+        this.orderModel.product_name = this.productName = product.name;
         ConditionSettings.getInstance().setProduct_name(this.productName);
         ConditionSettings.getInstance().setExchange_code(product.exchange_code);
         String stockText = product.product_code + "  " + this.productName;

@@ -8,6 +8,7 @@ import session.AppSession;
 import s9.FilterItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Opens the order validity list. Taps go to MultiActionDialogListener action 4, which reaches the
@@ -16,6 +17,8 @@ import java.util.ArrayList;
 public final class OrderValidityClickListener implements View.OnClickListener
 {
     public final OrderInputFragment fragment;
+    /** Codes of the listed validities, in the list's order. */
+    public String[] codes;
 
     public OrderValidityClickListener(OrderInputFragment fragment)
     {
@@ -33,19 +36,30 @@ public final class OrderValidityClickListener implements View.OnClickListener
             ArrayList filter = ListFilter.filterArray(FilterItem.getDefault(),
                     app.getUserSetting().getSeOrderValidityFilter(fragment.market));
             ArrayList<String> names = new ArrayList<String>();
+            ArrayList<String> values = new ArrayList<String>();
 
             for(FilterItem item : (ArrayList<FilterItem>) filter) {
                 names.add(item.label);
+                values.add(item.value);
             }
             fragment.validityItems = names.toArray(new String[names.size()]);
+            codes = values.toArray(new String[values.size()]);
         }
 
         AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getActivity(), android.R.style.Theme_Holo_Dialog);
-        // Action 4 maps positions 1, 2 and 3 to FAK, FOK and GTD, so the filtered list must keep
-        // that order.
+        // Action 4 takes the position of the picked validity in the unfiltered list (positionOf).
         MultiActionDialogListener listener = new MultiActionDialogListener(this, 4);
 
         alert.setItems(fragment.validityItems, listener);
         alert.show();
+    }
+
+    /**
+     * Position of the picked item's validity in the unfiltered list: 0 Today, 1 FAK, 2 FOK,
+     * 3 GTD; -1 for any other.
+     */
+    public int positionOf(int which)
+    {
+        return Arrays.asList("", "FAK", "FOK", "GTD").indexOf(codes[which]);
     }
 }
