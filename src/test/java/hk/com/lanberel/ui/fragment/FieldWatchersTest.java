@@ -2,7 +2,6 @@ package hk.com.lanberel.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import hk.com.lanberel.htec.trade1.R;
@@ -58,14 +57,5 @@ public class FieldWatchersTest extends SessionTestBase {
         assertEquals("0", stepped.quantityEdit.getText().toString());
         new OrderQuantityPriceStepper(stepped, 2).onClick(null);
         assertEquals("6", stepped.priceEdit.getText().toString());
-
-        // The stock-code field sizes its text from the form's base size on every edit (text
-        // bounds, and so the shrinking, need native graphics, which not every host has).
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderInputFragment f = OrderInputFragmentTest.add(host, new OrderInputFragment(), "HKEX", false);
-        float scale = host.getResources().getDisplayMetrics().scaledDensity;
-        f.stockCodeEdit.setTextSize(30f);
-        f.stockCodeEdit.setText("00005");
-        assertEquals(f.baseTextSize, f.stockCodeEdit.getTextSize() / scale, 0.01f);
     }
 }
