@@ -2,9 +2,12 @@ package hk.com.lanberel.ui.fragment;
 
 import android.os.CountDownTimer;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.xml.model.LocalizedKeyBuilder;
+import session.AppSession;
 import session.QuoteSubscriptionManager;
 import base.AppFragment;
 import l9.AppSettings;
@@ -28,6 +31,21 @@ public final class CountdownRefreshTimer extends CountDownTimer {
         this.mode = mode;
        this.target = target;
        this.payload = payload;
+   }
+
+   /**
+    * As CnPortfolioFragment does on each portfolio reply: the footer shows when the data was last
+    * updated and the countdown to the next refresh starts over it, stopping the previous one. An
+    * interval of 0 or less starts none.
+    */
+   public static CountDownTimer restart(CountDownTimer previous, AppFragment target, TextView footer, String lastUpdated, int mode) {
+       if (previous != null) {
+           previous.cancel();
+       }
+       String footerContent = LocalizedKeyBuilder.concat(ExtendedApplication.appContext.getString(R.string.footer_lastupdated_text), " ", lastUpdated);
+       footer.setText(footerContent);
+       long interval = AppSession.instance.getUserSetting().getPortfolioAutoRefreshTimeInterval();
+       return interval > 0 ? new CountdownRefreshTimer(target, interval + 100, footerContent, mode).start() : null;
    }
 
    @Override

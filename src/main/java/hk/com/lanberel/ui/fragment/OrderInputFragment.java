@@ -55,7 +55,7 @@ import util.OrderTypeRules;
 public final class OrderInputFragment extends AppFragment implements OrderInputView {
 
     public View rootView;
-    public OrderInputPresenter presenter;
+    public OrderInputPresenter presenter = new OrderInputPresenter(this);
     public PressedEffectButton orderValidityButton;
     public PressedEffectButton orderTypeButton;
     public RelativeLayout priceMinusLayout;
@@ -218,6 +218,8 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
             this.amountMinusLayout.setOnClickListener(new OrderInputClickListener(this, 13));
             this.amountPlusLayout.setOnClickListener(new OrderInputClickListener(this, 14));
             this.stockCodeEdit.setOnTouchListener(new f2_2(this, i));
+            // The code typed in the field is looked up when the keyboard's action key is pressed.
+            this.stockCodeEdit.setOnEditorActionListener(this.presenter);
 
             // Converts the pixel text size to sp, for example 42px at scaledDensity 3.0 gives
             // 14sp. AutoSizeTextWatcher uses this as its base size.
@@ -361,11 +363,22 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
         // setup.
         this.availableCash = Double.parseDouble(ConditionSettings.getInstance().getTotal_cash());
         if (this.availableCash < 0.0d) this.availableCash = 0.0d;
+        // The new product's quote fills the price and the lot size.
+        this.autoFillPending = true;
         String currentMarket = this.market;
         Intent intent = BroadcastHelper.buildIntent("CNReloadStock", "currentMarket", currentMarket);
         BroadcastHelper.getGlobalContext().sendBroadcast(intent);
     }
 
+
+    /**
+     * Pairs with the registration in onActivityCreated, which runs again for the next view.
+     */
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        BroadcastHelper.getGlobalContext().unregisterReceiver(this.priceReceiver);
+    }
 
     @Override
     public final void onStop() {
