@@ -3,6 +3,7 @@ package dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -81,16 +82,22 @@ public class OrderConfirmDialog extends DialogFragment implements DialogInterfac
         }
     }
 
+    /**
+     * Side, product code and name, quantity and price of the order.
+     */
+    public static String describe(Context context, OrderInputOrderModel order) {
+        return context.getString(R.string.order_confirm_message,
+                "S".equals(order.bs_flag) ? context.getString(R.string.CN_trade_order_sell) : context.getString(R.string.CN_trade_order_buy),
+                order.product_code, order.product_name == null ? "" : order.product_name, order.qty, order.price);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         OrderInputOrderModel order = (OrderInputOrderModel) getArguments().getSerializable(KEY_order);
         String action = getArguments().getString(KEY_action);
-        String message = getString(R.string.order_confirm_message,
-                "S".equals(order.bs_flag) ? getString(R.string.CN_trade_order_sell) : getString(R.string.CN_trade_order_buy),
-                order.product_code, order.product_name == null ? "" : order.product_name, order.qty, order.price);
         return new AlertDialog.Builder(getActivity())
                 .setTitle(titleOf(action))
-                .setMessage(message)
+                .setMessage(describe(getActivity(), order))
                 .setPositiveButton(R.string.alert_ok_title, this)
                 .setNegativeButton(R.string.alert_cancel_title, null)
                 .create();

@@ -6,9 +6,10 @@ import android.widget.TextView;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.ExtendedActivity;
 import hk.com.lanberel.xml.model.OrderInputOrderModel;
+import dialog.OrderConfirmDialog;
 
 /**
- * Amend screen for the order model passed under KEY_orderModel.
+ * Amend screen: shows the order passed under KEY_orderModel.
  */
 public class SecOrderTradesActivity extends ExtendedActivity {
     public static final String KEY_orderModel = "orderModel";
@@ -27,7 +28,8 @@ public class SecOrderTradesActivity extends ExtendedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         orderModel = (OrderInputOrderModel) getIntent().getSerializableExtra(KEY_orderModel);
-        ((TextView) findViewById(R.id.pageTitleTextView)).setText(R.string.h5_sec_order_trades_title);
+        ((TextView) findViewById(R.id.pageTitleTextView)).setText(getString(R.string.h5_sec_order_trades_title) + "\n"
+                + OrderConfirmDialog.describe(this, orderModel));
     }
 
     @Override

@@ -1,20 +1,22 @@
 package hk.com.lanberel.ui.fragment;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import hk.com.lanberel.htec.trade1.R;
-
-import base.AppFragment;
+import hk.com.lanberel.xml.model.XMLApiResponseMessage;
+import hk.com.lanberel.xml.model.order_response;
+import hk.com.lanberel.xml.model.portfolio_response;
+import session.ApiCallHandle;
 
 /**
- * Trade-detail third page for one market, with a footer line.
+ * Trade-detail orders page for one market: the client's outstanding orders with their row
+ * actions, and a footer counting down to the next refresh from each list or portfolio reply.
  */
-public class SecondaryFooterFragment extends AppFragment {
+public class SecondaryFooterFragment extends SecOrderHistoryFragment {
     public TextView footerView;
+    public CountDownTimer refreshTimer;
 
     public static SecondaryFooterFragment newInstance(String market) {
         SecondaryFooterFragment fragment = new SecondaryFooterFragment();
@@ -25,10 +27,24 @@ public class SecondaryFooterFragment extends AppFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.view_plain_page, container, false);
-        ((TextView) rootView.findViewById(R.id.pageTitleTextView)).setText(getString(R.string.h5_market_page_title, getArguments().getString("currentMarket")));
-        footerView = (TextView) rootView.findViewById(R.id.footerTextView);
-        return rootView;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        footerView = (TextView) getView().findViewById(R.id.footerTextView);
+    }
+
+    @Override
+    public final void onResponse(ApiCallHandle callHandle, XMLApiResponseMessage message, int errorCode) {
+        super.onResponse(callHandle, message, errorCode);
+        if (message instanceof order_response || message instanceof portfolio_response) {
+            refreshTimer = CountdownRefreshTimer.restart(refreshTimer, this, footerView, message.__lastUpdated, 2);
+        }
+    }
+
+    @Override
+    public final void pauseRefresh() {
+        super.pauseRefresh();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
     }
 }

@@ -7,6 +7,7 @@ import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.xml.XMLRequestMessage;
 import hk.com.lanberel.xml.model.XMLApiResponseMessage;
 import hk.com.lanberel.xml.model.order_response;
+import hk.com.lanberel.xml.model.order_trade_notification_response;
 
 import base.AppFragment;
 import na.CellAdapter;
@@ -58,6 +59,9 @@ public abstract class SelectorFragment extends AppFragment implements OrderInput
         if (message instanceof order_response && "os_order_response".equals(((order_response) message).type)
                 && ((order_response) message).order != null && adapter != null) {
             adapter.setDataObject(((order_response) message).order);
+        } else if (message instanceof order_trade_notification_response) {
+            // An order changed, by a row action for one: the list is asked for again.
+            refreshData();
         }
     }
 }
