@@ -50,13 +50,19 @@ public class OrderInputFragmentTest extends TradeScreenTestBase {
 
     @Test
     public void orderEntryFromTheTradeScreenReachesTheServerAndThePendingOrders() throws Exception {
-        PortfolioFragment page = tradePage("HKEX", "00005", 1);
+        PortfolioFragment page = tradePage("HKEX", "00700", 1);
         OrderInputFragment f = page.orderInputFragment;
-        // The product, its quote and the stand-in's buying power (299,800 HKD): 12 lots of 400 at 61.25.
-        waitFor(() -> text(f.priceEdit).equals("61.25") && text(f.quantityDisplay).equals("4,800"));
-        assertEquals("00005 HSBC HOLDINGS", text(f.stockCodeEdit));
-        assertEquals("4,800", text(f.quantityDisplay));
+        // The product, its quote and the stand-in's buying power (299,800 HKD): 285 lots of 100 at 10.50.
+        waitFor(() -> text(f.priceEdit).equals("10.50") && text(f.quantityDisplay).equals("28,500"));
+        assertEquals("00700 TENCENT", text(f.stockCodeEdit));
+        assertEquals("28,500", text(f.quantityDisplay));
         assertTrue(text(page.footerView).contains(trade.getString(R.string.footer_reloadin_text)));
+
+        // Another code typed: its product and quote replace the first one's, 12 lots of 400 at 61.25.
+        f.stockCodeEdit.setText("00005");
+        f.stockCodeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> text(f.priceEdit).equals("61.25"));
+        assertEquals("4,800", text(f.quantityDisplay));
 
         f.orderTypeButton.performClick();
         pick(2);
@@ -123,21 +129,15 @@ public class OrderInputFragmentTest extends TradeScreenTestBase {
         pick(1);
         assertTrue(f.triggerPriceEdit.isEnabled());
         assertFalse(f.stopLimitPriceEdit.isEnabled());
-        f.triggerPriceEdit.setText("9.5");
+        f.triggerPriceEdit.setText("59.5");
         f.confirmButton.performClick();
         assertEquals("SL", f.orderModel.condition_code);
 
-        // Another code typed: its product (lot 100) and quote replace the first one's.
-        f.stockCodeEdit.setText("00700");
-        f.stockCodeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> text(f.priceEdit).equals("10.50"));
-        assertEquals("100", f.lotSize);
-        f.quantityEdit.setText("300");
         f.confirmButton.performClick();
-        assertTrue(message().contains("00700 TENCENT\n300 @ 10.50"));
+        assertTrue(message().contains("00005 HSBC HOLDINGS\n800 @ 60.000"));
         ok(lastAlert());
         waitFor(() -> server.orders.size() == 3);
-        assertEquals("HKEX 00700 B 300 10.50 SL 9.5 FAK", lastOrder("exchange_code", "product_code", "bs_flag", "qty", "price",
+        assertEquals("HKEX 00005 B 800 60.000 SL 59.5 FAK", lastOrder("exchange_code", "product_code", "bs_flag", "qty", "price",
                 "condition_code", "trigger_price", "order_validity"));
 
         // The US list holds Today, Good till date and Good till week: the second is GTD.
