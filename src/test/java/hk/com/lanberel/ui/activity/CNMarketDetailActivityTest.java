@@ -38,6 +38,7 @@ public class CNMarketDetailActivityTest extends MarketDataTestBase {
         sgx.tradeButton.performClick();
         assertEquals(3, shadowOf(sgx).getNextStartedActivity().getIntExtra("initTab", -1));
 
+        back(quote);
         CNMarketDetailActivity a = detail(quote, "00700");
         assertEquals("00700 TENCENT", a.getCNActionBarFragment().headerLogoText);
         assertEquals(a.getString(R.string.hkex_realtime), text(a.quoteStatusView));
@@ -75,10 +76,12 @@ public class CNMarketDetailActivityTest extends MarketDataTestBase {
         assertEquals(10.50, chart.chartView.stock.last, 1e-9);
         assertEquals(9, chart.chartView.stock.prices.size());
 
+        back(a);
         a.tradeButton.performClick();
         assertEquals(1, next(a, CNTradeDetailActivity.class).viewPager.getCurrentItem());
 
         // The watch list holds what the favourite button added; a row opens that product.
+        back(main);
         main.findViewById(R.id.menuTab1Button).performClick();
         main.getFragmentManager().executePendingTransactions();
         WatchListFragment list = (WatchListFragment) main.getFragmentManager().findFragmentById(R.id.fragmentContainerLayout);

@@ -1,11 +1,7 @@
 package hk.com.lanberel.ui.fragment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import hk.com.lanberel.htec.trade1.R;
@@ -15,12 +11,10 @@ import hk.com.lanberel.ui.activity.QuotePriceActivity;
 import hk.com.lanberel.xml.model.CNTradeTableModel;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import session.QuoteSubscriptionManager;
 import stubs.MarketDataServer;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Also starts the market-data stand-in; reaches the product detail as a user does. */
 public abstract class MarketDataTestBase extends SessionTestBase {
@@ -38,26 +32,9 @@ public abstract class MarketDataTestBase extends SessionTestBase {
         market.stop();
     }
 
-    /** Waits as waitFor does and fails when the condition never holds. */
-    public static void settle(BooleanSupplier done) throws InterruptedException {
-        waitFor(done);
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The screen started last, built from its intent. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        settle(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Logs in through the launcher's form (SMS code) and taps the after-login screen's tab 0. */
     public QuotePriceActivity quoteScreen() throws InterruptedException {
-        SecondPasswordLoginDialog dialog = secondFactor("demo", "pass1234");
-        type(dialog, R.id.smsloginViewCode, "246810");
-        view(dialog, R.id.right_button).performClick();
-        main = next(activity, AfterLoginMainActivity.class);
+        main = afterLogin("demo", "pass1234", R.id.smsloginViewCode, "246810");
         main.findViewById(R.id.menuTab0Button).performClick();
         return next(main, QuotePriceActivity.class);
     }

@@ -13,11 +13,9 @@ import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 
 import hk.com.lanberel.htec.trade1.R;
-import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
 import hk.com.lanberel.xml.model.order_response_order;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +48,7 @@ public class OrderInputFragmentTest extends TradeScreenTestBase {
 
     @Test
     public void orderEntryFromTheTradeScreenReachesTheServerAndThePendingOrders() throws Exception {
-        PortfolioFragment page = tradePage("HKEX", "00700", 1);
+        PortfolioFragment page = tradePage("00700", 1);
         OrderInputFragment f = page.orderInputFragment;
         // The product, its quote and the stand-in's buying power (299,800 HKD): 285 lots of 100 at 10.50.
         waitFor(() -> text(f.priceEdit).equals("10.50") && text(f.quantityDisplay).equals("28,500"));
@@ -148,7 +146,7 @@ public class OrderInputFragmentTest extends TradeScreenTestBase {
         assertEquals("GTD", us.orderModel.order_validity);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
 
-        AfterLoginMainActivity main = Robolectric.buildActivity(AfterLoginMainActivity.class, afterLogin).setup().get();
+        back(main);
         OrderHistoryFragment pending = OrderHistoryFragmentTest.tab(main, 2);
         waitFor(() -> pending.adapter.getCount() == 2);
         assertEquals(lastOrder("order_no"), ((order_response_order) pending.adapter.getItem(1)).order_no);

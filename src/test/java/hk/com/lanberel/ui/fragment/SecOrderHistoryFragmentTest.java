@@ -22,7 +22,7 @@ public class SecOrderHistoryFragmentTest extends TradeScreenTestBase {
 
     @Test
     public void ordersPageRowActionsReachTheServerAndTheListFollows() throws Exception {
-        SecondaryFooterFragment f = tradePage("HKEX", "00700", 2);
+        SecondaryFooterFragment f = tradePage("00700", 2);
         waitFor(() -> f.adapter.getCount() == 1);
         String reloadIn = trade.getString(R.string.footer_reloadin_text);
         assertTrue(text(f.footerView).contains(reloadIn));

@@ -1,7 +1,11 @@
 package hk.com.lanberel.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,17 +17,21 @@ import hk.com.lanberel.ui.activity.CNTradeActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import session.AppSession;
 import session.QuoteSubscriptionManager;
 import session.ProductSpecCache;
 import stubs.TradingServer;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /** Starts the trading-server stand-in for each test and points a fresh session at it. */
 public abstract class SessionTestBase {
     public TradingServer server;
     public CNTradeActivity activity;
+    /** Screens built here, so that the screen a user leaves pauses as on a device and shows again on back. */
+    public static final HashMap<Activity, ActivityController<?>> screens = new HashMap<Activity, ActivityController<?>>();
 
     @Before
     public void startServer() throws Exception {
@@ -37,6 +45,7 @@ public abstract class SessionTestBase {
     @After
     public void stopServer() {
         server.stop();
+        screens.clear();
         ProductSpecCache.PRODUCT_MAP.clear();
     }
 
@@ -51,7 +60,9 @@ public abstract class SessionTestBase {
 
     /** Opens the before-login screen, whose login form appears, and sends the login. */
     public LoginDialogHolder submitLogin(String loginId, String password) throws InterruptedException {
-        activity = Robolectric.buildActivity(CNTradeActivity.class).setup().get();
+        ActivityController<CNTradeActivity> launcher = Robolectric.buildActivity(CNTradeActivity.class).setup();
+        activity = launcher.get();
+        screens.put(activity, launcher);
         shadowOf(Looper.getMainLooper()).idle();
         LoginDialogHolder holder = ExtendedApplication.loginController;
         holder.usernameEditText.setText(loginId);
@@ -71,8 +82,32 @@ public abstract class SessionTestBase {
         SecondPasswordLoginDialog dialog = secondFactor(loginId, password);
         type(dialog, codeField, code);
         view(dialog, R.id.right_button).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(AfterLoginMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        return next(activity, AfterLoginMainActivity.class);
+    }
+
+    /** Waits as waitFor does and fails when the condition never holds. */
+    public static void settle(BooleanSupplier done) throws InterruptedException {
+        waitFor(done);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The screen started last, built from its intent; the screen it was started from pauses. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        settle(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        if (screens.containsKey(from)) {
+            screens.get(from).pause().stop();
+        }
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.put(screen.get(), screen);
+        return screen.get();
+    }
+
+    /** Back to a screen left earlier: it shows again. */
+    public static void back(Activity to) {
+        screens.get(to).restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static View view(SecondPasswordLoginDialog dialog, int id) {

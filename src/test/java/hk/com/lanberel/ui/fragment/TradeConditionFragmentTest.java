@@ -24,7 +24,7 @@ public class TradeConditionFragmentTest extends TradeScreenTestBase {
 
     @Test
     public void conditionScreenOpensOverTheFormWithTheQuoteAndItsConditionGoesWithTheOrder() throws Exception {
-        PortfolioFragment page = tradePage("SHA", "600000", 1);
+        PortfolioFragment page = tradePage("600000", 1);
         OrderInputFragment form = page.orderInputFragment;
         waitFor(() -> text(form.priceEdit).equals("8.12"));
 

@@ -34,6 +34,7 @@ public class TradeTableFragmentTest extends MarketDataTestBase {
         assertEquals("B", row(sha.bidFragment, 0).side);
 
         // No queue: the best price and volume only; a falling price takes the second colour.
+        back(quote);
         CNMarketDetailActivity hsbc = detail(quote, "00005");
         assertTrue(row(hsbc.askFragment, 0).price.startsWith("61.25"));
         assertEquals("48000", row(hsbc.askFragment, 0).volume);
@@ -42,6 +43,7 @@ public class TradeTableFragmentTest extends MarketDataTestBase {
         assertEquals(SettingManager.getPriceColors(hsbc)[1], hsbc.changeView.getCurrentTextColor());
 
         // US: the best prices only.
+        back(quote);
         CNMarketDetailActivity us = detail(quote, "AAPL");
         assertEquals(View.GONE, us.askFragment.tradeTable.getVisibility());
         assertTrue(us.askFragment.nominalText.getText().toString().startsWith("190.51"));
