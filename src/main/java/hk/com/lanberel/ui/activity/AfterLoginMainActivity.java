@@ -137,6 +137,9 @@ public class AfterLoginMainActivity extends ExtendedActivity {
 		if (fragmentCache.get(currentTab) instanceof AppFragment) ((AppFragment) fragmentCache.get(currentTab)).hideFragment();
 		ft.replace(R.id.fragmentContainerLayout, nextFragment);
 		ft.commit();
+		// The order lists hide the menu bar as a full-screen page does; here it leads to the other tabs.
+		getFragmentManager().executePendingTransactions();
+		getMenuBarFragment().setVisible(true);
 		// currentTab changes only after the replace has been committed, so an early return above
 		// leaves it at the previous tab.
 		currentTab = index;

@@ -106,15 +106,18 @@ public class OrderInputFragmentTest extends TradeScreenTestBase {
         assertEquals(warning, message());
         f.priceEdit.setText("60.000");
 
+        // Good till date with its picker dismissed has no date: the alert asks for one.
+        f.orderValidityButton.performClick();
+        pick(3);
+        ShadowDialog.getLatestDialog().cancel();
+        f.confirmButton.performClick();
+        assertEquals(trade.getString(R.string.alert_empty_date_gtd), message());
         f.orderValidityButton.performClick();
         pick(3);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 11, 30);
         ok(picker);
         assertEquals("2026-12-30", f.orderModel.order_expiry_date);
-        f.orderModel.order_expiry_date = "";
-        f.confirmButton.performClick();
-        assertEquals(trade.getString(R.string.alert_empty_date_gtd), message());
         f.orderValidityButton.performClick();
         pick(1);
         assertEquals("FAK", f.orderModel.order_validity);
@@ -147,7 +150,7 @@ public class OrderInputFragmentTest extends TradeScreenTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
 
         back(main);
-        OrderHistoryFragment pending = OrderHistoryFragmentTest.tab(main, 2);
+        OrderHistoryFragment pending = OrderHistoryFragmentTest.tab(main, R.id.menuTab2Button);
         waitFor(() -> pending.adapter.getCount() == 2);
         assertEquals(lastOrder("order_no"), ((order_response_order) pending.adapter.getItem(1)).order_no);
     }
