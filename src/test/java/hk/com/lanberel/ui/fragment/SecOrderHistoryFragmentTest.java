@@ -4,6 +4,7 @@ import static hk.com.lanberel.ui.fragment.OrderInputFragmentTest.lastAlert;
 import static hk.com.lanberel.ui.fragment.OrderInputFragmentTest.ok;
 import static hk.com.lanberel.ui.fragment.OrderInputFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,21 @@ import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.activity.SecOrderTradesActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecOrderHistoryFragmentTest extends TradeScreenTestBase {
+
+    boolean listening() {
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver == trade.refreshReceiver && w.intentFilter.hasAction("reloadDatainTrade")) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     @Test
     public void ordersPageRowActionsReachTheServerAndTheListFollows() throws Exception {
@@ -26,12 +37,17 @@ public class SecOrderHistoryFragmentTest extends TradeScreenTestBase {
         waitFor(() -> f.adapter.getCount() == 1);
         String reloadIn = trade.getString(R.string.footer_reloadin_text);
         assertTrue(text(f.footerView).contains(reloadIn));
-        View cell = f.adapter.getView(0, null, f.listView);
+        View cell = f.listView.getChildAt(0);
 
         cell.findViewById(R.id.amendButton).performClick();
-        SecOrderTradesActivity amend = Robolectric.buildActivity(SecOrderTradesActivity.class, shadowOf(trade).getNextStartedActivity()).setup().get();
+        assertTrue(listening());
+        SecOrderTradesActivity amend = next(trade, SecOrderTradesActivity.class);
         assertEquals("1001", amend.orderModel.order_no);
         assertTrue(text((TextView) amend.findViewById(R.id.pageTitleTextView)).endsWith("Buy 00700 TENCENT\n100 @ 300.00"));
+        // The trade screen left behind listens for its broadcasts again only when it shows again.
+        assertFalse(listening());
+        back(trade);
+        assertTrue(listening());
 
         int[] buttons = {R.id.withdrawButton, R.id.activateButton, R.id.cancelButton};
         int[] titles = {R.string.order_confirm_withdraw_title, R.string.order_confirm_activate_title, R.string.order_confirm_cancel_title};
