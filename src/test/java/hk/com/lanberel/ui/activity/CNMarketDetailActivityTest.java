@@ -10,6 +10,7 @@ import condition.ConditionSettings;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.fragment.MarketDataTestBase;
 import hk.com.lanberel.ui.fragment.WatchListFragment;
+import hk.lanberel.ketradepro.marketinfo.models.CoInfoDividends;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class CNMarketDetailActivityTest extends MarketDataTestBase {
     }
 
     @Test
-    public void quoteScreenOrWatchListOpensDetailWithDepthChartAndTrade() throws Exception {
+    public void quoteScreenOrWatchListOpensDetailWithDepthChartCompanyTabsAndTrade() throws Exception {
         QuotePriceActivity quote = quoteScreen();
         quote.productCodeEditText.setText("ZZZ");
         quote.findViewById(R.id.searchButton).performClick();
@@ -66,6 +67,12 @@ public class CNMarketDetailActivityTest extends MarketDataTestBase {
         a.getFragmentManager().executePendingTransactions();
         settle(() -> a.klineFragment.chartView.prices.size() == 5);
         assertEquals(9.96, a.klineFragment.chartView.prices.get(2), 1e-9);
+        // The dividends tab lists the product's dividends, the latest first.
+        a.f10TabButton.performClick();
+        a.getFragmentManager().executePendingTransactions();
+        settle(() -> a.f10Fragment.listView.getCount() == 2);
+        CoInfoDividends.Dividend latest = (CoInfoDividends.Dividend) a.f10Fragment.listView.getItemAtPosition(0);
+        assertEquals("2024 HKD 3.40", latest.year + " " + latest.amount);
 
         // The intraday points of the full chart; a tap opens it.
         settle(() -> a.chartFragment.chartView.prices.size() >= 9);
