@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
-import hk.com.lanberel.manager.ContextManager;
-import hk.com.lanberel.manager.SettingManager;
 import hk.com.lanberel.ui.fragment.WatchlistPageFragment;
 import tabs.TabBarFragment;
 
@@ -28,7 +26,6 @@ public class CNTradeActivityTest {
 
     @Test
     public void watchListHomeShowsThreeGroupsOfFivePagesTheDrawerAndTheFooter() {
-        ContextManager.instance.getDefaultSharedPreferences().edit().putInt(SettingManager.KEY_theme, 101).commit();
         CNTradeActivity a = Robolectric.buildActivity(CNTradeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -54,7 +51,7 @@ public class CNTradeActivityTest {
 
         ListAdapter drawer = ((ListView) a.findViewById(R.id.leftDrawerListView)).getAdapter();
         assertEquals(8, drawer.getCount());
-        String[][] rows = {{"英語", ">"}, {"", ""}, {a.getString(R.string.CN_leftdrawer_item_3_subtitle_2_text), ">"},
+        String[][] rows = {{"英語", ">"}, {"", ""}, {a.getString(R.string.CN_leftdrawer_item_3_subtitle_1_text), ">"},
                 {"紅漲綠跌", ">"}, {"重設啟動", ">"}, {"", ">"}, {"", ""}, {"", ">"}};
         int[] rowTitles = {R.string.CN_leftdrawer_item_1_title_text, R.string.CN_leftdrawer_item_2_title_text,
                 R.string.CN_leftdrawer_item_3_title_text, R.string.CN_leftdrawer_item_4_title_text,

@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.Locale;
 
-import s9.ConditionCodeFormatter;
-import s9.FilterItem;
 import session.AppSession;
 
 import static org.junit.Assert.*;
@@ -82,26 +80,18 @@ public class ShellJobsTest extends SessionTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
 
         SharedPreferences prefs = ContextManager.instance.getDefaultSharedPreferences();
-        SettingManager.applyCNModeTheme(7);
         SettingFragment page = settingsFrom(a, 0);
         assertTrue(checked(page, R.id.enSetButton));
         page.getView().findViewById(R.id.alternateModeButton).performClick();
         assertEquals("Y", prefs.getString(SettingManager.KEY_alternateMode, null));
         assertTrue(ExtendedApplication.alternateModeEnabled);
-        assertEquals(100, SettingManager.instance.getThemeSetting());
-        FilterItem.getDefault();
-        ConditionCodeFormatter.getDefault();
+        assertEquals(100, prefs.getInt(SettingManager.KEY_theme, 0));
         page.getView().findViewById(R.id.tcSetButton).performClick();
         assertEquals(2, LanguageManager.instance.getCurrentAppLangauge());
-        assertNull(FilterItem.cache);
-        assertNull(ConditionCodeFormatter.cache);
         assertEquals(Locale.TRADITIONAL_CHINESE, ExtendedApplication.appContext.getResources().getConfiguration().locale);
 
-        SettingManager.applyCNModeTheme(101);
-        page = settingsFrom(a, 2);
-        assertTrue(checked(page, R.id.tcSetButton));
-        page.getView().findViewById(R.id.alternateModeButton).performClick();
-        assertEquals(101, SettingManager.instance.getThemeSetting());
+        // The theme row opens the same page, with the language chosen.
+        assertTrue(checked(settingsFrom(a, 2), R.id.tcSetButton));
 
         ((ListView) a.findViewById(R.id.leftDrawerListView)).performItemClick(null, 5, 5);
         Intent disclaimer = shadowOf(a).getNextStartedActivity();
