@@ -18,12 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AuthenticatorDialogsTest {
 
     @Test
-    public void alertAndSpinnerAreUncancelableDialogsOnTheScreenInFront() {
+    public void alertIsAnUncancelableDialogOnTheScreenInFront() {
         // The trading launcher runs first: no authenticator screen has set AppConfig.appContext.
         AppConfig.appContext = null;
         CNTradeActivity trade = Robolectric.buildActivity(CNTradeActivity.class).setup().get();
         AlertViewDialog.instance = null;
-        LoadSpinnerDialog.instance = null;
 
         AlertViewDialog alert = AlertViewDialog.getInstance();
         assertSame(trade, ((ContextWrapper) alert.getContext()).getBaseContext());
@@ -38,13 +37,5 @@ public class AuthenticatorDialogsTest {
             b.performClick();
             assertFalse(alert.isShowing());
         }
-
-        LoadSpinnerDialog spinner = LoadSpinnerDialog.getInstance();
-        spinner.show();
-        assertEquals("", spinner.messageView.getText().toString());
-        assertTrue(spinner.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
-        assertFalse(shadowOf(spinner).isCancelableOnTouchOutside());
-        spinner.onBackPressed();
-        assertTrue(spinner.isShowing());
     }
 }

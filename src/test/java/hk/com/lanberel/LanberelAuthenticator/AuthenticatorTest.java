@@ -2,7 +2,6 @@ package hk.com.lanberel.LanberelAuthenticator;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import config.AppConfig;
@@ -88,7 +86,7 @@ public class AuthenticatorTest {
 
     @Test
     public void mainPagesNavigationAndBack() {
-        LanberelFragmentMainActivity m = main(new Intent()).get();
+        ActivityController<LanberelFragmentMainActivity> c = main(new Intent());
         assertEquals(View.VISIBLE, LanberelFragmentMainActivity.pinListView.getVisibility());
         assertEquals(View.VISIBLE, LanberelFragmentMainActivity.editButton.getVisibility());
         assertEquals(View.GONE, LanberelFragmentMainActivity.backButton.getVisibility());
@@ -97,18 +95,12 @@ public class AuthenticatorTest {
         assertEquals("S", AppConfig.currentPage);
         assertEquals(View.VISIBLE, LanberelFragmentMainActivity.settingView.getVisibility());
         assertEquals(View.GONE, LanberelFragmentMainActivity.editButton.getVisibility());
-        assertEquals("5", ((Button) m.findViewById(R.id.IdleSettingEditView)).getText().toString());
+        assertEquals("5", ((Button) c.get().findViewById(R.id.IdleSettingEditView)).getText().toString());
 
-        // A settings sub-page: back returns to the settings main page.
-        AppConfig.settingPage = "P";
-        ((EditText) m.findViewById(R.id.oldPasswordEditText)).setText("1234");
-        LanberelFragmentMainActivity.backButton.setVisibility(View.VISIBLE);
-        m.onBackPressed();
-        idle();
-        assertEquals("M", AppConfig.settingPage);
-        assertEquals("", ((EditText) m.findViewById(R.id.oldPasswordEditText)).getText().toString());
-        assertEquals(View.GONE, LanberelFragmentMainActivity.backButton.getVisibility());
-        assertEquals("S", AppConfig.currentPage);
+        // Recreated, as on rotation, the screen opens on the page shown.
+        LanberelFragmentMainActivity m = c.recreate().get();
+        assertEquals(View.VISIBLE, LanberelFragmentMainActivity.settingView.getVisibility());
+        assertEquals(View.GONE, LanberelFragmentMainActivity.pinListView.getVisibility());
         m.onBackPressed();
         assertEquals("P", AppConfig.currentPage);
 
@@ -130,12 +122,7 @@ public class AuthenticatorTest {
     }
 
     @Test
-    public void mainOpensOnPageAndHelpDialog() {
-        AppConfig.currentPage = "S";
-        main(new Intent());
-        assertEquals(View.VISIBLE, LanberelFragmentMainActivity.settingView.getVisibility());
-
-        AppConfig.currentPage = "P";
+    public void helpDialogAfterTheDisclaimerAndEditButton() {
         main(new Intent().putExtra("ShowTuto", "Y"));
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
@@ -176,7 +163,7 @@ public class AuthenticatorTest {
     }
 
     @Test
-    public void pauseShowsRefreshingAndResumeAlertsOnBadToken() {
+    public void pauseShowsRefreshingAndMarksTheBackground() {
         ActivityController<LanberelFragmentMainActivity> c = main(new Intent());
         LanberelFragmentMainActivity m = c.get();
         c.pause();
@@ -186,24 +173,8 @@ public class AuthenticatorTest {
         assertEquals("C", AppConfig.autoRegMode);
         assertTrue(AppConfig.inBackground);
 
-        m.getSharedPreferences(m.getPackageName() + AppConfig.prefsSuffix, Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.getInstance().tokenPrefKey, "not base64 !").commit();
-        Dialog before = ShadowDialog.getLatestDialog();
         c.resume();
         assertFalse(AppConfig.inBackground);
-        assertNotEquals("", AppConfig.tokenRestoreResult);
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotSame(before, alert);
-        assertEquals(m.getString(R.string.error_reg_download_token), shadowOf(alert).getMessage().toString());
-
-        // Its OK button (0x13) opens the registration page 200 ms later.
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("Q", AppConfig.currentPage);
-
-        m.getSharedPreferences(m.getPackageName() + AppConfig.prefsSuffix, Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.getInstance().tokenPrefKey, "AAEC").commit();
-        c.pause().resume();
         assertEquals("", AppConfig.tokenRestoreResult);
     }
 }

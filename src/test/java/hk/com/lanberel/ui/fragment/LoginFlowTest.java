@@ -17,10 +17,12 @@ import android.text.Spanned;
 import android.util.Base64;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.dialog.LoadSpinnerDialog;
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
@@ -55,7 +57,16 @@ public class LoginFlowTest extends SessionTestBase {
     public void wrongPasswordIsRefusedRightOneLeadsThroughSecondFactor() throws Exception {
         LoginDialogHolder holder = submitLogin("demo", "wrong");
         assertTrue(holder.isAdded());
+        // A titleless spinner shows while the login is on its way; neither back nor a touch outside closes it, the answer does.
+        LoadSpinnerDialog spinner = activity.progressDialog;
+        assertTrue(spinner.isShowing());
+        assertEquals("", spinner.messageView.getText().toString());
+        assertTrue(spinner.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        assertFalse(shadowOf(spinner).isCancelableOnTouchOutside());
+        spinner.onBackPressed();
+        assertTrue(spinner.isShowing());
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(spinner.isShowing());
         assertTrue(latestAlert().contains("Invalid login"));
         assertNull(holder.secondFactorDialog);
 
