@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import java.util.HashMap;
 
 import condition.ConditionSettings;
@@ -14,23 +16,26 @@ import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
 import hk.com.lanberel.ui.activity.BeforeLoginMainActivity;
+import hk.com.lanberel.ui.activity.CNTradeDetailActivity;
 import hk.com.lanberel.ui.activity.CNTradeHomeActivity;
 import hk.com.lanberel.ui.fragment.ActivityHolder;
 import hk.com.lanberel.ui.fragment.HomeAfterLoginFragment;
+import hk.com.lanberel.ui.fragment.IpoAppListFragment;
 import hk.com.lanberel.ui.fragment.MultiActionDialogListener;
 import hk.com.lanberel.ui.fragment.SettingFragment;
 import hk.com.lanberel.xml.model.CNTradeTableModel;
 
 /**
  * The app's list item click handlers. `mode` fixes the owner type: 6 CoInfoDividendsFragment, 7
- * TradeTableFragment, 9 HomeAfterLoginFragment, 10 BeforeLoginMainActivity (left drawer), 12
- * CNMarketDetailActivity.
+ * TradeTableFragment, 9 HomeAfterLoginFragment (the after-login screen's left drawer), 10
+ * BeforeLoginMainActivity (left drawer), 12 CNMarketDetailActivity.
  */
 public final class m0_2 implements AdapterView.OnItemClickListener {
 
     /**
      * After-login tab of each home grid item in the grid's order: watch list, buy/sell, quote,
-     * account portfolio, order journal, pending orders, IPO list, setting. -1 has no tab.
+     * account portfolio, order journal, pending orders, IPO list, setting. -1 has no tab: buy/sell
+     * opens the trade screen, the IPO list its own page full-screen.
      */
     public static final int[] HOME_GRID_TABS = {1, -1, 0, 4, 3, 2, -1, 6};
 
@@ -70,9 +75,15 @@ public final class m0_2 implements AdapterView.OnItemClickListener {
             case 9:
                 Activity activity = ((HomeAfterLoginFragment) owner).getActivity();
                 if (activity instanceof AfterLoginMainActivity) {
+                    // The grid is the drawer the menu button opens; a tile closes it first.
+                    ((DrawerLayout) activity.findViewById(R.id.mainDrawerLayout)).closeDrawers();
                     int tab = HOME_GRID_TABS[position];
                     if (tab >= 0) {
                         ((AfterLoginMainActivity) activity).selectTab(tab);
+                    } else if (position == 1) {
+                        activity.startActivity(new Intent(activity, CNTradeDetailActivity.class));
+                    } else {
+                        activity.startActivity(new Intent(activity, CNTradeHomeActivity.class).putExtra("ClassName", IpoAppListFragment.class.getName()));
                     }
                 } else if (activity instanceof BeforeLoginMainActivity) {
                     // Before login every feature first needs the login page.

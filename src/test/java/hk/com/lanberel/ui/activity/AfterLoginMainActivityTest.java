@@ -1,15 +1,23 @@
 package hk.com.lanberel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.CountDownTimer;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -17,11 +25,16 @@ import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.fragment.ActionBarFragment;
 import hk.com.lanberel.ui.fragment.CnPortfolioFragment;
 import hk.com.lanberel.ui.fragment.CurrencyFragment;
+import hk.com.lanberel.ui.fragment.IpoAppListFragment;
 import hk.com.lanberel.ui.fragment.OrderHistoryFragment;
 import hk.com.lanberel.ui.fragment.QuoteFooterFragment;
-import hk.com.lanberel.ui.fragment.SessionTestBase;
+import hk.com.lanberel.ui.fragment.MarketDataTestBase;
 import hk.com.lanberel.ui.fragment.SettingFragment;
 import hk.com.lanberel.xml.model.portfolio_response_product;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import na.HomeGridItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -30,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AfterLoginMainActivityTest extends SessionTestBase {
+public class AfterLoginMainActivityTest extends MarketDataTestBase {
 
     static Fragment tap(AfterLoginMainActivity a, int tab) {
         a.getMenuBarFragment().rootView.findViewWithTag(String.valueOf(tab)).performClick();
@@ -77,5 +90,58 @@ public class AfterLoginMainActivityTest extends SessionTestBase {
         Intent quote = shadowOf(a).getNextStartedActivity();
         assertEquals(QuotePriceActivity.class.getName(), quote.getComponent().getClassName());
         assertTrue(quote.getBooleanExtra(ActionBarFragment.EXTRA_SHOW_BACK_BUTTON, false));
+    }
+
+    /** Draws the screen as frames go by: the drawer slides only as it is drawn. */
+    static void frames(Activity a) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            a.getWindow().getDecorView().draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Taps the drawer grid's tile of that title. */
+    static void tile(AfterLoginMainActivity a, int title) {
+        GridView grid = (GridView) a.findViewById(R.id.kimengHomeGridView);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((HomeGridItem) grid.getItemAtPosition(i)).title.equals(a.getString(title))) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void menuButtonOpensTheHomeGridWhoseTilesListAndCancelIpoApplicationsOpenTheTradeScreenAndTabs() throws Exception {
+        AfterLoginMainActivity a = afterLogin("demo", "pass1234", R.id.smsloginViewCode, "246810");
+        DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.mainDrawerLayout);
+        a.getActionBarFragment().rootView.findViewById(R.id.menuButton).performClick();
+        frames(a);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+
+        tile(a, R.string.leftdrawer_ipoapplist_title_text);
+        frames(a);
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+        CNTradeHomeActivity host = next(a, CNTradeHomeActivity.class);
+        IpoAppListFragment ipos = (IpoAppListFragment) host.getFragmentManager().findFragmentById(R.id.fragmentCNtradeHome);
+        settle(() -> ipos.adapter.getCount() == 2);
+        assertEquals("HKEX 02888, qty 1000, amount 10100.00, APPLIED", ipos.adapter.getItem(0));
+        ListView list = (ListView) host.findViewById(R.id.ipoAppListView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getString(R.string.ipoapplist_cancel_confirm_text), shadowOf(asked).getMessage().toString());
+        asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> ipos.adapter.getCount() == 1);
+        assertEquals("HKEX 09988, qty 500, amount 5050.00, APPLIED", ipos.adapter.getItem(0));
+        assertEquals(1, server.ipos.size());
+        assertEquals("09988", server.ipos.get(0).get("product_code"));
+
+        back(a);
+        tile(a, R.string.leftdrawer_bs_title_text);
+        next(a, CNTradeDetailActivity.class);
+        back(a);
+        tile(a, R.string.leftdrawer_pendingorder_title_text);
+        assertEquals(OrderHistoryFragment.MODE_OS_ORDERS, ((OrderHistoryFragment) shown(a)).mode);
     }
 }
