@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +36,8 @@ import stubs.TradingServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command, not a test (surefire does not pick it up by name): starts both stand-in servers,
+ * The start command, not a test (surefire does not pick it up by name): starts both stand-in servers
+ * on the ports of the app's server settings (trade.server, market.server; the pom picks free ones),
  * launches the two launcher activities in Robolectric, prints each screen's visible texts and writes
  * a PNG of each screen under target/. Run: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * -Drobolectric.graphicsMode=NATIVE (README).
@@ -45,12 +47,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TradingServer trading = new TradingServer(0);
+        TradingServer trading = new TradingServer(URI.create(AppSession.serverUrl).getPort());
         trading.start();
-        MarketDataServer market = new MarketDataServer(0);
+        MarketDataServer market = new MarketDataServer(URI.create(QuoteSubscriptionManager.serverUrl).getPort());
         market.start();
-        AppSession.serverUrl = "http://127.0.0.1:" + trading.port() + "/";
-        QuoteSubscriptionManager.serverUrl = "http://127.0.0.1:" + market.port() + "/";
         try {
             show(CNTradeActivity.class, "trading");
             show(LanberelFragmentMainActivity.class, "authenticator");

@@ -1,13 +1,17 @@
 package hk.com.lanberel.manager;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.DialogInterface;
+
+import hk.com.lanberel.htec.trade1.R;
 
 import hk.com.lanberel.ui.fragment.ActionBarClickListener;
 import session.AppSession;
 
 /**
  * Pick in the managed-client list of the action bar. Mode 2: the session acts for the picked
- * client from then on.
+ * client from then on, and the page shown is built again so that it reads that client's data.
  */
 public final class ManagedClientSelectListener implements DialogInterface.OnClickListener {
 
@@ -27,6 +31,13 @@ public final class ManagedClientSelectListener implements DialogInterface.OnClic
             case 2:
                 AppSession.instance.clientAccCode = codes[which];
                 dialog.dismiss();
+                FragmentManager manager = listener.fragment.getActivity().getFragmentManager();
+                Fragment page = manager.findFragmentById(R.id.fragmentContainerLayout);
+                if (page != null) {
+                    manager.beginTransaction().detach(page).commit();
+                    manager.executePendingTransactions();
+                    manager.beginTransaction().attach(page).commit();
+                }
                 return;
         }
     }

@@ -7,6 +7,7 @@ import app.dialog.LoadSpinnerDialog;
 
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.manager.LanguageManager;
 import hk.com.lanberel.ui.fragment.ActionBarFragment;
 import hk.com.lanberel.ui.fragment.CNActionBarFragment;
 import hk.com.lanberel.ui.fragment.FooterBarFragment;
@@ -23,6 +24,8 @@ public abstract class ExtendedActivity extends Activity {
     public CNActionBarFragment cnActionBarFragment;
     public MenuBarFragment menuBarFragment;
     public LoadSpinnerDialog progressDialog;
+    /** The language the screen was built in; shown again after a language change, it is built again. */
+    public int language;
 
     /**
      * Target of the session's UI events; true when the event was handled.
@@ -44,6 +47,7 @@ public abstract class ExtendedActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        language = LanguageManager.instance.getCurrentAppLangauge();
         if (getLayoutResourceId() != 0) {
             setContentView(getLayoutResourceId());
             actionBarFragment = (ActionBarFragment) getFragmentManager().findFragmentById(R.id.actionbarFragment);
@@ -52,6 +56,14 @@ public abstract class ExtendedActivity extends Activity {
             menuBarFragment = (MenuBarFragment) getFragmentManager().findFragmentById(R.id.menubarFragment);
         }
         setupViews();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (language != LanguageManager.instance.getCurrentAppLangauge()) {
+            recreate();
+        }
     }
 
     @Override

@@ -1,6 +1,5 @@
 package hk.com.lanberel.ui.activity;
 
-import android.app.AlertDialog;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.ExtendedActivity;
 import hk.com.lanberel.ui.fragment.FooterBarFragment;
 import hk.com.lanberel.ui.fragment.HomeAfterLoginFragment;
-import hk.com.lanberel.ui.fragment.MultiActionDialogListener;
 import hk.com.lanberel.ui.fragment.SettingFragment;
 
 /**
@@ -50,16 +48,6 @@ public class BeforeLoginMainActivity extends ExtendedActivity {
             leftDrawerListView.setOnItemClickListener(new m0_2(this, 10));
         }
         selectTab(0);
-    }
-
-    /**
-     * Leaving the before-login screen asks first; OK clears the session and closes the screen.
-     */
-    @Override
-    public void onBackPressed() {
-        new AlertDialog.Builder(this).setMessage(R.string.message_exit)
-                .setPositiveButton(android.R.string.ok, new MultiActionDialogListener(this, 0x0C))
-                .setNegativeButton(android.R.string.cancel, null).show();
     }
 
     public LeftDrawerAdapter getLeftDrawerListViewAdapter() {

@@ -2,6 +2,7 @@ package hk.com.lanberel.ui.activity;
 
 import helper.MessageFormatter;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import core.BroadcastHelper;
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.manager.SettingManager;
+import hk.com.lanberel.ui.fragment.MultiActionDialogListener;
 import hk.com.lanberel.ui.fragment.WatchlistPageFragment;
 
 import session.AppSession;
@@ -72,6 +74,16 @@ public class CNTradeActivity extends BeforeLoginMainActivity {
             ExtendedApplication.loginController.showLogin(null);
         }
 
+    }
+
+    /**
+     * Leaving the launcher asks first; OK clears the session and closes the screen.
+     */
+    @Override
+    public final void onBackPressed() {
+        new AlertDialog.Builder(this).setMessage(R.string.message_exit)
+                .setPositiveButton(android.R.string.ok, new MultiActionDialogListener(this, 0x0C))
+                .setNegativeButton(android.R.string.cancel, null).show();
     }
 
     @Override

@@ -63,7 +63,11 @@ public class LoginDialogHolder extends DialogFragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view.getId() != R.id.loginButton) {
-            startActivity(new Intent(getActivity(), view.getId() == R.id.resetPasswordButton ? ResetPasswordActivity.class : NewResetPasswordActivity.class));
+            Intent intent = new Intent(getActivity(), view.getId() == R.id.resetPasswordButton ? ResetPasswordActivity.class : NewResetPasswordActivity.class);
+            intent.putExtra(ActionBarFragment.EXTRA_SHOW_BACK_BUTTON, true);
+            intent.putExtra(ActionBarFragment.EXTRA_SHOW_CLOSE_BUTTON, true);
+            intent.putExtra(ActionBarFragment.EXTRA_SHOW_MENU_BUTTON, false);
+            startActivity(intent);
             return;
         }
         if (getActivity() instanceof ExtendedActivity) {

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.Gravity;
@@ -90,15 +87,6 @@ public class AfterLoginMainActivityTest extends MarketDataTestBase {
         Intent quote = shadowOf(a).getNextStartedActivity();
         assertEquals(QuotePriceActivity.class.getName(), quote.getComponent().getClassName());
         assertTrue(quote.getBooleanExtra(ActionBarFragment.EXTRA_SHOW_BACK_BUTTON, false));
-    }
-
-    /** Draws the screen as frames go by: the drawer slides only as it is drawn. */
-    static void frames(Activity a) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
-            a.getWindow().getDecorView().draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     /** Taps the drawer grid's tile of that title. */

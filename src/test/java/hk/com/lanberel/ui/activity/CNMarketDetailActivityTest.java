@@ -13,6 +13,7 @@ import hk.com.lanberel.ui.fragment.WatchListFragment;
 import hk.lanberel.ketradepro.marketinfo.models.CoInfoDividends;
 
 import org.junit.Test;
+import session.AppSession;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -87,8 +88,10 @@ public class CNMarketDetailActivityTest extends MarketDataTestBase {
         a.tradeButton.performClick();
         assertEquals(1, next(a, CNTradeDetailActivity.class).viewPager.getCurrentItem());
 
-        // The watch list holds what the favourite button added; a row opens that product.
+        // Back closes the trade screen, the detail and the quote screen; the session stays.
         back(main);
+        assertTrue(AppSession.instance.isLoggedIn());
+        // The watch list holds what the favourite button added; a row opens that product.
         main.findViewById(R.id.menuTab1Button).performClick();
         main.getFragmentManager().executePendingTransactions();
         WatchListFragment list = (WatchListFragment) main.getFragmentManager().findFragmentById(R.id.fragmentContainerLayout);

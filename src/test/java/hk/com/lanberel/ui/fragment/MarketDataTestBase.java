@@ -14,6 +14,7 @@ import org.junit.Before;
 import session.QuoteSubscriptionManager;
 import stubs.MarketDataServer;
 
+import java.net.URI;
 import java.time.Duration;
 
 /** Also starts the market-data stand-in; reaches the product detail as a user does. */
@@ -23,8 +24,7 @@ public abstract class MarketDataTestBase extends SessionTestBase {
 
     @Before
     public void startMarketData() throws Exception {
-        market = new MarketDataServer(0).start();
-        QuoteSubscriptionManager.serverUrl = "http://127.0.0.1:" + market.port() + "/";
+        market = new MarketDataServer(URI.create(QuoteSubscriptionManager.serverUrl).getPort()).start();
     }
 
     @After

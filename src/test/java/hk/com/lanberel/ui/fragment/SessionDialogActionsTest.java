@@ -10,17 +10,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.ui.ExtendedActivity;
 import hk.com.lanberel.ui.activity.CNTradeActivity;
 import hk.com.lanberel.ui.activity.NewResetPasswordActivity;
 import hk.com.lanberel.ui.activity.ResetPasswordActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import session.AppSession;
@@ -56,13 +57,19 @@ public class SessionDialogActionsTest extends SessionTestBase {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
+    /** A reset form's bar leads back, with no menu (the form has no drawer). */
+    static void assertBackNotMenu(ExtendedActivity form) {
+        assertEquals(View.VISIBLE, form.getActionBarFragment().rootView.findViewById(R.id.backButton).getVisibility());
+        assertEquals(View.GONE, form.getActionBarFragment().rootView.findViewById(R.id.menuButton).getVisibility());
+    }
+
     @Test
     public void loginFormLinksOpenTheResetFormsWhichCheckTheIdentity() throws Exception {
-        activity = Robolectric.buildActivity(CNTradeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        launch();
         LoginDialogHolder form = ExtendedApplication.loginController;
         form.getView().findViewById(R.id.resetPasswordButton).performClick();
-        ResetPasswordActivity plain = Robolectric.buildActivity(ResetPasswordActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ResetPasswordActivity plain = next(activity, ResetPasswordActivity.class);
+        assertBackNotMenu(plain);
         type(plain, R.id.usernameEditText, "demo");
         type(plain, R.id.emailEditText, "someone@example.com");
         plain.findViewById(R.id.resetPasswordSubmitButton).performClick();
@@ -73,8 +80,10 @@ public class SessionDialogActionsTest extends SessionTestBase {
         assertTrue(confirm().contains("new password"));
         assertFalse("pass1234".equals(server.accounts.get("demo").get("password")));
 
+        back(activity);
         form.getView().findViewById(R.id.newResetPasswordButton).performClick();
-        NewResetPasswordActivity full = Robolectric.buildActivity(NewResetPasswordActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        NewResetPasswordActivity full = next(activity, NewResetPasswordActivity.class);
+        assertBackNotMenu(full);
         type(full, R.id.usernameEditText, "mail");
         type(full, R.id.emailEditText, "mail@example.com");
         type(full, R.id.hkidEditText, "B2345678");

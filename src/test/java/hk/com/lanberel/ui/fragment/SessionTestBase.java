@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +25,10 @@ import session.QuoteSubscriptionManager;
 import session.ProductSpecCache;
 import stubs.TradingServer;
 
-import java.util.HashMap;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the trading-server stand-in for each test and points a fresh session at it. */
@@ -31,15 +36,14 @@ public abstract class SessionTestBase {
     public TradingServer server;
     public CNTradeActivity activity;
     /** Screens built here, so that the screen a user leaves pauses as on a device and shows again on back. */
-    public static final HashMap<Activity, ActivityController<?>> screens = new HashMap<Activity, ActivityController<?>>();
+    public static final LinkedHashMap<Activity, ActivityController<?>> screens = new LinkedHashMap<Activity, ActivityController<?>>();
 
+    /** The stand-in starts on the port of the app's setting (trade.server, given by the pom). */
     @Before
     public void startServer() throws Exception {
-        server = new TradingServer(0).start();
-        AppSession.serverUrl = server.url();
+        server = new TradingServer(URI.create(AppSession.serverUrl).getPort()).start();
         AppSession.instance = new AppSession();
         SecondPasswordLoginDialog.loginDialogHolder = null;
-        ExtendedApplication.loginController = new LoginDialogHolder();
     }
 
     @After
@@ -58,12 +62,18 @@ public abstract class SessionTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the before-login screen, whose login form appears, and sends the login. */
-    public LoginDialogHolder submitLogin(String loginId, String password) throws InterruptedException {
+    /** Starts the trading launcher, whose login form appears. */
+    public CNTradeActivity launch() {
         ActivityController<CNTradeActivity> launcher = Robolectric.buildActivity(CNTradeActivity.class).setup();
         activity = launcher.get();
         screens.put(activity, launcher);
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Opens the before-login screen, whose login form appears, and sends the login. */
+    public LoginDialogHolder submitLogin(String loginId, String password) throws InterruptedException {
+        launch();
         LoginDialogHolder holder = ExtendedApplication.loginController;
         holder.usernameEditText.setText(loginId);
         holder.passwordEditText.setText(password);
@@ -104,10 +114,31 @@ public abstract class SessionTestBase {
         return screen.get();
     }
 
-    /** Back to a screen left earlier: it shows again. */
+    /** Presses back on each screen above one left earlier, as a user does: each closes, and that screen shows again. */
     public static void back(Activity to) {
-        screens.get(to).restart().resume();
+        ActivityController<?> below = screens.get(to);
+        for (ActivityController<?> top = last(); top != below; top = last()) {
+            top.get().onBackPressed();
+            assertTrue(top.get().isFinishing());
+            screens.values().remove(top);
+            top.pause().stop().destroy();
+            last().restart().resume();
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen on top: the one built last. */
+    public static ActivityController<?> last() {
+        return new ArrayList<ActivityController<?>>(screens.values()).get(screens.size() - 1);
+    }
+
+    /** Draws the screen as frames go by: a drawer slides only as it is drawn. */
+    public static void frames(Activity a) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            a.getWindow().getDecorView().draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     public static View view(SecondPasswordLoginDialog dialog, int id) {

@@ -1,9 +1,9 @@
 package hk.com.lanberel.ui.fragment;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -17,7 +17,6 @@ import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.manager.ContextManager;
 import hk.com.lanberel.manager.LanguageManager;
 import hk.com.lanberel.manager.SettingManager;
-import hk.com.lanberel.ui.ExtendedActivity;
 import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
 import hk.com.lanberel.ui.activity.CNTradeActivity;
 import hk.com.lanberel.ui.activity.CNTradeHomeActivity;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.Locale;
 
 import session.AppSession;
@@ -50,19 +48,10 @@ public class ShellJobsTest extends SessionTestBase {
         ExtendedApplication.alternateModeEnabled = false;
     }
 
-    /** The drawer's slide only advances when the window draws. */
-    static void settle(ExtendedActivity activity) {
-        for (int i = 0; i < 50; i++) {
-            activity.getWindow().getDecorView().draw(new Canvas());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     /** Taps a drawer row and opens the settings page it starts. */
-    static SettingFragment settingsFrom(CNTradeActivity activity, int row) {
+    static SettingFragment settingsFrom(CNTradeActivity activity, int row) throws InterruptedException {
         ((ListView) activity.findViewById(R.id.leftDrawerListView)).performItemClick(null, row, row);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        CNTradeHomeActivity home = Robolectric.buildActivity(CNTradeHomeActivity.class, started).setup().get();
+        CNTradeHomeActivity home = next(activity, CNTradeHomeActivity.class);
         return (SettingFragment) home.getFragmentManager().findFragmentById(R.id.fragmentCNtradeHome);
     }
 
@@ -71,8 +60,8 @@ public class ShellJobsTest extends SessionTestBase {
     }
 
     @Test
-    public void drawerRowsOpenTheSettingsPageAndTheDisclaimerTheOthersStay() {
-        CNTradeActivity a = Robolectric.buildActivity(CNTradeActivity.class).setup().get();
+    public void drawerRowsOpenTheSettingsPageAndTheDisclaimerTheOthersStay() throws Exception {
+        CNTradeActivity a = launch();
         ((DrawerLayout) a.findViewById(R.id.mainDrawerLayout)).openDrawer(Gravity.LEFT);
         for (int row : new int[] {1, 3, 4, 6}) {
             ((ListView) a.findViewById(R.id.leftDrawerListView)).performItemClick(null, row, row);
@@ -90,8 +79,14 @@ public class ShellJobsTest extends SessionTestBase {
         assertEquals(2, LanguageManager.instance.getCurrentAppLangauge());
         assertEquals(Locale.TRADITIONAL_CHINESE, ExtendedApplication.appContext.getResources().getConfiguration().locale);
 
-        // The theme row opens the same page, with the language chosen.
-        assertTrue(checked(settingsFrom(a, 2), R.id.tcSetButton));
+        // The launcher shown again follows the language; the theme row opens the same page, with the choices made.
+        shadowOf(Looper.getMainLooper()).idle();
+        back(a);
+        a = (CNTradeActivity) screens.get(a).get();
+        assertTrue(a.getFooterBarFragment().disclaimerURL.endsWith("lang=tc"));
+        page = settingsFrom(a, 2);
+        assertTrue(checked(page, R.id.tcSetButton));
+        assertTrue(checked(page, R.id.alternateModeButton));
 
         ((ListView) a.findViewById(R.id.leftDrawerListView)).performItemClick(null, 5, 5);
         Intent disclaimer = shadowOf(a).getNextStartedActivity();
@@ -104,15 +99,20 @@ public class ShellJobsTest extends SessionTestBase {
         AfterLoginMainActivity a = afterLogin("agent", "agent123", R.id.tokenloginViewCode, "864209");
         View bar = a.getActionBarFragment().getView();
         bar.findViewById(R.id.menuButton).performClick();
-        settle(a);
+        frames(a);
         assertTrue(((DrawerLayout) a.findViewById(R.id.mainDrawerLayout)).isDrawerOpen(Gravity.LEFT));
 
         bar.findViewById(R.id.clientButton).performClick();
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("C001 - Chan Tai Man", list.getListView().getAdapter().getItem(0));
         assertEquals("C005 - Agent Own", list.getListView().getAdapter().getItem(1));
+        Fragment account = a.getFragmentManager().findFragmentById(R.id.fragmentContainerLayout);
+        CnPortfolioFragment positions = (CnPortfolioFragment) account.getChildFragmentManager().findFragmentById(R.id.currencyPortfolioLayout);
+        settle(() -> positions.adapter != null && positions.adapter.getCount() == 0);
         shadowOf(list).clickOnItem(0);
         assertEquals("C001", AppSession.instance.getClientAccCode());
+        // The page shown reads the picked client's positions.
+        settle(() -> positions.adapter.getCount() == 3);
 
         a.getMenuBarFragment().rootView.findViewWithTag("0").performClick();
         Intent quote = shadowOf(a).getNextStartedActivity();
