@@ -40,6 +40,15 @@ public final class ProductSpecCache {
     }
 
     /**
+     * Spec value specNo as getSpecValue gives it, or the literal "" when there is none, which
+     * TradeTableFragment compares by reference.
+     */
+    public String getValue(HashMap<Integer, String> quoteData, int specNo) {
+        String value = getSpecValue(quoteData, specNo);
+        return value == null || value.isEmpty() ? "" : value;
+    }
+
+    /**
      * The spec map of one product; an unknown product gives a map with only its keys.
      */
     public HashMap<Integer, String> getSpecMap(String exchangeCode, String productCode) {

@@ -163,7 +163,7 @@ public final class TradeTableFragment extends AppFragment {
         String bidbrokerQueue = buyAndSellQueue.get(18);
         // Price step (key 210) for the synthetic levels. The ask side below reuses this same
         // value.
-        String bidPriceStep = ProductSpecCache.getInstance().getSpecValue(buyAndSellQueue, 210);
+        String bidPriceStep = ProductSpecCache.getInstance().getValue(buyAndSellQueue, 210);
         // Queue format: levels are separated by "@", and each level is "brokers,price,volume". For
         // example, "3,10.50,2000@1,10.48,500" gives level 0 = 3 brokers, 10.50, "2000" and level 1
         // = 1 broker, 10.48, "500".
@@ -203,7 +203,7 @@ public final class TradeTableFragment extends AppFragment {
                                     // spread below 10.50 is 0.02, levels 1 and 2 become 10.48 and
                                     // 10.46. With no step or no positive price, the level price
                                     // stays 0, but broker and volume are still filled.
-                                    if (!TextUtils.isEmpty(bidPriceStep) && bidPrice > 0.0) {
+                                    if (bidPriceStep != "" && bidPrice > 0.0) {
                                         double spareValue = OrderTypeRules.getSpreadBelow(bidPriceStep, bidPrice);
                                         bidPrice -= spareValue;
                                         quote.bidPrices[i] = bidPrice;
@@ -284,7 +284,7 @@ public final class TradeTableFragment extends AppFragment {
                                         || AppSession.instance.isFullDepthMarket(quote.market)) {
                                     // Each ask level steps one spread above the previous one,
                                     // mirroring the bid side.
-                                    if (!TextUtils.isEmpty(bidPriceStep) && askPrice > 0.0) {
+                                    if (bidPriceStep != "" && askPrice > 0.0) {
                                         double spareValue = OrderTypeRules.getSpreadAbove(bidPriceStep, askPrice);
                                         askPrice += spareValue;
                                         quote.askPrices[i] = askPrice;
