@@ -333,8 +333,7 @@ public class AppSession {
                     loginStep = 2;
                 } else if (aType.equals("client_logout")) {
                     clearSession();
-                    // The app starts over at the trading launcher, not at whichever launcher the
-                    // package names first.
+                    // The app starts over at the trading launcher.
                     if (activity != null) {
                         activity.startActivity(new Intent(activity, CNTradeActivity.class)
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));

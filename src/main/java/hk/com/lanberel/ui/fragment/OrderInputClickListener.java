@@ -243,7 +243,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         // only take the quantity when it parses as a number
                         try {
                             // The parse only tests the text. A text that is not a number leaves
-                            // no quantity, so the previous order's is not sent again.
+                            // the quantity empty.
                             Double.parseDouble(OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString()));
                             fragment7.orderModel.qty = OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString());
                         } catch (NumberFormatException e) {
