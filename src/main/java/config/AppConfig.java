@@ -13,11 +13,11 @@ import hk.com.lanberel.ui.fragment.MultiActionDialogListener;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import me.dm7.barcodescanner.core.BarcodeScannerView;
+import session.BackgroundTask;
 
 /**
  * Settings and state of the authenticator screens: current page, language, idle timeout,
@@ -85,17 +85,7 @@ public class AppConfig {
      * anything but 200; IOException when it cannot be reached.
      */
     public boolean isUrlReachable(final String url) throws IOException {
-        FutureTask<Integer> task = new FutureTask<Integer>(() -> {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(3000);
-            connection.setReadTimeout(3000);
-            connection.setRequestMethod("HEAD");
-            try {
-                return connection.getResponseCode();
-            } finally {
-                connection.disconnect();
-            }
-        });
+        FutureTask<Integer> task = new FutureTask<Integer>(new BackgroundTask(null, url, 13));
         new Thread(task).start();
         try {
             return task.get(3, TimeUnit.SECONDS) == HttpURLConnection.HTTP_OK;

@@ -15,6 +15,25 @@ import java.util.Comparator;
 public final class OrderSubmitter {
     public static product_lite_response_product product;
 
+    /** Orders positions by one field: mode 0 exchange code, 1 product code. */
+    public static final class ProductComparator implements Comparator<portfolio_response_product> {
+        public final int mode;
+
+        public ProductComparator(int mode) {
+            this.mode = mode;
+        }
+
+        @Override
+        public final int compare(portfolio_response_product a, portfolio_response_product b) {
+            switch (this.mode) {
+                case 0:
+                    return a.exchange_code.compareTo(b.exchange_code);
+                default:
+                    return a.product_code.compareTo(b.product_code);
+            }
+        }
+    }
+
     public static boolean validate(Quote quote) {
         return quote != null && quote.getStock() != null;
     }
@@ -35,7 +54,6 @@ public final class OrderSubmitter {
 
     /** Positions by exchange, then by product code. */
     public static void sortProducts(ArrayList products) {
-        ((ArrayList<portfolio_response_product>) products).sort(Comparator.comparing((portfolio_response_product p) -> p.exchange_code)
-                .thenComparing(p -> p.product_code));
+        ((ArrayList<portfolio_response_product>) products).sort(new ProductComparator(0).thenComparing(new ProductComparator(1)));
     }
 }

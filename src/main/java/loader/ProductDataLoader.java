@@ -1,10 +1,7 @@
 package loader;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import callback.ChartResponseCallback;
-import session.QuoteSubscriptionManager;
+import session.BackgroundTask;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -15,30 +12,13 @@ import java.util.concurrent.Executors;
 public final class ProductDataLoader {
     public static final ProductDataLoader INSTANCE = new ProductDataLoader();
 
-    public final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
-        Thread thread = new Thread(r, "product-loader");
-        thread.setDaemon(true);
-        return thread;
-    });
+    public final ExecutorService worker = Executors.newSingleThreadExecutor(new BackgroundTask(null, "product-loader", 12));
 
     public static ProductDataLoader getInstance() {
         return INSTANCE;
     }
 
     public void load(String url, ChartResponseCallback callback) {
-        worker.execute(() -> {
-            try {
-                String body = QuoteSubscriptionManager.get(url);
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    try {
-                        callback.onResponse(body);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                });
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
+        worker.execute(new BackgroundTask(callback, url, 9));
     }
 }

@@ -3,8 +3,6 @@ package session;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,11 +52,7 @@ public class AppSession {
     public static String serverUrl = System.getProperty("trade.server", "http://127.0.0.1:8480/");
     /** Per-exchange order rules: the exchange master data the server sends after login. */
     public static exchange_master_response orderRules = new exchange_master_response();
-    public static final ExecutorService network = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "trading-session");
-        thread.setDaemon(true);
-        return thread;
-    });
+    public static final ExecutorService network = Executors.newSingleThreadExecutor(new BackgroundTask(null, "trading-session", 12));
 
     public String sessionId;
     public boolean loggedIn;
@@ -186,18 +180,7 @@ public class AppSession {
 
     public void send(final ApiCallHandle handle) {
         final String body = handle.getRequestMessage().toFormBody() + (sessionId == null ? "" : "&session_id=" + sessionId);
-        final String url = serverUrl;
-        final Handler main = new Handler(Looper.getMainLooper());
-        network.execute(() -> {
-            String reply = null;
-            try {
-                reply = post(url, body);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            final String text = reply;
-            main.post(() -> onReply(handle, text));
-        });
+        network.execute(new SessionRequest(this, handle, serverUrl, body, 0));
     }
 
     public static String post(String url, String body) throws IOException {

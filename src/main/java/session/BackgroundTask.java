@@ -6,20 +6,25 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import callback.ChartResponseCallback;
 import handlers.ResponseHandler;
 import hk.com.lanberel.ui.fragment.DividendsRequestCallback;
 import hk.lanberel.ketradepro.marketinfo.models.CoInfoDividends;
 import ia.MarketDataFeed;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Background work of the quote feed (QuoteSubscriptionManager) and of the web-service requests
- * (ServerRequester), and the daemon threads it runs on (value is the thread's name). Modes 0, 3
- * and 6 fetch the url in value on the worker and post the answer to the main thread as mode 1, 4
- * or 7, a failure as mode 2, 5 or 8.
+ * Background work of the quote feed (QuoteSubscriptionManager), of the web-service requests
+ * (ServerRequester) and of the chart data (ProductDataLoader). Modes 0, 3, 6 and 9 fetch the url in
+ * value on the worker and post the answer to the main thread as mode 1, 4, 7 or 10, a failure as
+ * mode 2, 5, 8 or 11. Mode 12 makes the daemon threads they run on (value is the thread's name);
+ * mode 13 asks the url in value with HEAD (AppConfig.isUrlReachable).
  */
-public final class BackgroundTask implements Runnable, ThreadFactory {
+public final class BackgroundTask implements Runnable, ThreadFactory, Callable<Integer> {
     public final Object target;
     public final Object value;
     public final int mode;
@@ -35,6 +40,20 @@ public final class BackgroundTask implements Runnable, ThreadFactory {
         Thread thread = new Thread(runnable, (String) value);
         thread.setDaemon(true);
         return thread;
+    }
+
+    /** Status of a HEAD request to the url in value, waiting at most 3 s to connect and to read. */
+    @Override
+    public final Integer call() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL((String) value).openConnection();
+        connection.setConnectTimeout(3000);
+        connection.setReadTimeout(3000);
+        connection.setRequestMethod("HEAD");
+        try {
+            return connection.getResponseCode();
+        } finally {
+            connection.disconnect();
+        }
     }
 
     @Override
@@ -56,9 +75,12 @@ public final class BackgroundTask implements Runnable, ThreadFactory {
             case 8:
                 ((DividendsRequestCallback) target).onRequestFailure((Exception) value);
                 return;
+            case 11:
+                ((Exception) value).printStackTrace();
+                return;
         }
-        // The fetches, and mode 4 that hands the answer to the handler, go on to their failure
-        // mode (2, 5 or 8) when they throw.
+        // The fetches, and modes 4 and 10 that hand the answer to the handler, go on to their
+        // failure mode (2, 5, 8 or 11) when they throw.
         try {
             switch (this.mode) {
                 case 0:
@@ -72,6 +94,12 @@ public final class BackgroundTask implements Runnable, ThreadFactory {
                     break;
                 case 6:
                     post(CoInfoDividends.from(new JSONObject(QuoteSubscriptionManager.get((String) value))), 7);
+                    break;
+                case 9:
+                    post(QuoteSubscriptionManager.get((String) value), 10);
+                    break;
+                case 10:
+                    ((ChartResponseCallback) target).onResponse((String) value);
                     break;
             }
         } catch (Exception e) {

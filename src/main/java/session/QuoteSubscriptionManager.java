@@ -36,7 +36,7 @@ public final class QuoteSubscriptionManager {
 
     public static void ensureStarted() {
         if (instance.worker == null) {
-            instance.worker = Executors.newSingleThreadExecutor(new BackgroundTask(null, "quote-feed", 0));
+            instance.worker = Executors.newSingleThreadExecutor(new BackgroundTask(null, "quote-feed", 12));
         }
     }
 

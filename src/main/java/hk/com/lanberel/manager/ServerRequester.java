@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 public final class ServerRequester {
     public static final ServerRequester INSTANCE = new ServerRequester();
 
-    public final ExecutorService worker = Executors.newSingleThreadExecutor(new BackgroundTask(null, "server-requester", 0));
+    public final ExecutorService worker = Executors.newSingleThreadExecutor(new BackgroundTask(null, "server-requester", 12));
 
     public static ServerRequester getInstance() {
         return INSTANCE;

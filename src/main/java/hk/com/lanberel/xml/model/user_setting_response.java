@@ -2,7 +2,6 @@ package hk.com.lanberel.xml.model;
 
 import java.util.HashMap;
 
-import s9.FilterItem;
 import session.QuoteSubscriptionManager;
 
 /**
@@ -106,7 +105,7 @@ public class user_setting_response extends XMLApiResponseMessage {
      * SeOrderValidity_<market> (e.g. "FAK,FOK,GTD").
      */
     public ListFilter.ListFilterInterface getSeOrderValidityFilter(String market) {
-        return item -> ((FilterItem) item).value.equals("") || listHas("SeOrderValidity_" + market, ((FilterItem) item).value);
+        return new ListFilter.ItemFilter(this, market, 1);
     }
 
     public boolean ConditionSLVisible() {
