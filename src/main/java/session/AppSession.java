@@ -122,13 +122,13 @@ public class AppSession {
 
     /**
      * True when the exchange belongs to the portfolio tab: "OTHER" takes every exchange outside
-     * the named markets, any other tab its own exchange.
+     * the named markets, "SHA" also SZA, any other tab its own exchange.
      */
     public static boolean matchesMarket(String market, String exchangeCode) {
         if (market.equals("OTHER")) {
             return !(exchangeCode.equals("HKEX") || exchangeCode.equals("SHA") || exchangeCode.equals("SZA") || exchangeCode.equals("US"));
         }
-        return market.equals(exchangeCode);
+        return market.equals(exchangeCode) || market.equals("SHA") && exchangeCode.equals("SZA");
     }
 
     public void setCallback(OrderInputCallback callback) {

@@ -7,6 +7,7 @@ import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.xml.XMLRequestMessage;
 import hk.com.lanberel.xml.model.XMLApiResponseMessage;
 import hk.com.lanberel.xml.model.order_response;
+import hk.com.lanberel.xml.model.order_response_order;
 import hk.com.lanberel.xml.model.order_trade_notification_response;
 
 import base.AppFragment;
@@ -15,9 +16,11 @@ import session.ApiCallHandle;
 import session.AppSession;
 import session.OrderInputCallback;
 
+import java.util.ArrayList;
+
 /**
- * List of the client's outstanding orders in the adapter made by createAdapter(); the adapter
- * hands row actions back through onRowAction.
+ * List of the client's outstanding orders of the market in argument "currentMarket" in the
+ * adapter made by createAdapter(); the adapter hands row actions back through onRowAction.
  */
 public abstract class SelectorFragment extends AppFragment implements OrderInputCallback {
 
@@ -58,7 +61,13 @@ public abstract class SelectorFragment extends AppFragment implements OrderInput
     public void onResponse(ApiCallHandle callHandle, XMLApiResponseMessage message, int errorCode) {
         if (message instanceof order_response && "os_order_response".equals(((order_response) message).type)
                 && ((order_response) message).order != null && adapter != null) {
-            adapter.setDataObject(((order_response) message).order);
+            ArrayList<order_response_order> orders = new ArrayList<order_response_order>();
+            for (order_response_order order : ((order_response) message).order) {
+                if (AppSession.matchesMarket(getArguments().getString("currentMarket"), order.exchange_code)) {
+                    orders.add(order);
+                }
+            }
+            adapter.setDataObject(orders);
         } else if (message instanceof order_trade_notification_response) {
             // An order changed, by a row action for one: the list is asked for again.
             refreshData();

@@ -52,8 +52,6 @@ public class OrderInputOrderModel implements Serializable {
         } else {
             ccy = "HKD";
         }
-        order_validity = "";
-        order_expiry_date = "";
     }
 
     /**

@@ -64,12 +64,12 @@ public class AfterLoginMainActivityTest extends MarketDataTestBase {
         assertEquals(a.getString(R.string.currency_title, "HKD"),
                 ((TextView) account.getView().findViewById(R.id.pageTitleTextView)).getText().toString());
         CnPortfolioFragment positions = (CnPortfolioFragment) account.getChildFragmentManager().findFragmentById(R.id.currencyPortfolioLayout);
-        waitFor(() -> positions.adapter.getCount() == 3);
+        waitFor(() -> positions.adapter.getCount() == 6);
         String markets = "";
         for (Object row : positions.adapter.getDataObject()) {
             markets += ((portfolio_response_product) row).exchange_code + " ";
         }
-        assertEquals("HKEX SHA US ", markets);
+        assertEquals("HKEX SHA US SZA HKEX SGX ", markets);
 
         QuoteFooterFragment market = (QuoteFooterFragment) tap(a, 5);
         String countdown = a.getString(R.string.footer_reloadin_text) + " 30";

@@ -17,21 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CnPortfolioFragmentTest extends TradeScreenTestBase {
-
-    /** A position of the demo account on the stand-in, beside the three it ships. */
-    void addPosition(String exchange, String product, String qty) {
-        Map<String, String> position = new HashMap<>(server.positions.get(0));
-        position.put("exchange_code", exchange);
-        position.put("product_code", product);
-        position.put("qty", qty);
-        server.positions.add(position);
-    }
 
     static String pricesOf(CnPortfolioFragment page) {
         StringBuilder text = new StringBuilder();
@@ -62,11 +51,7 @@ public class CnPortfolioFragmentTest extends TradeScreenTestBase {
 
     @Test
     public void tradeScreenHasAGroupPerMarketWhosePositionsPageShowsItsPositionsLivePriced() throws Exception {
-        // Beside the account's own: an SZA position (SHA tab), a suspended one and one on an unnamed exchange.
-        addPosition("SZA", "000001", "500");
-        addPosition("HKEX", "02800", "1000");
-        addPosition("SGX", "D05", "200");
-
+        // The account holds an SZA position (SHA tab), a suspended one and one on an unnamed exchange.
         // The trade screen opens on the product's market: HKEX, realtime for this session; a suspended product is priced 0.00.
         tradePage("00700", 0);
         CnPortfolioFragment hkex = positions("HKEX", "00005=61.25/49000.00 02800=0.00/0.00");

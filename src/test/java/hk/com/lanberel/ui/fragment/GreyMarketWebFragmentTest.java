@@ -80,8 +80,8 @@ public class GreyMarketWebFragmentTest extends SessionTestBase {
         // Sell is confirmed and placed; the "order_no=" answer resets the form.
         form.sellButton.performClick();
         ok(OrderInputFragmentTest.lastAlert());
-        waitFor(() -> server.orders.size() == 3);
-        Map<String, String> placed = server.orders.get(2);
+        waitFor(() -> server.orders.size() == 4);
+        Map<String, String> placed = server.orders.get(3);
         assertEquals("S 400 61.300 2026-12-31", String.join(" ", placed.get("bs_flag"), placed.get("qty"), placed.get("price"), placed.get("order_expiry_date")));
         waitFor(() -> form.orderModel.qty.isEmpty());
         assertEquals("", form.qtyEditText.getText().toString());

@@ -7,17 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
 import hk.com.lanberel.xml.model.order_response_order;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryFragmentTest extends SessionTestBase {
@@ -40,13 +35,7 @@ public class OrderHistoryFragmentTest extends SessionTestBase {
 
     @Test
     public void pendingListSortsAndCancelsAndTheJournalFiltersByStatus() throws Exception {
-        // A later sell order of held shares, open beside the buy order 1001.
-        Map<String, String> sell = new HashMap<>(server.orders.get(1));
-        sell.put("order_no", "1003");
-        sell.put("exec_qty", "0");
-        sell.put("order_status", "NEW");
-        sell.put("create_time", "2026-12-16 11:00:00");
-        server.orders.add(sell);
+        // A later sell order of held shares, 1003, is open beside the buy order 1001.
         AfterLoginMainActivity a = afterLogin("demo", "pass1234", R.id.smsloginViewCode, "246810");
         OrderHistoryFragment pending = tab(a, R.id.menuTab2Button);
         waitFor(() -> pending.adapter.getCount() == 2);

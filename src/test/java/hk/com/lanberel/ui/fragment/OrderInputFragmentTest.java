@@ -48,19 +48,22 @@ public class OrderInputFragmentTest extends TradeScreenTestBase {
 
     @Test
     public void orderEntryFromTheTradeScreenReachesTheServerAndThePendingOrders() throws Exception {
-        PortfolioFragment page = tradePage("00700", 1);
-        OrderInputFragment f = page.orderInputFragment;
-        // The product, its quote and the stand-in's buying power (299,800 HKD): 285 lots of 100 at 10.50.
-        waitFor(() -> text(f.priceEdit).equals("10.50") && text(f.quantityDisplay).equals("28,500"));
-        assertEquals("00700 TENCENT", text(f.stockCodeEdit));
-        assertEquals("28,500", text(f.quantityDisplay));
-        assertTrue(text(page.footerView).contains(trade.getString(R.string.footer_reloadin_text)));
+        // An SZA product trades on the SH/SZ page: the product, its quote and the stand-in's buying
+        // power (299,800 HKD, in CNY at 1.08): 251 lots of 100 at 11.02.
+        OrderInputFragment sz = ((PortfolioFragment) tradePage("000001", 1)).orderInputFragment;
+        waitFor(() -> text(sz.priceEdit).equals("11.02") && text(sz.quantityDisplay).equals("25,100"));
+        assertEquals("000001 PING AN BANK", text(sz.stockCodeEdit));
+        assertEquals("25,100", text(sz.quantityDisplay));
 
-        // Another code typed: its product and quote replace the first one's, 12 lots of 400 at 61.25.
+        // On the HKEX page a code typed: its product and quote, 12 lots of 400 at 61.25.
+        trade.tabConfig.tabLayout.tabStrip.getChildAt(1).performClick();
+        PortfolioFragment page = page(1);
+        OrderInputFragment f = page.orderInputFragment;
         f.stockCodeEdit.setText("00005");
         f.stockCodeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> text(f.priceEdit).equals("61.25"));
         assertEquals("4,800", text(f.quantityDisplay));
+        assertTrue(text(page.footerView).contains(trade.getString(R.string.footer_reloadin_text)));
 
         f.orderTypeButton.performClick();
         pick(2);
@@ -137,21 +140,31 @@ public class OrderInputFragmentTest extends TradeScreenTestBase {
         f.confirmButton.performClick();
         assertTrue(message().contains("00005 HSBC HOLDINGS\n800 @ 60.000"));
         ok(lastAlert());
-        waitFor(() -> server.orders.size() == 3);
+        waitFor(() -> server.orders.size() == 4);
         assertEquals("HKEX 00005 B 800 60.000 SL 59.5 FAK", lastOrder("exchange_code", "product_code", "bs_flag", "qty", "price",
                 "condition_code", "trigger_price", "order_validity"));
 
-        // The US list holds Today, Good till date and Good till week: the second is GTD.
+        // The US list holds Today and Good till date; a US order keeps the date picked.
         trade.tabConfig.tabLayout.tabStrip.getChildAt(2).performClick();
         OrderInputFragment us = ((PortfolioFragment) page(1)).orderInputFragment;
+        us.stockCodeEdit.setText("AAPL");
+        us.stockCodeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> text(us.priceEdit).equals("190.50"));
+        us.quantityEdit.setText("2");
         us.orderValidityButton.performClick();
+        assertEquals(2, us.validityItems.length);
         pick(1);
-        assertEquals("GTD", us.orderModel.order_validity);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 30);
+        ok(picker);
+        us.confirmButton.performClick();
+        ok(lastAlert());
+        waitFor(() -> server.orders.size() == 5);
+        assertEquals("US AAPL 2 GTD 2026-12-30", lastOrder("exchange_code", "product_code", "qty", "order_validity", "order_expiry_date"));
 
         back(main);
         OrderHistoryFragment pending = OrderHistoryFragmentTest.tab(main, R.id.menuTab2Button);
-        waitFor(() -> pending.adapter.getCount() == 2);
-        assertEquals(lastOrder("order_no"), ((order_response_order) pending.adapter.getItem(1)).order_no);
+        waitFor(() -> pending.adapter.getCount() == 4);
+        assertEquals(lastOrder("order_no"), ((order_response_order) pending.adapter.getItem(3)).order_no);
     }
 }

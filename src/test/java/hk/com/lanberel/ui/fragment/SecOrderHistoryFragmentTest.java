@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.activity.SecOrderTradesActivity;
+import hk.com.lanberel.xml.model.order_response_order;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +34,10 @@ public class SecOrderHistoryFragmentTest extends TradeScreenTestBase {
 
     @Test
     public void ordersPageRowActionsReachTheServerAndTheListFollows() throws Exception {
+        // The HKEX page lists the HKEX order 1001, not the SZA one.
         SecondaryFooterFragment f = tradePage("00700", 2);
         waitFor(() -> f.adapter.getCount() == 1);
+        assertEquals(1, f.adapter.getCount());
         String reloadIn = trade.getString(R.string.footer_reloadin_text);
         assertTrue(text(f.footerView).contains(reloadIn));
         View cell = f.listView.getChildAt(0);
@@ -67,5 +70,11 @@ public class SecOrderHistoryFragmentTest extends TradeScreenTestBase {
         FooterFragment last = page(3);
         waitFor(() -> text(last.footerView).contains(reloadIn));
         assertTrue(text(last.footerView).contains(reloadIn));
+
+        // The SH/SZ page lists the SZA order.
+        trade.tabConfig.tabLayout.tabStrip.getChildAt(0).performClick();
+        SecondaryFooterFragment sh = page(2);
+        waitFor(() -> sh.adapter.getCount() == 1);
+        assertEquals("1003", ((order_response_order) sh.adapter.getItem(0)).order_no);
     }
 }

@@ -68,7 +68,7 @@ public class TradeConditionFragmentTest extends TradeScreenTestBase {
         form.positionChoice1Button.performClick();
         form.confirmButton.performClick();
         ok(lastAlert());
-        waitFor(() -> server.orders.size() == 3);
+        waitFor(() -> server.orders.size() == 4);
         assertEquals("SHA 600000 S 1000 8.12 OCO 8.2 7.9", lastOrder("exchange_code", "product_code", "bs_flag", "qty", "price",
                 "condition_code", "trigger_price", "stop_price"));
     }
