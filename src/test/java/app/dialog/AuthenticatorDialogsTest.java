@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.ContextWrapper;
 import android.view.Window;
 
-import config.AppConfig;
+import hk.com.lanberel.LanberelAuthenticator.LanberelFragmentMainActivity;
 import hk.com.lanberel.ui.activity.CNTradeActivity;
 
 import org.junit.Test;
@@ -19,10 +19,9 @@ public class AuthenticatorDialogsTest {
 
     @Test
     public void alertIsAnUncancelableDialogOnTheScreenInFront() {
-        // The trading launcher runs first: no authenticator screen has set AppConfig.appContext.
-        AppConfig.appContext = null;
+        // The authenticator ran and was closed; then the trading launcher runs.
+        Robolectric.buildActivity(LanberelFragmentMainActivity.class).setup().pause().stop().destroy();
         CNTradeActivity trade = Robolectric.buildActivity(CNTradeActivity.class).setup().get();
-        AlertViewDialog.instance = null;
 
         AlertViewDialog alert = AlertViewDialog.getInstance();
         assertSame(trade, ((ContextWrapper) alert.getContext()).getBaseContext());

@@ -82,7 +82,7 @@ public class LanberelDisclaimerActivity extends Activity {
 										if (AppConfig.getInstance().isUrlReachable("https://server2.example/st_doc/common/disclaimer_en.html"))
 												disclaimerWebView.loadUrl("https://server2.example/st_doc/common/disclaimer_en.html");
 								} catch (IOException e2) {
-										e2.printStackTrace();
+										disclaimerWebView.loadUrl("file:///android_asset/network_problem_en.html");
 								}
 						}
 				}

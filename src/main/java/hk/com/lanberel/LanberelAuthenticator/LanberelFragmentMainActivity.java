@@ -463,6 +463,9 @@ public class LanberelFragmentMainActivity extends AppCompatActivity {
 						registrationView.showAlert(AppContextHolder.getContext(), false,
 										   getResources().getString(R.string.error_reg_download_token), 3);
 				}
+				// The pin list shows its state again in place of the refreshing text onPause set.
+				if (store.token == null || store.token.length == 0)
+						((TextView) pinListView.findViewById(R.id.blank_list_textview)).setText(R.string.no_token_registered);
 				
 				if (AppConfig.returnToPinList) {
 					bottomNavigation.findViewById(R.id.action_pinlist).performClick();

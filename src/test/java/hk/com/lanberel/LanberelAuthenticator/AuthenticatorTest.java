@@ -10,11 +10,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import config.AppConfig;
-import hk.com.lanberel.manager.LanguageManager;
 import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.ui.activity.CNTradeActivity;
+import hk.com.lanberel.ui.activity.CNTradeHomeActivity;
+import hk.com.lanberel.ui.fragment.SessionTestBase;
 import token.PinListController;
 
 import org.junit.Before;
@@ -40,11 +43,6 @@ public class AuthenticatorTest {
         AppConfig.inBackground = false;
         AppConfig.idleTimedOut = false;
         AppConfig.returnToPinList = false;
-        setLanguage(1);
-    }
-
-    private static void setLanguage(int language) {
-        LanguageManager.instance.setCurrentAppLanguage(language);
     }
 
     private static void idle() {
@@ -61,27 +59,22 @@ public class AuthenticatorTest {
     }
 
     @Test
-    public void disclaimerLoadsByLanguageAndAgreeDisagreeBack() {
-        setLanguage(2);
+    public void disclaimerLoadsByLanguageAndDisagreeBack() throws Exception {
+        // English by default. Neither server1.example nor server2.example answers: the bundled page is shown.
         LanberelDisclaimerActivity d = disclaimer();
-        // Neither server1.example nor server2.example answers: the bundled page is shown.
-        assertEquals("file:///android_asset/network_problem_big5.html", shadowOf(d.disclaimerWebView).getLastLoadedUrl());
-        setLanguage(1);
-        d = disclaimer();
-        assertNull(shadowOf(d.disclaimerWebView).getLastLoadedUrl());
-
+        assertEquals("file:///android_asset/network_problem_en.html", shadowOf(d.disclaimerWebView).getLastLoadedUrl());
         d.onBackPressed();
         assertFalse(d.isFinishing());
-        d.agreeButton.performClick();
-        Intent next = shadowOf(d).getNextStartedActivity();
-        assertEquals(LanberelFragmentMainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("secret", next.getStringExtra("pwd"));
-        assertTrue(d.isFinishing());
-
-        d = disclaimer();
         d.disagreeButton.performClick();
         assertTrue(d.isFinishing());
         assertNull(shadowOf(d).getNextStartedActivity());
+
+        // Traditional Chinese picked on the settings page of the trading launcher's drawer.
+        CNTradeActivity trade = Robolectric.buildActivity(CNTradeActivity.class).setup().get();
+        ((ListView) trade.findViewById(R.id.leftDrawerListView)).performItemClick(null, 0, 0);
+        SessionTestBase.next(trade, CNTradeHomeActivity.class).findViewById(R.id.tcSetButton).performClick();
+        d = disclaimer();
+        assertEquals("file:///android_asset/network_problem_big5.html", shadowOf(d.disclaimerWebView).getLastLoadedUrl());
     }
 
     @Test
@@ -122,8 +115,11 @@ public class AuthenticatorTest {
     }
 
     @Test
-    public void helpDialogAfterTheDisclaimerAndEditButton() {
-        main(new Intent().putExtra("ShowTuto", "Y"));
+    public void helpDialogAfterTheDisclaimerAndEditButton() throws Exception {
+        LanberelDisclaimerActivity d = disclaimer();
+        d.agreeButton.performClick();
+        assertTrue(d.isFinishing());
+        assertEquals("secret", SessionTestBase.next(d, LanberelFragmentMainActivity.class).getIntent().getStringExtra("pwd"));
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
         assertFalse(shadowOf(help).isCancelable());
@@ -133,9 +129,10 @@ public class AuthenticatorTest {
         assertFalse(help.isShowing());
 
         // The edit button toggles the pin list's edit mode.
-        PinListController.editMode = false;
         LanberelFragmentMainActivity.editButton.performClick();
         assertTrue(PinListController.editMode);
+        LanberelFragmentMainActivity.editButton.performClick();
+        assertFalse(PinListController.editMode);
     }
 
     @Test
@@ -149,7 +146,7 @@ public class AuthenticatorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.idleTimeout + 2000));
         assertTrue(AppConfig.idleTimedOut);
         assertTrue(m.isFinishing());
-        assertNotNull(shadowOf(m).getNextStartedActivity());
+        assertEquals(LanberelFragmentMainActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 
         ActivityController<LanberelFragmentMainActivity> c = main(new Intent());
         m = c.get();
@@ -159,7 +156,7 @@ public class AuthenticatorTest {
         assertFalse(m.isFinishing());
         c.restart();
         assertTrue(m.isFinishing());
-        assertNotNull(shadowOf(m).getNextStartedActivity());
+        assertEquals(LanberelFragmentMainActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -176,5 +173,6 @@ public class AuthenticatorTest {
         c.resume();
         assertFalse(AppConfig.inBackground);
         assertEquals("", AppConfig.tokenRestoreResult);
+        assertEquals(m.getString(R.string.no_token_registered), ((TextView) m.findViewById(R.id.blank_list_textview)).getText().toString());
     }
 }
