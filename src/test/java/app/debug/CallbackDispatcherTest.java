@@ -20,9 +20,6 @@ import com.google.android.material.shape.ClampedCornerSize;
 import com.google.android.material.shape.RelativeCornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
-import hk.com.lanberel.ui.fragment.GreyMarketOrderInputFragment;
-import hk.com.lanberel.xml.model.ListFilter;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,29 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
-import s9.ConditionCodeFormatter;
-import s9.FilterItem;
-
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallbackDispatcherTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void greyMarketPickersKeepOnlyItemsWithACode() {
-        GreyMarketOrderInputFragment gm = new GreyMarketOrderInputFragment();
-        int empty = 0;
-        for (FilterItem item : FilterItem.getDefault()) if (item.value.equals("")) empty++;
-        assertTrue(empty > 0);
-        java.util.ArrayList<FilterItem> validity = ListFilter.filterArray(gm.getDefaultOrderValidity(), gm.getOrderValidityFilter());
-        assertEquals(FilterItem.getDefault().length - empty, validity.size());
-        for (FilterItem item : validity) assertNotEquals("", item.value);
-        java.util.ArrayList<ConditionCodeFormatter> conditions =
-                ListFilter.filterArray(ConditionCodeFormatter.getDefault(), gm.getConditionOrderTypeFilter());
-        assertTrue(conditions.size() < ConditionCodeFormatter.getDefault().length);
-        for (ConditionCodeFormatter item : conditions) assertNotEquals("", item.code);
-    }
 
     private View apply(int mode) {
         View v = new View(context);

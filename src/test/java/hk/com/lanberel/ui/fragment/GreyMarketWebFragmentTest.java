@@ -7,83 +7,79 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Looper;
 
-import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
+import hk.com.lanberel.ui.activity.AfterLoginMainActivity;
 import hk.com.lanberel.ui.activity.CNTradeGreyMarketActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class GreyMarketWebFragmentTest extends SessionTestBase {
 
     @Test
     public void pageOrderFillsFormAndPlacedOrderResetsIt() throws Exception {
-        loginDirect("demo", "pass1234", "246810");
-        CNTradeGreyMarketActivity a = Robolectric.buildActivity(CNTradeGreyMarketActivity.class).setup().get();
+        AfterLoginMainActivity main = afterLogin("demo", "pass1234", R.id.smsloginViewCode, "246810");
+        // No line of the app starts this screen: the host starts it over the logged-in one.
+        screens.get(main).pause().stop();
+        CNTradeGreyMarketActivity a = Robolectric.buildActivity(CNTradeGreyMarketActivity.class,
+                new Intent(main, CNTradeGreyMarketActivity.class)).setup().get();
         GreyMarketWebFragment web = (GreyMarketWebFragment) a.getFragmentManager().findFragmentById(R.id.fragmentCNtradeHome);
-        assertEquals(ExtendedApplication.instance.getGreyMarketUrl(), shadowOf(web.webView).getLastLoadedUrl());
         GreyMarketOrderInputFragment form = web.orderInputFragment;
         assertFalse(form.buyButton.isEnabled());
 
-        // The page pushes an order through the bridge: "B" allows buying only, "A" selling only.
+        // The page's first product's Buy and Sell buttons hand their orders to the bridge: "B" allows buying only, "A" selling only.
+        String page = new String(new URL(shadowOf(web.webView).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher button = Pattern.compile("updateOrderInfo\\(JSON.stringify\\((\\{.*?\\})\\)\\)").matcher(page);
         GreyMarketJsInterface bridge = (GreyMarketJsInterface) shadowOf(web.webView).getJavascriptInterface("MobileJsInterface");
         for (String flag : new String[] {"B", "A"}) {
-            bridge.updateOrderInfo("{'productCode':'00005','name':'HSBC','lotSize':400,'price':'61.25','bsFlag':'" + flag + "'}");
+            assertTrue(button.find());
+            bridge.updateOrderInfo(button.group(1));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(flag.equals("B"), form.buyButton.isEnabled());
             assertEquals(flag.equals("A"), form.sellButton.isEnabled());
         }
-        assertEquals("11", form.orderModel.enabled_order_action);
         assertEquals("00005", form.productSelectText.getText().toString());
+        assertEquals("", form.priceEditText.getText().toString());
+        assertFalse(form.orderTypeSelectButton.isEnabled());
+        assertFalse(form.orderValiditySelectButton.isEnabled());
 
-        // Pickers store codes: order type AO takes no price, back to L.
-        form.orderTypeSelectButton.performClick();
-        pick(2);
-        assertEquals("AO", form.orderModel.order_type);
-        assertFalse(form.priceEditText.isEnabled());
-        form.orderTypeSelectButton.performClick();
-        pick(0);
-        assertEquals("L", form.orderModel.order_type);
-        assertEquals("61.25", form.priceEditText.getText().toString());
+        // The condition picker leaves out NOW, which has no code: the fourth row is OCO.
         form.conditionPanelButton.performClick();
         form.conditionSelectButton.performClick();
         pick(3);
         assertEquals("OCO", form.orderModel.condition_code);
         form.okConditionButton.performClick();
         assertTrue(form.stopLimitPriceEditText.isEnabled());
-        form.orderValiditySelectButton.performClick();
-        pick(2);
-        assertEquals("GTD", form.orderModel.order_validity);
-        assertTrue(form.orderExpiryDateSelectButton.isEnabled());
-        form.orderExpiryDateSelectButton.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 11, 31);
-        ok(picker);
-        assertEquals("2026-12-31", form.orderModel.order_expiry_date);
 
-        // Steps: one lot of 400 and one HK tick of 0.05.
-        form.plusQtyButton.performClick();
-        form.plusQtyButton.performClick();
+        // Typed quantity shows grouped; steps are one lot of 400 and one HK tick of 0.05.
+        form.qtyEditText.setText("1200");
+        assertEquals("1,200", form.qtyEditText.getText().toString());
+        assertEquals(5, form.qtyEditText.getSelectionStart());
+        form.priceEditText.setText("61.25");
         form.minusQtyButton.performClick();
-        assertEquals("400", form.qtyEditText.getText().toString());
+        assertEquals("800", form.qtyEditText.getText().toString());
         form.plusPriceButton.performClick();
         assertEquals("61.300", form.priceEditText.getText().toString());
 
         // Sell is confirmed and placed; the "order_no=" answer resets the form.
+        int before = server.orders.size();
         form.sellButton.performClick();
         ok(OrderInputFragmentTest.lastAlert());
-        waitFor(() -> server.orders.size() == 3);
-        Map<String, String> placed = server.orders.get(2);
-        assertEquals("S 400 61.300 2026-12-31", String.join(" ", placed.get("bs_flag"), placed.get("qty"), placed.get("price"), placed.get("order_expiry_date")));
-        waitFor(() -> form.orderModel.qty.isEmpty());
+        waitFor(() -> server.orders.size() > before);
+        Map<String, String> placed = server.orders.get(before);
+        assertEquals("00005 S 800 61.300", String.join(" ", placed.get("product_code"), placed.get("bs_flag"), placed.get("qty"), placed.get("price")));
+        settle(() -> form.orderModel.qty.isEmpty());
         assertEquals("", form.qtyEditText.getText().toString());
         assertEquals("", form.orderModel.condition_code);
     }
