@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import session.AppSession;
-import session.QuoteSubscriptionManager;
 import session.ProductSpecCache;
 import stubs.TradingServer;
 
@@ -147,13 +146,5 @@ public abstract class SessionTestBase {
 
     public static void type(SecondPasswordLoginDialog dialog, int id, String text) {
         ((EditText) view(dialog, id)).setText(text);
-    }
-
-    /** Logs in without screens: first factor, then the second. */
-    public void loginDirect(String loginId, String password, String code) throws InterruptedException {
-        AppSession.instance.login(loginId, password);
-        waitFor(() -> AppSession.instance.getClientAuthResponse() != null);
-        QuoteSubscriptionManager.submitToken(code);
-        waitFor(() -> AppSession.instance.isLoggedIn());
     }
 }

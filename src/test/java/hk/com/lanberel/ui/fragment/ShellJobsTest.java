@@ -112,7 +112,7 @@ public class ShellJobsTest extends SessionTestBase {
         shadowOf(list).clickOnItem(0);
         assertEquals("C001", AppSession.instance.getClientAccCode());
         // The page shown reads the picked client's positions.
-        settle(() -> positions.adapter.getCount() == 3);
+        settle(() -> positions.adapter.getCount() == 6);
 
         a.getMenuBarFragment().rootView.findViewWithTag("0").performClick();
         Intent quote = shadowOf(a).getNextStartedActivity();

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.activity.SecWebViewActivity;
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class TradeConditionFragmentTest extends TradeScreenTestBase {
         screen.helpImageButton.performClick();
         Intent help = shadowOf(trade).getNextStartedActivity();
         assertEquals(SecWebViewActivity.class.getName(), help.getComponent().getClassName());
-        assertEquals(ExtendedApplication.conditionHelpUrl, help.getStringExtra(SecWebViewActivity.EXTRA_URL));
+        assertEquals(server.url() + "help/condition", help.getStringExtra(SecWebViewActivity.EXTRA_URL));
 
         screen.confirmButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
