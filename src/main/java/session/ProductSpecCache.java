@@ -40,8 +40,7 @@ public final class ProductSpecCache {
     }
 
     /**
-     * Spec value specNo as getSpecValue gives it, or the literal "" when there is none, which
-     * TradeTableFragment compares by reference.
+     * Spec value specNo as getSpecValue gives it, or "" when there is none.
      */
     public String getValue(HashMap<Integer, String> quoteData, int specNo) {
         String value = getSpecValue(quoteData, specNo);

@@ -46,17 +46,18 @@ public class LanberelDisclaimerActivity extends Activity {
 				
 				// Load disclaimer by language mode (2 = Big5, 3 = GB, 1 = English)
 				if ( AppConfig.getInstance().getLanguage(this, AppConfig.languageKey) == 2 ) {
-						// The second server is tried only when the reachability check on the first
-						// one throws IOException. A false result loads nothing and does not fall
-						// through. The bundled network-problem page is used only when both checks
-						// throw.
+						// The second server is tried when the first one cannot be reached, whether its
+						// check answers false or throws IOException; the bundled network-problem
+						// page when neither can.
 						try {
 								if (AppConfig.getInstance().isUrlReachable("https://server1.example/st_doc/common/disclaimer_big5.html"))
 										disclaimerWebView.loadUrl("https://server1.example/st_doc/common/disclaimer_big5.html");
+								else throw new IOException("https://server1.example/st_doc/common/disclaimer_big5.html");
 						} catch (IOException e1) {
 								try {
 										if (AppConfig.getInstance().isUrlReachable("https://server2.example/st_doc/common/disclaimer_big5.html"))
 												disclaimerWebView.loadUrl("https://server2.example/st_doc/common/disclaimer_big5.html");
+										else throw new IOException("https://server2.example/st_doc/common/disclaimer_big5.html");
 								} catch (IOException e2) {
 										disclaimerWebView.loadUrl("file:///android_asset/network_problem_big5.html"); 
 								}
@@ -65,10 +66,12 @@ public class LanberelDisclaimerActivity extends Activity {
 						try {
 								if (AppConfig.getInstance().isUrlReachable("https://server1.example/st_doc/common/disclaimer_gb.html"))
 										disclaimerWebView.loadUrl("https://server1.example/st_doc/common/disclaimer_gb.html");
+								else throw new IOException("https://server1.example/st_doc/common/disclaimer_gb.html");
 						} catch (IOException e1) {
 								try {
 										if (AppConfig.getInstance().isUrlReachable("https://server2.example/st_doc/common/disclaimer_gb.html"))
 												disclaimerWebView.loadUrl("https://server2.example/st_doc/common/disclaimer_gb.html");
+										else throw new IOException("https://server2.example/st_doc/common/disclaimer_gb.html");
 								} catch (IOException e2) {
 										disclaimerWebView.loadUrl("file:///android_asset/network_problem_gb.html"); 
 								}
@@ -77,10 +80,12 @@ public class LanberelDisclaimerActivity extends Activity {
 						try {
 								if (AppConfig.getInstance().isUrlReachable("https://server1.example/st_doc/common/disclaimer_en.html"))
 										disclaimerWebView.loadUrl("https://server1.example/st_doc/common/disclaimer_en.html");
+								else throw new IOException("https://server1.example/st_doc/common/disclaimer_en.html");
 						} catch (IOException e1) {
 								try {
 										if (AppConfig.getInstance().isUrlReachable("https://server2.example/st_doc/common/disclaimer_en.html"))
 												disclaimerWebView.loadUrl("https://server2.example/st_doc/common/disclaimer_en.html");
+										else throw new IOException("https://server2.example/st_doc/common/disclaimer_en.html");
 								} catch (IOException e2) {
 										disclaimerWebView.loadUrl("file:///android_asset/network_problem_en.html");
 								}

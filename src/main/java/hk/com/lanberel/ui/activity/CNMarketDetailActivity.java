@@ -469,7 +469,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
             String price = valueMap.get(11);
             String vol1 = valueMap.get(24);
             String bidListString = valueMap.get(18);
-            String tickRule = ProductSpecCache.getInstance().getSpecValue(valueMap, 210);
+            String tickRule = ProductSpecCache.getInstance().getValue(valueMap, 210);
             if (bidListString != null) {
                 String[] bidOrderArray = bidListString.split("@");
                 if (bidOrderArray != null) {
@@ -500,7 +500,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
                                     // of 0.01 gives 9.99 and then 9.98. The step is computed from
                                     // the previous level's price.
                                     this.quote.bidPrices[i] = bidPrice;
-                                } else if (tickRule != "" && lastBidPrice > 0) {
+                                } else if (!tickRule.isEmpty() && lastBidPrice > 0) {
                                     double bidPrice = lastBidPrice - OrderTypeRules.getSpreadBelow(tickRule, lastBidPrice);
                                     lastBidPrice = bidPrice;
                                     this.quote.bidPrices[i] = bidPrice;
@@ -561,7 +561,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
                                     double price3 = NumberUtils.parseDouble(valueMap.get(12));
                                     lastAskPrice = price3;
                                     this.quote.askPrices[i] = price3;
-                                } else if (tickRule != "" && lastAskPrice > 0) {
+                                } else if (!tickRule.isEmpty() && lastAskPrice > 0) {
                                     double price3 = lastAskPrice + OrderTypeRules.getSpreadAbove(tickRule, lastAskPrice);
                                     lastAskPrice = price3;
                                     this.quote.askPrices[i] = price3;
@@ -635,7 +635,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
         String lastPriceStr = valueMap.get(1);
         String prevClose = valueMap.get(3);
         // Every source value other than "QUOTE_DLY" is labelled as realtime.
-        String statusStr = valueMap.get(10002).equals("QUOTE_DLY")?getString(R.string.quote_delayed):getString(R.string.hkex_realtime);
+        String statusStr = "QUOTE_DLY".equals(valueMap.get(10002))?getString(R.string.quote_delayed):getString(R.string.hkex_realtime);
         quoteStatusView.setText(statusStr);
 
         // The color starts as marketValueView1's current color, so an unchanged price keeps it.
@@ -743,9 +743,9 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
             String lotSize = quoteData.get(9) !=null ? quoteData.get(9): "";
 
             String quoteSource = quoteData.get(10002) != null ? quoteData.get(10002) : "";
-            // Lot size is saved before the product check, so an update for a different product
-            // also overwrites it.
-            ConditionSettings.getInstance().setLot_size(lotSize);
+            // Only the shown product's update saves its lot size.
+            if (quoteExchange.equals(exchangeCode) && quoteProduct.equals(productCode))
+                ConditionSettings.getInstance().setLot_size(lotSize);
             String tickRule = ProductSpecCache.getInstance().getSpecValue(quoteData, 210) != null
                     ? ProductSpecCache.getInstance().getSpecValue(quoteData, 210) : "";
 

@@ -97,9 +97,15 @@ public class CNTradeActivity extends BeforeLoginMainActivity {
 
     }
 
+    @Override
+    public final void onPause() {
+        super.onPause();
+        BroadcastHelper.getGlobalContext().unregisterReceiver(marketChangeReceiver);
+    }
+
     /**
-     * This receiver object is created once per activity instance, so every onResume registers the
-     * same object.
+     * This receiver object is created once per activity instance; onResume registers it and
+     * onPause unregisters it.
      */
     public final f0_2 marketChangeReceiver = new f0_2(this, 13);
 

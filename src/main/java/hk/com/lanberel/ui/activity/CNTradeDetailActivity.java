@@ -149,7 +149,7 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
          // Markets are matched by name: "SHA", "HKEX" and "US" exactly, and any name containing
          // "OTHER". Unknown names get no tab, and a repeated name adds a second group. The tab
          // index is the name's first position in the list, e.g. {"HKEX","US"} gives HKEX 0 and US
-         // 1. An entry such as "OTHER_X" matches contains but has indexOf("OTHER") of -1.
+         // 1. An entry containing "OTHER", such as "OTHER_X", takes its own position.
          List<String> pageTabNames = Arrays.asList(ExtendedApplication.tradeMarkets);
         for (int tabCount=0;tabCount<pageTabNames.size();tabCount++){
             if (pageTabNames.get(tabCount).equals("SHA")){
@@ -212,7 +212,7 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
                 tbg.setPageItems(pageItems3);
                 pageFragments.add(tbg);
 
-                pageItems.add(TabBarFragment.createIndexedTabItem(R.string.CN_watchlist_item4_text, tbg,pageTabNames.indexOf("OTHER")));
+                pageItems.add(TabBarFragment.createIndexedTabItem(R.string.CN_watchlist_item4_text, tbg,tabCount));
 
             }
         }

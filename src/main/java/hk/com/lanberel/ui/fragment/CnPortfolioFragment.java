@@ -137,7 +137,7 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
                if (product.exchange_code.equals(exch_code) && product.product_code.equals(prod_code)) {
                    // A row is updated only with streaming on, and then only for non-HKEX products,
                    // realtime HKEX, or a QUOTE_DLY feed.
-                   if (ExtendedApplication.streamingEnabled && (!exch_code.equals("HKEX") || AppSession.instance.isExchangeEntitled(exch_code) || feedmode.equals("QUOTE_DLY"))) {
+                   if (ExtendedApplication.streamingEnabled && (!exch_code.equals("HKEX") || AppSession.instance.isExchangeEntitled(exch_code) || "QUOTE_DLY".equals(feedmode))) {
                        @SuppressWarnings("unchecked")
                        Map map = ProductSpecCache.reverseMapping;
                        String stockPrice = (String) quote.get(1);
@@ -154,8 +154,9 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
                            e.printStackTrace();
                        }
 
-                       // Only the field 30 lookup is inside the try. A null or non-numeric price
-                       // or qty throws here.
+                       // An update without a price leaves the row as it is. Only the field 30
+                       // lookup is inside the try; a non-numeric price or qty throws here.
+                       if (stockPrice == null) continue;
                        Double MV = Double.parseDouble(stockPrice);
                        // Market value is price × qty, e.g. 12.5 × 400 stores "5000.0".
                        Double MV2 = MV * Double.parseDouble(product.qty);

@@ -42,12 +42,12 @@ public final class FieldTextWatcher implements TextWatcher
 					this.updating = true;
 					OrderInputFragment2 frag;
 					frag = (OrderInputFragment2)target;
-					frag.inputEditText.setText("222");
+					frag.inputEditText.setText(s.toString());
 					Editable
 						edit =
 						frag.inputEditText.getText()
 					;
-					// Puts the cursor after the replaced text.
+					// Puts the cursor after the text.
 					frag.inputEditText.setSelection(
 						edit.length()
 					);

@@ -417,7 +417,7 @@ QuoteListener {
         if (textView != null && !this.headerText.equals("")) {
             textView.setText(this.headerText);
         } else {
-            textView.setVisibility(8);
+            if (textView != null) textView.setVisibility(8);
             if (context.getFooterBarFragment() != null) {
                 context.getFooterBarFragment().setVisible(false);
             }

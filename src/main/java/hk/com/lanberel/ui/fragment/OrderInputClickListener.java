@@ -163,7 +163,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                     fragment6.sellQuantity = (int) Double.parseDouble(fragment6.defaultQuantity) / fragment6.lotMultiplier;
                     // A negative available quantity is clamped to zero for both the text and the
                     // lot count.
-                    if (Integer.parseInt(fragment6.defaultQuantity) < 0) {
+                    if (Double.parseDouble(fragment6.defaultQuantity) < 0) {
                         fragment6.defaultQuantity = "0";
                         fragment6.sellQuantity = 0;
                     }
@@ -416,10 +416,10 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 return;
             case 11:
                 OrderInputFragment fragment9 = this.host;
-                // Only text made of digits, '.' and ',' is parsed. Anything else, including empty
-                // text, starts from 0.
+                // Only text made of digits, '.' and ',' is parsed, without its commas. Anything
+                // else, including empty text, starts from 0.
                 if (fragment9.priceEdit.getText().toString() != null && !fragment9.priceEdit.getText().toString().isEmpty() && fragment9.priceEdit.getText().toString().matches("[0-9.,]+")) {
-                    newPrice = Double.parseDouble(fragment9.priceEdit.getText().toString());
+                    newPrice = Double.parseDouble(OrderInputFragment.removeCommas(fragment9.priceEdit.getText().toString()));
                 } else {
                     newPrice = 0.0d;
                 }
@@ -455,7 +455,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
             case 12:
                 fragment9 = this.host;
                 if (fragment9.priceEdit.getText().toString() != null && !fragment9.priceEdit.getText().toString().isEmpty() && fragment9.priceEdit.getText().toString().matches("[0-9.,]+")) {
-                    newPrice = Double.parseDouble(fragment9.priceEdit.getText().toString());
+                    newPrice = Double.parseDouble(OrderInputFragment.removeCommas(fragment9.priceEdit.getText().toString()));
                 } else {
                     newPrice = 0.0d;
                 }
@@ -486,7 +486,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 fragment10.amountPreset = null;
                 int num7 = 0;
                 if (fragment10.quantityEdit.getText().toString() != null && !fragment10.quantityEdit.getText().toString().isEmpty() && fragment10.quantityEdit.getText().toString().matches("[0-9.,]+")) {
-                    num7 = Integer.parseInt(OrderInputFragment.removeCommas(fragment10.quantityEdit.getText().toString()));
+                    num7 = (int) Double.parseDouble(OrderInputFragment.removeCommas(fragment10.quantityEdit.getText().toString()));
                 }
                 // The quantity steps down by one lot and floors at 0. For example, 1500 with
                 // lotMultiplier 1000 gives 500, and 800 gives 0.
@@ -503,7 +503,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 fragment11.amountPreset = null;
                 int num8 = 0;
                 if (fragment11.quantityEdit.getText().toString() != null && !fragment11.quantityEdit.getText().toString().isEmpty() && fragment11.quantityEdit.getText().toString().matches("[0-9.,]+")) {
-                    num8 = Integer.parseInt(OrderInputFragment.removeCommas(fragment11.quantityEdit.getText().toString()));
+                    num8 = (int) Double.parseDouble(OrderInputFragment.removeCommas(fragment11.quantityEdit.getText().toString()));
                 } else {
                     // Unparsable text is reset to "0" and then immediately replaced by one lot.
                     fragment11.quantityEdit.setText("0");

@@ -273,8 +273,8 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This runs on every onCreateView call, even when rootView is reused. onStop unregisters
-        // this receiver, which keeps the two calls paired.
+        // This runs on every onCreateView call, even when rootView is reused. onDestroyView
+        // unregisters this receiver, which keeps the two calls paired.
         IntentFilter filter = MessageFormatter.createIntentFilter("CNChangedConditionalOrder");
         ReceiverRegistrar.register(BroadcastHelper.getGlobalContext(), this.orderReceiver, filter);
 
@@ -372,19 +372,14 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
 
 
     /**
-     * Pairs with the registration in onActivityCreated, which runs again for the next view.
+     * Pairs with the registrations in onActivityCreated and onCreateView, which run again for the
+     * next view.
      */
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
         BroadcastHelper.getGlobalContext().unregisterReceiver(this.priceReceiver);
-    }
-
-    @Override
-    public final void onStop() {
         // Unregistering a receiver that is not registered throws, so the exception is swallowed.
-        // onCreateView registers this receiver again on the next call.
-        super.onStop();
         try {
             BroadcastHelper.getGlobalContext().unregisterReceiver(this.orderReceiver);
         } catch (Exception ignored) {
@@ -518,7 +513,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
             // Worked example: availableCash 10,000 at price 12.5 is 800 shares. The (int) cast
             // happens before dividing by the lot size of 100, which gives 8 lots, and totalAmount
             // becomes "800". The lot size is parsed as a double, so "100.0" is accepted.
-            double price = Double.parseDouble(this.priceText);
+            double price = Double.parseDouble(removeCommas(this.priceText));
             double quantity = this.availableCash / price;
             double lotSizeDouble = Double.parseDouble(this.lotSize);
             this.lotMultiplier = (int) lotSizeDouble;

@@ -63,9 +63,8 @@ public final class OrderQuantityPriceStepper implements View.OnClickListener {
                 }
                 boolean debugMode = ExtendedApplication.debugMode;
                 temp = temp.replace(",", "");
-                // Price is parsed as a whole number, so a price such as "12.5" makes parseInt
-                // throw.
-                int i1 = Integer.parseInt(temp) + 1;
+                // Price goes through Double too, so "12.5" becomes "13.5".
+                double i1 = Double.parseDouble(temp) + 1;
                 fragment.model.price = String.valueOf(i1);
                 fragment.model.qty = fragment.quantityEdit.getText().toString();
                 fragment.refreshTotal();
@@ -78,7 +77,8 @@ public final class OrderQuantityPriceStepper implements View.OnClickListener {
                 }
                 debugMode = ExtendedApplication.debugMode;
                 temp = temp.replace(",", "");
-                i1 = Integer.parseInt(temp) - 1;
+                // Like quantity, price never goes below zero.
+                i1 = Math.max(0, Double.parseDouble(temp) - 1);
                 fragment.model.price = String.valueOf(i1);
                 fragment.model.qty = fragment.quantityEdit.getText().toString();
                 fragment.refreshTotal();

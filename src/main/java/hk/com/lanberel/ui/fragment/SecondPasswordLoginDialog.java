@@ -2,6 +2,7 @@ package hk.com.lanberel.ui.fragment;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -67,6 +68,13 @@ public final class SecondPasswordLoginDialog extends DialogFragment
 
         // The interval is multiplied by 1000 and padded by 500, so the fallback of 30 gives 30500.
         resendTimer = new ResendCountdownTimer(this, i * 1000 + 500, 1);
+    }
+
+    /** However the dialog goes, its resend countdown stops with it. */
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        resendTimer.cancel();
     }
 
     @Override

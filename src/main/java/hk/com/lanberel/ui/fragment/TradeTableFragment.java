@@ -54,7 +54,7 @@ public final class TradeTableFragment extends AppFragment {
      * Running prices carried between depth levels when spread depth is on. Each deeper level steps
      * from the previous one, and the value persists from the last update.
      */
-    public Double askPrice, bidPrice;
+    public double askPrice, bidPrice;
 
     /**
      * Create instance with parameter
@@ -147,6 +147,12 @@ public final class TradeTableFragment extends AppFragment {
         return inflater.inflate(R.layout.view_cn_trade_table, container, false);
     }
 
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        BroadcastHelper.getGlobalContext().unregisterReceiver(clearDataReceiver);
+    }
+
     /**
      * Receiver for the clear bid/ask data broadcast
      */
@@ -203,7 +209,7 @@ public final class TradeTableFragment extends AppFragment {
                                     // spread below 10.50 is 0.02, levels 1 and 2 become 10.48 and
                                     // 10.46. With no step or no positive price, the level price
                                     // stays 0, but broker and volume are still filled.
-                                    if (bidPriceStep != "" && bidPrice > 0.0) {
+                                    if (!bidPriceStep.isEmpty() && bidPrice > 0.0) {
                                         double spareValue = OrderTypeRules.getSpreadBelow(bidPriceStep, bidPrice);
                                         bidPrice -= spareValue;
                                         quote.bidPrices[i] = bidPrice;
@@ -284,7 +290,7 @@ public final class TradeTableFragment extends AppFragment {
                                         || AppSession.instance.isFullDepthMarket(quote.market)) {
                                     // Each ask level steps one spread above the previous one,
                                     // mirroring the bid side.
-                                    if (bidPriceStep != "" && askPrice > 0.0) {
+                                    if (!bidPriceStep.isEmpty() && askPrice > 0.0) {
                                         double spareValue = OrderTypeRules.getSpreadAbove(bidPriceStep, askPrice);
                                         askPrice += spareValue;
                                         quote.askPrices[i] = askPrice;

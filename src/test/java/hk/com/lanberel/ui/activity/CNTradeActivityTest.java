@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -26,8 +27,10 @@ public class CNTradeActivityTest {
 
     @Test
     public void watchListHomeShowsThreeGroupsOfFivePagesTheDrawerAndTheFooter() {
-        CNTradeActivity a = Robolectric.buildActivity(CNTradeActivity.class).setup().get();
+        CNTradeActivity a = Robolectric.buildActivity(CNTradeActivity.class).setup().pause().resume().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // Paused and shown again, the launcher holds its title receiver once.
+        assertEquals(1, shadowOf(a.getApplication()).getReceiversForIntent(new Intent("changeActionBarTitleText")).size());
 
         TabBarFragment outer = (TabBarFragment) a.getFragmentManager().findFragmentById(R.id.fragmentContainerLayout);
         assertSame(a.tabFragment, outer);

@@ -83,6 +83,13 @@ public class OrderInputFragmentTest extends TradeScreenTestBase {
         assertEquals("0", text(f.quantityEdit));
         f.buyButton.performClick();
 
+        // A grouped price and a decimal quantity step as well.
+        f.priceEdit.setText("1,000");
+        f.priceMinusLayout.performClick();
+        f.quantityEdit.setText("400.5");
+        f.amountPlusLayout.performClick();
+        assertEquals("999.500 800", text(f.priceEdit) + " " + text(f.quantityEdit));
+
         // HK tick table: 0.05 between 20 and 100.
         f.priceEdit.setText("59.950");
         f.pricePlusLayout.performClick();
