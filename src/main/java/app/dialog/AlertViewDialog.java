@@ -10,6 +10,7 @@ import android.widget.TextView;
 import appcontext.AppContextHolder;
 
 import hk.com.lanberel.htec.trade1.R;
+import a0.DialogConfigurator;
 
 /**
  * Singleton dialog that shows an alert message with left, right and center buttons.
@@ -36,7 +37,7 @@ extends Dialog
 		if (instance == null) {
 			AlertViewDialog tempInstance = new AlertViewDialog(AppContextHolder.getContext());
 			// Constructed for its side effects on the dialog.
-			new a0.j_2(tempInstance, 3);
+			new DialogConfigurator(tempInstance, 3);
 			// The static field is set only after setup, so it never holds a half-configured
 			// dialog.
 			instance = tempInstance;

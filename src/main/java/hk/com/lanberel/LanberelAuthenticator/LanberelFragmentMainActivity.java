@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.emoji2.text.o_2;
+import runnables.BackgroundTaskRunnable;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -67,8 +67,8 @@ public class LanberelFragmentMainActivity extends AppCompatActivity {
 		// Idle timer
 		public static CountDownTimer idleTimer = null;
 		
-		public final o_2 backgroundTaskA = new o_2(13);
-		public final o_2 backgroundTaskB = new o_2(14);
+		public final BackgroundTaskRunnable backgroundTaskA = new BackgroundTaskRunnable(13);
+		public final BackgroundTaskRunnable backgroundTaskB = new BackgroundTaskRunnable(14);
 		
 		/**
 		 * currentPage must be set before updateNavButtons(), which reads it.

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 
 import adapter.LeftDrawerAdapter;
-import androidx.appcompat.widget.m0_2;
+import listener.ListItemClickListener;
 
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
@@ -45,7 +45,7 @@ public class BeforeLoginMainActivity extends ExtendedActivity {
         leftDrawerListView = (ListView) findViewById(R.id.leftDrawerListView);
         if (leftDrawerListView != null) {
             leftDrawerListView.setAdapter(getLeftDrawerListViewAdapter());
-            leftDrawerListView.setOnItemClickListener(new m0_2(this, 10));
+            leftDrawerListView.setOnItemClickListener(new ListItemClickListener(this, 10));
         }
         selectTab(0);
     }

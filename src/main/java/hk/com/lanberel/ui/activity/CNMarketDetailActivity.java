@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f0_2;
-import androidx.appcompat.widget.m0_2;
-import androidx.emoji2.text.o_2;
+import receiver.ScreenUpdateReceiver;
+import listener.ListItemClickListener;
+import runnables.BackgroundTaskRunnable;
 
 import hk.lanberel.ketradepro.marketinfo.models.Quote;
 import hk.lanberel.ketradepro.marketinfo.models.Stock;
@@ -91,7 +91,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
     /**
      * Final, so onResume and onPause always register and unregister the same receiver instance.
      */
-    public final f0_2 priceReceiver = new f0_2(this, 12);
+    public final ScreenUpdateReceiver priceReceiver = new ScreenUpdateReceiver(this, 12);
 
     public KlineFragment klineFragment ;
     public CoInfoDividendsFragment f10Fragment ;
@@ -270,7 +270,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
 
         highlightTab(0, timeTabButton,klineTabButton,f10TabButton,infoTabButton);
 
-        orderBookList.setOnItemClickListener(new m0_2(this, 12));
+        orderBookList.setOnItemClickListener(new ListItemClickListener(this, 12));
 
         timeTabButton.setOnClickListener(new ActionClickListener(this, 1));
         klineTabButton.setOnClickListener(new ActionClickListener(this, 2));
@@ -611,7 +611,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
                     BroadcastHelper.postDelayed(new DelayedRunnable(this, 27), 100);
                 } else {
                     try {
-                        BroadcastHelper.postDelayed(new o_2(6), 2000);
+                        BroadcastHelper.postDelayed(new BackgroundTaskRunnable(6), 2000);
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }

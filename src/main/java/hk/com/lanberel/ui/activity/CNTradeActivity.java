@@ -7,7 +7,7 @@ import android.app.Fragment;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import androidx.appcompat.app.f0_2;
+import receiver.ScreenUpdateReceiver;
 
 import core.BroadcastHelper;
 
@@ -107,7 +107,7 @@ public class CNTradeActivity extends BeforeLoginMainActivity {
      * This receiver object is created once per activity instance; onResume registers it and
      * onPause unregisters it.
      */
-    public final f0_2 marketChangeReceiver = new f0_2(this, 13);
+    public final ScreenUpdateReceiver marketChangeReceiver = new ScreenUpdateReceiver(this, 13);
 
 
     @Override

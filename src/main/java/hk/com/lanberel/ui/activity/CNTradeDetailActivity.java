@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.f0_2;
+import receiver.ScreenUpdateReceiver;
 
 import listeners.ToolbarClickListener;
 
@@ -58,7 +58,7 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
      * must stay paired, because unregistering a receiver that is not registered throws
      * IllegalArgumentException.
      */
-    public final f0_2 refreshReceiver = new f0_2(this, 14);
+    public final ScreenUpdateReceiver refreshReceiver = new ScreenUpdateReceiver(this, 14);
 
     @Override
     public int getLayoutResourceId() {

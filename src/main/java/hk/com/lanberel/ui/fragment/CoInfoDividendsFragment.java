@@ -13,6 +13,7 @@ import util.InputValidator;
 import adapters.DividendListAdapter;
 import basefragments.BaseMarketInfoFragment;
 import basefragments.MarketInfoRefreshable;
+import listener.ListItemClickListener;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public final class CoInfoDividendsFragment extends BaseMarketInfoFragment
         adapter = new DividendListAdapter(new ArrayList<>());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        listView.setOnItemClickListener(new androidx.appcompat.widget.m0_2(this, 6));
+        listView.setOnItemClickListener(new ListItemClickListener(this, 6));
         loadArguments();
     }
 

@@ -15,6 +15,7 @@ import hk.com.lanberel.manager.VersionInfo;
 import base.AppFragment;
 import na.HomeGridAdapter;
 import na.HomeGridItem;
+import listener.ListItemClickListener;
 
 import java.util.ArrayList;
 
@@ -149,7 +150,7 @@ public final class HomeAfterLoginFragment extends AppFragment
 		grid.setAdapter(adapter);
 
 		grid.setOnItemClickListener(
-			new androidx.appcompat.widget.m0_2(this, 9)
+			new ListItemClickListener(this, 9)
 		);
 
 		// These buttons are looked up in the activity rather than this fragment's view and may be

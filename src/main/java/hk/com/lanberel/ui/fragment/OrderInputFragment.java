@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f2_2;
+import listener.ClearOnTouchListener;
 
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
@@ -217,7 +217,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
             this.pricePlusLayout.setOnClickListener(new OrderInputClickListener(this, 12));
             this.amountMinusLayout.setOnClickListener(new OrderInputClickListener(this, 13));
             this.amountPlusLayout.setOnClickListener(new OrderInputClickListener(this, 14));
-            this.stockCodeEdit.setOnTouchListener(new f2_2(this, i));
+            this.stockCodeEdit.setOnTouchListener(new ClearOnTouchListener(this, i));
             // The code typed in the field is looked up when the keyboard's action key is pressed.
             this.stockCodeEdit.setOnEditorActionListener(this.presenter);
 

@@ -21,6 +21,8 @@ import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.manager.LanguageManager;
 import hk.com.lanberel.xml.model.LocalizedKeyBuilder;
 import session.AppSession;
+import listener.PasswordFieldActionListener;
+import listener.PasswordFieldWatcher;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -320,8 +322,8 @@ public final class SecondPasswordLoginDialog extends DialogFragment
                         label.setVisibility(View.INVISIBLE);
                     }
 
-                    et.setOnEditorActionListener(new androidx.appcompat.widget.a3_2(this, 3));
-                    et.addTextChangedListener(new androidx.appcompat.widget.u2_2(this, 3));
+                    et.setOnEditorActionListener(new PasswordFieldActionListener(this, 3));
+                    et.addTextChangedListener(new PasswordFieldWatcher(this, 3));
                 }
 
                 // Enables the third requested field to match the index mapping above. Digit 1

@@ -25,6 +25,8 @@ import session.ProductSpecCache;
 import common.NumberUtils;
 import util.OrderTypeRules;
 import receiver.ReceiverRegistrar;
+import listener.ListItemClickListener;
+import receiver.ScreenUpdateReceiver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +134,7 @@ public final class TradeTableFragment extends AppFragment {
         tradeTable.setAdapter(adapter);
 
         // listener for row taps
-        tradeTable.setOnItemClickListener(new androidx.appcompat.widget.m0_2(this, 7));
+        tradeTable.setOnItemClickListener(new ListItemClickListener(this, 7));
     }
 
     /**
@@ -156,7 +158,7 @@ public final class TradeTableFragment extends AppFragment {
     /**
      * Receiver for the clear bid/ask data broadcast
      */
-    public final androidx.appcompat.app.f0_2 clearDataReceiver = new androidx.appcompat.app.f0_2(this, 3);
+    public final ScreenUpdateReceiver clearDataReceiver = new ScreenUpdateReceiver(this, 3);
 
     /**
      * Update trade table value with given new quote

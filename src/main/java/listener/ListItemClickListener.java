@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package listener;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,7 +30,7 @@ import hk.com.lanberel.xml.model.CNTradeTableModel;
  * TradeTableFragment, 9 HomeAfterLoginFragment (the after-login screen's left drawer), 10
  * BeforeLoginMainActivity (left drawer), 12 CNMarketDetailActivity.
  */
-public final class m0_2 implements AdapterView.OnItemClickListener {
+public final class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     /**
      * After-login tab of each home grid item in the grid's order: watch list, buy/sell, quote,
@@ -42,7 +42,7 @@ public final class m0_2 implements AdapterView.OnItemClickListener {
     public final int mode;
     public final Object owner;
 
-    public m0_2(Object owner, int mode) {
+    public ListItemClickListener(Object owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package listener;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -9,12 +9,12 @@ import hk.com.lanberel.ui.fragment.SecondPasswordLoginDialog;
  * The app's text watchers. Mode 3: a character typed in a second-password field moves the focus to
  * the next empty field.
  */
-public final class u2_2 implements TextWatcher {
+public final class PasswordFieldWatcher implements TextWatcher {
 
     public final int mode;
     public final Object owner;
 
-    public u2_2(Object owner, int mode) {
+    public PasswordFieldWatcher(Object owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,12 +27,12 @@ import tabs.TabBarFragment;
  * ("changeActionBarTitleText", extra "title"), 14 CNTradeDetailActivity ("changeMarket" with extra
  * "market", "gotoQueryDetail", "reloadDatainTrade").
  */
-public final class f0_2 extends BroadcastReceiver {
+public final class ScreenUpdateReceiver extends BroadcastReceiver {
 
     public final int mode;
     public final Object owner;
 
-    public f0_2(Object owner, int mode) {
+    public ScreenUpdateReceiver(Object owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package listener;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -9,12 +9,12 @@ import hk.com.lanberel.ui.fragment.SecondPasswordLoginDialog;
  * The app's editor-action handlers. Mode 3: the IME action in a second-password field moves to the
  * next empty field; when the filled field keeps the focus, none is left and the code is submitted.
  */
-public final class a3_2 implements TextView.OnEditorActionListener {
+public final class PasswordFieldActionListener implements TextView.OnEditorActionListener {
 
     public final int mode;
     public final Object owner;
 
-    public a3_2(Object owner, int mode) {
+    public PasswordFieldActionListener(Object owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

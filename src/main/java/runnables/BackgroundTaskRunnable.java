@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package runnables;
 
 import android.content.Intent;
 
@@ -8,10 +8,10 @@ import core.BroadcastHelper;
  * Runnables by mode. 6: asks the market detail screen to reload its price (and redraw its chart)
  * once more. 13 and 14: the authenticator's background tasks, which have nothing to run here.
  */
-public final class o_2 implements Runnable {
+public final class BackgroundTaskRunnable implements Runnable {
     public final int mode;
 
-    public o_2(int mode) {
+    public BackgroundTaskRunnable(int mode) {
         this.mode = mode;
     }
 

@@ -5,11 +5,11 @@ import android.app.Dialog;
 /**
  * Applies its mode to the target when constructed. 3: the dialog cannot be cancelled.
  */
-public final class j_2 {
+public final class DialogConfigurator {
     public final int mode;
     public final Object target;
 
-    public j_2(Object target, int mode) {
+    public DialogConfigurator(Object target, int mode) {
         this.target = target;
         this.mode = mode;
         switch (mode) {

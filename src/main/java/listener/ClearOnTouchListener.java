@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package listener;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,12 +9,12 @@ import hk.com.lanberel.ui.fragment.OrderInputFragment;
  * The app's touch handlers. Mode 2: touching the order input's stock-code field empties it, so a
  * new code can be typed; the touch still goes on to focus the field.
  */
-public final class f2_2 implements View.OnTouchListener {
+public final class ClearOnTouchListener implements View.OnTouchListener {
 
     public final int mode;
     public final Object owner;
 
-    public f2_2(Object owner, int mode) {
+    public ClearOnTouchListener(Object owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
