@@ -1,12 +1,12 @@
 package tabs;
 
 import android.app.Fragment;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import helper.MessageFormatter;
 
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.ui.tabbar.LockableViewPager;
@@ -105,7 +105,7 @@ public class TabBarFragment extends Fragment {
     public void onResume() {
         super.onResume();
         tabSelectionHolder = new TabSelectionHolder(tabLayout);
-        ReceiverRegistrar.register(getActivity(), tabSelectionHolder, MessageFormatter.createIntentFilter("goToPageIndex"));
+        ReceiverRegistrar.register(getActivity(), tabSelectionHolder, new IntentFilter("goToPageIndex"));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package util;
 
 import hk.com.lanberel.manager.LanguageManager;
-import hk.com.lanberel.xml.model.LocalizedKeyBuilder;
 
 /**
  * Price steps and order-type rules.
@@ -97,6 +96,6 @@ public final class OrderTypeRules {
         if (orderType == null || orderType.equals("")) {
             orderType = "PL";
         }
-        return LanguageManager.instance.getString(LocalizedKeyBuilder.concat("orderhistory_type_", orderType.replace(" ", "_")));
+        return LanguageManager.instance.getString("orderhistory_type_" + orderType.replace(" ", "_"));
     }
 }

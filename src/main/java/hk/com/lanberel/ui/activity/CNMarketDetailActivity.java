@@ -3,7 +3,6 @@ package hk.com.lanberel.ui.activity;
 import runnables.DelayedRunnable;
 import runnables.ResultMessage;
 
-import helper.MessageFormatter;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -320,7 +319,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
         super.onResume();
         // The receiver is registered here and unregistered in onPause, so it only receives
         // "CNReloadPrice" broadcasts between those two calls.
-        IntentFilter intentFilter = MessageFormatter.createIntentFilter("CNReloadPrice");
+        IntentFilter intentFilter = new IntentFilter("CNReloadPrice");
         ReceiverRegistrar.register(BroadcastHelper.getGlobalContext(), priceReceiver, intentFilter);
 
 

@@ -1,6 +1,5 @@
 package hk.com.lanberel.ui.activity;
 
-import helper.MessageFormatter;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -91,7 +90,7 @@ public class CNTradeActivity extends BeforeLoginMainActivity {
         super.onResume();
         // Registration is made against the global application context rather than this activity,
         // for the "changeActionBarTitleText" action only.
-        IntentFilter intFilter = MessageFormatter.createIntentFilter("changeActionBarTitleText");
+        IntentFilter intFilter = new IntentFilter("changeActionBarTitleText");
         ReceiverRegistrar.register(BroadcastHelper.getGlobalContext(),marketChangeReceiver, intFilter);
 
 

@@ -10,7 +10,6 @@ import hk.com.lanberel.manager.UserManager;
 import hk.com.lanberel.ui.ExtendedActivity;
 import hk.com.lanberel.ui.view.WinnerLandScapeView;
 import hk.com.lanberel.xml.model.LanberelStock;
-import hk.com.lanberel.xml.model.LocalizedKeyBuilder;
 
 import session.AppSession;
 
@@ -39,20 +38,20 @@ public class LanberelChartActivity extends ExtendedActivity {
         // req_time.
         final long timeStamp = System.currentTimeMillis();
         if(appSession.isExchangeEntitled("HKEX")) {
-            return LocalizedKeyBuilder.concat(server,
-                    "/api/MarketData/Product?uid="
+            return server
+                    + "/api/MarketData/Product?uid="
                             + UserManager.instance.getUid()
                             + "&P=[EXCHANGE_CODE]:[PRODUCT_CODE]&k="
                             + appSession.getUserSetting().LanberelFDServiceV2Token()
                             + "&fmt=j&f=1,16,24,25,66&req_time="
-                            + timeStamp);
+                            + timeStamp;
         }else {
-            return LocalizedKeyBuilder.concat(server,
-                    "/api/MarketData/DelayProduct?uid="
+            return server
+                    + "/api/MarketData/DelayProduct?uid="
                             + UserManager.instance.getUid()
                             + "&P=[EXCHANGE_CODE]:[PRODUCT_CODE]&k="
                             + appSession.getUserSetting().LanberelFDServiceV2Token()
-                            + "&fmt=j&f=1,16,24,25,66");
+                            + "&fmt=j&f=1,16,24,25,66";
         }
     }
 

@@ -16,7 +16,6 @@ import hk.com.lanberel.manager.AlertOkListener;
 import hk.com.lanberel.manager.DatePickerHelper;
 import hk.com.lanberel.ui.ExtendedActivity;
 import hk.com.lanberel.xml.XMLRequestMessage;
-import hk.com.lanberel.xml.model.LocalizedKeyBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -257,7 +256,7 @@ public final class ActionClickListener implements View.OnClickListener{
 				} else {
 					// When the app is not installed, the store page for its package is opened. A
 					// non-empty store URL in user settings replaces the default Play Store link.
-					String urlStr = LocalizedKeyBuilder.concat("https://play.google.com/store/apps/details?id=", softwareTokenTokenAppIdAndroid);
+					String urlStr = "https://play.google.com/store/apps/details?id=" + softwareTokenTokenAppIdAndroid;
 					if(!TextUtils.isEmpty(AppSession.instance.getUserSetting().getSoftwareTokenTokenStoreURLAndroid())) {
 						urlStr = AppSession.instance.getUserSetting().getSoftwareTokenTokenStoreURLAndroid();
 					}

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
-import hk.com.lanberel.xml.model.LocalizedKeyBuilder;
 import hk.com.lanberel.xml.model.XMLApiResponseMessage;
 import hk.com.lanberel.xml.model.portfolio_response;
 import hk.com.lanberel.xml.model.portfolio_response_product;
@@ -272,7 +271,7 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
        }
 
        String lastUpdatedLabel = ExtendedApplication.appContext.getString(R.string.footer_lastupdated_text);
-       String lastUpdateText = LocalizedKeyBuilder.concat(lastUpdatedLabel, " ", response.__lastUpdated);
+       String lastUpdateText = lastUpdatedLabel + " " + response.__lastUpdated;
        // The footer, entitlement text and timer are set only once the view exists.
        if (footerText != null) {
            footerText.setText(lastUpdateText);

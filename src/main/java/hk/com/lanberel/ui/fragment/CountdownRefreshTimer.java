@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
-import hk.com.lanberel.xml.model.LocalizedKeyBuilder;
 import session.AppSession;
 import session.QuoteSubscriptionManager;
 import base.AppFragment;
@@ -42,7 +41,7 @@ public final class CountdownRefreshTimer extends CountDownTimer {
        if (previous != null) {
            previous.cancel();
        }
-       String footerContent = LocalizedKeyBuilder.concat(ExtendedApplication.appContext.getString(R.string.footer_lastupdated_text), " ", lastUpdated);
+       String footerContent = ExtendedApplication.appContext.getString(R.string.footer_lastupdated_text) + " " + lastUpdated;
        footer.setText(footerContent);
        long interval = AppSession.instance.getUserSetting().getPortfolioAutoRefreshTimeInterval();
        return interval > 0 ? new CountdownRefreshTimer(target, interval + 100, footerContent, mode).start() : null;

@@ -32,7 +32,6 @@ import hk.com.lanberel.manager.LanguageManager;
 import hk.com.lanberel.manager.SettingManager;
 import hk.com.lanberel.ui.activity.SecWebViewActivity;
 import hk.com.lanberel.xml.model.ListFilter;
-import hk.com.lanberel.xml.model.LocalizedKeyBuilder;
 import hk.com.lanberel.xml.model.OrderInputOrderModel;
 import hk.com.lanberel.xml.model.XMLApiResponseMessage;
 import hk.com.lanberel.xml.model.exchange_master_response_exchange_order_type;
@@ -361,7 +360,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
                 // to "PL" and turns spaces into underscores to build the localisation key, so "X
                 // Y" becomes "X_Y".
                 ordertype = ordertype.contains(" ") ? ordertype.replace(" ", "_") : ordertype;
-                String key = LocalizedKeyBuilder.concat("orderhistory_type_", ordertype);
+                String key = "orderhistory_type_" + ordertype;
 
                 LanguageManager lm = LanguageManager.instance;
                 ordertype = lm.getString(key);
@@ -729,7 +728,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 				orderType = "PL";
 			}
 			orderType = orderType.contains(" ") ? orderType.replace(" ", "_") : orderType;
-			String key = LocalizedKeyBuilder.concat("orderhistory_type_", orderType);
+			String key = "orderhistory_type_" + orderType;
 
             LanguageManager lm = LanguageManager.instance;
             orderType = lm.getString(key);

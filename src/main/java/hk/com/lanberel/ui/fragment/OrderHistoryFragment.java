@@ -36,7 +36,6 @@ import session.QuoteListener;
 import session.QuoteSubscriptionManager;
 import base.AppFragment;
 import uikit.HeaderDrawable;
-import util.StringConcat;
 
 /**
  * Order list shown in one of three modes. Full order responses replace the list, and trade
@@ -507,8 +506,7 @@ QuoteListener {
     }
 
     static {
-        StringBuilder builder = new StringBuilder();
-        FLAG_HEADER_VISIBLE = StringConcat.concat(ExtendedApplication.appContext, builder, ".HEADER_VISIBLE");
+        FLAG_HEADER_VISIBLE = ExtendedApplication.appContext.getPackageName() + ".HEADER_VISIBLE";
         FLAG_HEADER_VISIBLE_DEFAULT = true;
         // The three mode values are distinct, and MODE_DEFAULT is the outstanding-orders mode.
         MODE_OS_ORDERS = 10000;

@@ -24,7 +24,6 @@ import graphics.DrawableLoader;
 import s9.ConditionCodeFormatter;
 import session.AppSession;
 import session.ProductSpecCache;
-import helper.MessageFormatter;
 import utility.AmountFormatter;
 import util.OrderTypeRules;
 
@@ -224,7 +223,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         // failure, which also keeps the modulo from dividing by zero.
                         if ((i2 == 0 || parseInt % i2 != 0) && fragment7.getActivity() != null) {
                             Activity activity = ExtendedApplication.activityOf(fragment7);
-                            String format = MessageFormatter.format(new StringBuilder().append(fragment7.getActivity().getResources().getString(R.string.CN_trade_input_error_lot_message)), fragment7.lotSize, ")");
+                            String format = fragment7.getActivity().getResources().getString(R.string.CN_trade_input_error_lot_message) + fragment7.lotSize + ")";
                             MultiActionDialogListener dismissListener = new MultiActionDialogListener(this, 1);
                             if (activity != null) {
                                 AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import helper.MessageFormatter;
 import session.ProductSpecCache;
 import ia.ProductSpecType;
 import base.AppFragment;
@@ -267,7 +266,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
 
         // This registration sits outside the initialized guard, so it runs on every
         // onActivityCreated call.
-        IntentFilter filter = MessageFormatter.createIntentFilter("CNReloadPrice");
+        IntentFilter filter = new IntentFilter("CNReloadPrice");
         ReceiverRegistrar.register(BroadcastHelper.getGlobalContext(), this.priceReceiver, filter);
     }
 
@@ -275,7 +274,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This runs on every onCreateView call, even when rootView is reused. onDestroyView
         // unregisters this receiver, which keeps the two calls paired.
-        IntentFilter filter = MessageFormatter.createIntentFilter("CNChangedConditionalOrder");
+        IntentFilter filter = new IntentFilter("CNChangedConditionalOrder");
         ReceiverRegistrar.register(BroadcastHelper.getGlobalContext(), this.orderReceiver, filter);
 
         // The view is inflated and its fields are bound only once. Later calls return the same

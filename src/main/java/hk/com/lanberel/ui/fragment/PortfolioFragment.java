@@ -13,7 +13,6 @@ import java.util.HashMap;
 
 import condition.ConditionSettings;
 import core.BroadcastHelper;
-import helper.MessageFormatter;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.xml.model.XMLApiResponseMessage;
 import hk.com.lanberel.xml.model.portfolio_response;
@@ -64,7 +63,7 @@ public class PortfolioFragment extends AppFragment implements OrderInputCallback
         AppSession.instance.setCallback(this);
         AppSession.instance.setSecondCallback(orderInputFragment.presenter);
         MarketDataFeed.instance.setCallback(this);
-        IntentFilter filter = MessageFormatter.createIntentFilter("CNReloadStock");
+        IntentFilter filter = new IntentFilter("CNReloadStock");
         filter.addAction("CNshowConditionalOrder");
         ReceiverRegistrar.register(BroadcastHelper.getGlobalContext(), stockReceiver, filter);
         QuoteSubscriptionManager.refresh();

@@ -14,18 +14,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import helper.MessageFormatter;
 import listeners.ToolbarClickListener;
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.manager.LanguageManager;
-import hk.com.lanberel.xml.model.LocalizedKeyBuilder;
 import session.AppSession;
 import listener.PasswordFieldActionListener;
 import listener.PasswordFieldWatcher;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Dialog for second-factor login. The static mode selects the layout and panel: 0 is
@@ -148,7 +145,7 @@ public final class SecondPasswordLoginDialog extends DialogFragment
                 TextView illustrationView = (TextView) rootView.findViewById(R.id.illustrationView);
                 String str = "";
                 str = this.getResources().getString(R.string.uilogindialogview_illustration_text_2nd);
-                str = LocalizedKeyBuilder.concat(str, " ");
+                str += " ";
                 String str1 = "";
                 // The illustration uses six leading characters plus two trailing ones. Only the
                 // last two can hold the third requested position.
@@ -181,16 +178,6 @@ public final class SecondPasswordLoginDialog extends DialogFragment
                 rankLabels.add((alphaRank.get(firstPositionIndex)));
 
 
-                for (int i = 0; i < rankLabels.size(); i++)
-                {
-                    String tmp = (String) rankLabels.get(i);
-                }
-
-                for (int i = 0; i < this.positions.size(); i++)
-                {
-                    String tmp = Objects.toString(this.positions.get(i));
-                }
-
                 // k advances only on a match, so the first two positions must be ascending. If
                 // they are not, the second is never highlighted.
                 int k = 0;
@@ -202,7 +189,7 @@ public final class SecondPasswordLoginDialog extends DialogFragment
                         str1 = "d7Ab1283".substring(i, i + 1);
                         // The font tags turn the requested characters red once Html.fromHtml
                         // renders the text.
-                        str = MessageFormatter.concatBuilder(str, "<font color='#EE0000'>").append(str1).append("</font>").toString();
+                        str += "<font color='#EE0000'>" + str1 + "</font>";
                         str1 = "d7Ab1283".substring(i, i + 1);
                     }
                     else
@@ -219,15 +206,15 @@ public final class SecondPasswordLoginDialog extends DialogFragment
                     if (((Integer) this.positions.get(2)).intValue() == i + nPassword - 2)
                     {
                         str1 = "d7Ab1283".substring((nPassword - 2) + i, (nPassword - 2) + i + 1);
-                        str = MessageFormatter.concatBuilder(str, "<font color='#EE0000'>").append(str1).append("</font>").toString();
+                        str += "<font color='#EE0000'>" + str1 + "</font>";
                     }
                     else
                     {
                         str1 = "d7Ab1283".substring((nPassword - 2) + i, (nPassword - 2) + i + 1);
-                        str = LocalizedKeyBuilder.builderOf(str).append(str1).toString();
+                        str += str1;
                     }
                 }
-                str = LocalizedKeyBuilder.builderOf(str).append(this.getResources().getString(R.string.uilogindialogview_illustration_text_2nd_2)).toString();
+                str += this.getResources().getString(R.string.uilogindialogview_illustration_text_2nd_2);
 
 
                 String suffix = "";
@@ -235,46 +222,46 @@ public final class SecondPasswordLoginDialog extends DialogFragment
                 {
                     if (i != 0)
                     {
-                        str = LocalizedKeyBuilder.builderOf(str).append(this.getResources().getString(R.string.uilogindialogview_illustration_separator)).toString();
+                        str += this.getResources().getString(R.string.uilogindialogview_illustration_separator);
                     }
                     // When the app language is 1, extra spaces separate the words.
                     if (LanguageManager.instance.getCurrentAppLangauge() == 1)
-                        str = LocalizedKeyBuilder.concat(str, " ");
+                        str += " ";
                     suffix = (String) rankLabels.get(i);
-                    str = LocalizedKeyBuilder.builderOf(str).append(suffix).toString();
+                    str += suffix;
                     suffix = "";
                 }
 
                 if (LanguageManager.instance.getCurrentAppLangauge() == 1)
-                    str = LocalizedKeyBuilder.concat(str, " ");
+                    str += " ";
 
-                str = LocalizedKeyBuilder.builderOf(str).append(this.getResources().getString(R.string.uilogindialogview_illustration_text_2nd_3)).toString();
+                str += this.getResources().getString(R.string.uilogindialogview_illustration_text_2nd_3);
 
                 if (LanguageManager.instance.getCurrentAppLangauge() == 1)
-                    str = LocalizedKeyBuilder.concat(str, " ");
+                    str += " ";
 
                 // Lists the three requested characters as "a, b and c". A separator follows the
                 // first and the "and" string follows the second.
                 for (int i = 0; i < 3; i++)
                 {
                     if (LanguageManager.instance.getCurrentAppLangauge() == 1)
-                        str = LocalizedKeyBuilder.concat(str, " ");
+                        str += " ";
                     suffix = (String) digits.get(i);
-                    str = LocalizedKeyBuilder.builderOf(str).append(suffix).toString();
+                    str += suffix;
                     suffix = "";
 
                     if (i == 0)
-                        str = LocalizedKeyBuilder.builderOf(str).append(this.getResources().getString(R.string.uilogindialogview_illustration_separator)).toString();
+                        str += this.getResources().getString(R.string.uilogindialogview_illustration_separator);
                     if (i == 1)
                     {
                         if (LanguageManager.instance.getCurrentAppLangauge() == 1)
-                            str = LocalizedKeyBuilder.concat(str, " ");
-                        str = LocalizedKeyBuilder.builderOf(str).append(this.getResources().getString(R.string.uilogindialogview_illustration_and)).toString();
+                            str += " ";
+                        str += this.getResources().getString(R.string.uilogindialogview_illustration_and);
                         if (LanguageManager.instance.getCurrentAppLangauge() == 1)
-                            str = LocalizedKeyBuilder.concat(str, " ");
+                            str += " ";
                     }
                 }
-                str = LocalizedKeyBuilder.builderOf(str).append(this.getResources().getString(R.string.uilogindialogview_illustration_dot)).toString();
+                str += this.getResources().getString(R.string.uilogindialogview_illustration_dot);
                 // str mixes resource text with markup, so it must go through Html.fromHtml rather
                 // than setText on the raw string.
                 illustrationView.setText(Html.fromHtml(str));

@@ -14,7 +14,6 @@ import adapter.TradeTableAdapter;
 import base.AppFragment;
 import core.BroadcastHelper;
 import core.PriceFormatter;
-import helper.MessageFormatter;
 import hk.lanberel.ketradepro.marketinfo.models.Quote;
 import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
@@ -143,7 +142,7 @@ public final class TradeTableFragment extends AppFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //get broadcast intent
-        IntentFilter intentFilter = MessageFormatter.createIntentFilter("clearBidAskData");
+        IntentFilter intentFilter = new IntentFilter("clearBidAskData");
         ReceiverRegistrar.register(BroadcastHelper.getGlobalContext(), clearDataReceiver, intentFilter);
         // return the layout view
         return inflater.inflate(R.layout.view_cn_trade_table, container, false);
