@@ -125,22 +125,22 @@ public final class CallbackDispatcher
         // Insets are returned unconsumed in every mode, so child views still receive them.
         switch (this.mode) {
             case 12:
-                Insets f2 = insets.getInsets(1);
-                ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-                marginLayoutParams2.topMargin = f2.top;
-                v.setLayoutParams(marginLayoutParams2);
+                Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                ViewGroup.MarginLayoutParams topParams = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+                topParams.topMargin = statusBars.top;
+                v.setLayoutParams(topParams);
                 return insets;
             case 13:
             case 14:
-                Insets f = insets.getInsets(2);
+                Insets navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-                marginLayoutParams.bottomMargin = f.bottom;
+                marginLayoutParams.bottomMargin = navigationBars.bottom;
                 v.setLayoutParams(marginLayoutParams);
                 return insets;
             default:
                 // Left and right padding are reset to 0 here.
-                Insets f3 = insets.getInsets(7);
-                v.setPadding(0, f3.top, 0, f3.bottom);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                v.setPadding(0, systemBars.top, 0, systemBars.bottom);
                 return insets;
         }
     }

@@ -3,6 +3,7 @@ package hk.com.lanberel.ui.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -124,7 +125,7 @@ public final class ActionBarClickListener implements View.OnClickListener
 			case 2:
 				((DrawerLayout)bar.getActivity().
 					findViewById(R.id.mainDrawerLayout)
-				).openDrawer(3);
+				).openDrawer(Gravity.LEFT);
 				break;
 
 			case 3:
@@ -152,7 +153,7 @@ public final class ActionBarClickListener implements View.OnClickListener
 								R.id.mainDrawerLayout
 							)
 					;
-					drawer.openDrawer(5);
+					drawer.openDrawer(Gravity.RIGHT);
 				}
 				break;
 

@@ -45,6 +45,7 @@ import util.InputValidator;
 import util.OrderTypeRules;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Order entry screen with a main panel for price, quantity and buy or sell, and a condition panel
@@ -393,8 +394,8 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 			// For GTW the window is replaced by the helper's offsets, and start falls back to 0
 			// unless it is below end.
 			if ("GTW".equals(orderModel.order_validity)) {
-				start = DatePickerHelper.getDayOffset(2);
-				end = DatePickerHelper.getDayOffset(6);
+				start = DatePickerHelper.getDayOffset(Calendar.MONDAY);
+				end = DatePickerHelper.getDayOffset(Calendar.FRIDAY);
 
 				// the start offset is kept only when it lies before the end offset
 				if(start < end){

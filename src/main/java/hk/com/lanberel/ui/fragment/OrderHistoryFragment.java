@@ -350,37 +350,37 @@ QuoteListener {
         if (this.headerHidden) {
             try {
                 this.headerHidden = true;
-                this.getView().findViewById(R.id.headerLayout).setVisibility(8);
+                this.getView().findViewById(R.id.headerLayout).setVisibility(View.GONE);
             }
             catch (Throwable e) {
             }
         } else if (itemView != null && !headerVisible) {
-            itemView.setVisibility(8);
+            itemView.setVisibility(View.GONE);
         }
         itemView = (ImageButton)this.getView().findViewById(R.id.cancelAllOrderImageButton);
         View button = (Button)this.getView().findViewById(R.id.cancelAllOrderButton);
         // For this one package name, the text cancel-all button replaces the image button.
         if (this.getActivity().getPackageName().equals("hk.com.lanberel.posang.trade")) {
-            itemView.setVisibility(8);
-            button.setVisibility(0);
+            itemView.setVisibility(View.GONE);
+            button.setVisibility(View.VISIBLE);
             if (this.mode == MODE_OS_ORDERS) {
                 button.setOnClickListener(new OrderHistoryClickListener(this, 0));
             } else if (this.mode == MODE_CLIENT_ORDERS) {
-                itemView.setVisibility(8);
-                button.setVisibility(8);
+                itemView.setVisibility(View.GONE);
+                button.setVisibility(View.GONE);
             }
         } else if (itemView != null) {
             if (this.mode == MODE_OS_ORDERS) {
                 itemView.setOnClickListener(new OrderHistoryClickListener(this, 1));
             } else if (this.mode == MODE_CLIENT_ORDERS) {
-                itemView.setVisibility(8);
+                itemView.setVisibility(View.GONE);
                 if (button != null) {
-                    button.setVisibility(8);
+                    button.setVisibility(View.GONE);
                 }
             } else if (this.mode == MODE_CLIENT_OTHER_ORDERS) {
-                itemView.setVisibility(8);
+                itemView.setVisibility(View.GONE);
                 if (button != null) {
-                    button.setVisibility(8);
+                    button.setVisibility(View.GONE);
                 }
             }
         }
@@ -403,10 +403,10 @@ QuoteListener {
             // in outstanding-orders mode.
             if (n != MODE_CLIENT_ORDERS && n != MODE_CLIENT_OTHER_ORDERS) {
                 if (n == MODE_OS_ORDERS) {
-                    this.orderStatusFilterButton.setVisibility(8);
+                    this.orderStatusFilterButton.setVisibility(View.GONE);
                 }
             } else {
-                this.orderStatusFilterButton.setVisibility(0);
+                this.orderStatusFilterButton.setVisibility(View.VISIBLE);
                 this.orderStatusFilterButton.setOnClickListener(new OrderHistoryClickListener(this, 5));
                 this.updateOrderStatusFilterButton();
             }
@@ -416,7 +416,7 @@ QuoteListener {
         if (textView != null && !this.headerText.equals("")) {
             textView.setText(this.headerText);
         } else {
-            if (textView != null) textView.setVisibility(8);
+            if (textView != null) textView.setVisibility(View.GONE);
             if (context.getFooterBarFragment() != null) {
                 context.getFooterBarFragment().setVisible(false);
             }

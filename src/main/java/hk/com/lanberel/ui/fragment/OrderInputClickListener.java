@@ -343,8 +343,8 @@ public final class OrderInputClickListener implements View.OnClickListener {
                     fragment7.triggerPrice = fragment7.triggerPriceEdit.getText().toString();
                     fragment7.stopLimitPrice = fragment7.stopLimitPriceEdit.getText().toString();
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    fragment7.inputDetailLayout.setVisibility(0);
-                    fragment7.conditionDetailLayout.setVisibility(8);
+                    fragment7.inputDetailLayout.setVisibility(View.VISIBLE);
+                    fragment7.conditionDetailLayout.setVisibility(View.GONE);
                     fragment7.conditionButton.setText(R.string.CN_trade_input_condition);
                     fragment7.inputMode = "input";
                     if (OrderInputFragment.isSpecialBrand()) {
@@ -374,8 +374,8 @@ public final class OrderInputClickListener implements View.OnClickListener {
                     BroadcastHelper.getGlobalContext().sendBroadcast(BroadcastHelper.buildIntent("CNshowConditionalOrder", "market", fragment8.market));
                     return;
                 } else if (fragment8.inputMode.equals("input")) {
-                    fragment8.inputDetailLayout.setVisibility(8);
-                    fragment8.conditionDetailLayout.setVisibility(0);
+                    fragment8.inputDetailLayout.setVisibility(View.GONE);
+                    fragment8.conditionDetailLayout.setVisibility(View.VISIBLE);
                     fragment8.conditionButton.setText(R.string.alert_cancel_title);
                     fragment8.inputMode = "condition";
                     // The selector label is built from the model's current condition code.
@@ -386,8 +386,8 @@ public final class OrderInputClickListener implements View.OnClickListener {
                     fragment8.conditionButton.setTextColor(DatePickerHelper.getThemeColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_cancel_button_condition_text_color));
                     return;
                 } else {
-                    fragment8.inputDetailLayout.setVisibility(0);
-                    fragment8.conditionDetailLayout.setVisibility(8);
+                    fragment8.inputDetailLayout.setVisibility(View.VISIBLE);
+                    fragment8.conditionDetailLayout.setVisibility(View.GONE);
                     fragment8.conditionButton.setText(R.string.CN_trade_input_condition);
                     fragment8.inputMode = "input";
                     fragment8.confirmButton.setBackgroundColor(DatePickerHelper.getThemeColor(ExtendedApplication.currentContext, R.attr.cn_trade_input_confirm_button_background_color));

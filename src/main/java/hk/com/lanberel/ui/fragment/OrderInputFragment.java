@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,7 +192,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
             this.side = "Buy";
             this.inputMode = "input";
             if (SettingManager.instance.getLanguageSetting() == 201) {
-                this.endView.setVisibility(8);
+                this.endView.setVisibility(View.GONE);
             }
             boolean forceQuoteMode = ExtendedApplication.forceQuoteMode;
             this.triggerPriceEdit.setEnabled(false);
@@ -254,7 +255,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
             }
 
             if (!ExtendedApplication.conditionalOrderEnabled) {
-                this.conditionButton.setVisibility(8);
+                this.conditionButton.setVisibility(View.GONE);
             }
 
             this.conditionButton.setOnClickListener(new OrderInputClickListener(this, 8));
@@ -721,8 +722,8 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
 
         if (side.equals("buy")) {
             if (ExtendedApplication.instance.getPackageName().contains("geosec")) {
-                fragment.sellButton.setTextSize(1, 16.0F);
-                fragment.buyButton.setTextSize(1, 18.0F);
+                fragment.sellButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+                fragment.buyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
                 fragment.buyButton.setBackgroundColor(selectedColor);
                 fragment.sellButton.setBackgroundColor(unselectedColor);
             } else if (ExtendedApplication.instance.getPackageName().contains("rsl")) {
@@ -759,8 +760,8 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
             // On sell, this later check overrides the text size and background for the matching
             // package, whichever branch above already ran.
             if (ExtendedApplication.instance.getPackageName().contains("geosec")) {
-                fragment.buyButton.setTextSize(1, 16.0F);
-                fragment.sellButton.setTextSize(1, 18.0F);
+                fragment.buyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+                fragment.sellButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
                 fragment.buyButton.setBackgroundColor(unselectedColor);
                 fragment.sellButton.setBackgroundColor(geosecRedSelected);
             }
