@@ -1,5 +1,8 @@
 package hk.com.lanberel.ui.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +32,7 @@ public final class GreyMarketWebFragment
 extends AppFragment {
     public WebView webView;
     public GreyMarketOrderInputFragment orderInputFragment;
-    public final GreyMarketFragment$Receiver receiver = new GreyMarketFragment$Receiver(this);
+    public final Receiver receiver = new Receiver(this);
 
     @Override
     public void applyHeaderTheme() {
@@ -121,5 +124,21 @@ extends AppFragment {
         inputModel.enabled_order_action = bsFlag;
         inputFragment.orderModel = inputModel;
         inputFragment.refreshViews();
+    }
+
+    /**
+     * Hands an order sent by the grey-market page to the order form.
+     */
+    public static final class Receiver extends BroadcastReceiver {
+        public final GreyMarketWebFragment fragment;
+
+        public Receiver(GreyMarketWebFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            this.fragment.updateOrderInput(intent.getStringExtra("orderInfo"));
+        }
     }
 }
