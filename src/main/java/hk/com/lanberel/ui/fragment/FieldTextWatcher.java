@@ -27,11 +27,6 @@ public final class FieldTextWatcher implements TextWatcher
 	@Override
 	public final void afterTextChanged(Editable s)
 	{
-		final Object
-			target =
-			this.target
-		;
-
 		switch(this.mode)
 		{
 			case 0:
@@ -58,8 +53,6 @@ public final class FieldTextWatcher implements TextWatcher
 			default:
 				if(!this.updating)
 				{
-					this.updating = true;
-					updating = false;
 					// Copies the field's current text into the holder's item value on every edit.
 					String value = ((FieldHolder)target).editText.getText().toString();
 					((FieldHolder)target).item.value = value;

@@ -44,13 +44,12 @@ public final class GreyMarketAmountWatcher implements TextWatcher {
                 // reformatting, which stops an endless loop.
                 if (!this.updating) {
                     this.updating = true;
-                    GreyMarketOrderInputFragment greyMarketOrderInputFragment = this.host;
                     // Letters are stripped and the remainder trimmed, then passed to formatPrice
                     // with 9.
-                    greyMarketOrderInputFragment.priceEditText.setText(AmountFormatter.formatPrice(9, greyMarketOrderInputFragment.priceEditText.getText().toString().replaceAll("[a-zA-Z]", "").trim()));
+                    this.host.priceEditText.setText(AmountFormatter.formatPrice(9, this.host.priceEditText.getText().toString().replaceAll("[a-zA-Z]", "").trim()));
                     // Replacing the text moves the cursor, so it is put back at the end of the new
                     // text.
-                    greyMarketOrderInputFragment.priceEditText.setSelection(greyMarketOrderInputFragment.priceEditText.getText().length());
+                    this.host.priceEditText.setSelection(this.host.priceEditText.getText().length());
                     this.updating = false;
                     return;
                 }
@@ -58,10 +57,9 @@ public final class GreyMarketAmountWatcher implements TextWatcher {
             default:
                 if (!this.updating) {
                     this.updating = true;
-                    GreyMarketOrderInputFragment greyMarketOrderInputFragment2 = this.host;
                     // The quantity is formatted from s, the edited text.
-                    greyMarketOrderInputFragment2.qtyEditText.setText(AmountFormatter.formatAmountInput(s.toString()));
-                    greyMarketOrderInputFragment2.qtyEditText.setSelection(greyMarketOrderInputFragment2.qtyEditText.getText().length());
+                    this.host.qtyEditText.setText(AmountFormatter.formatAmountInput(s.toString()));
+                    this.host.qtyEditText.setSelection(this.host.qtyEditText.getText().length());
                     this.updating = false;
                     return;
                 }

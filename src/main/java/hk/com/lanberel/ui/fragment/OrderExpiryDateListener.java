@@ -14,10 +14,7 @@ public final class OrderExpiryDateListener implements DatePickerDialog.OnDateSet
    public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
        // DatePicker months are zero-based. monthOfYear 5 with day 3 is stored as "-06-03" in the
        // yyyy-MM-dd string.
-       int month = monthOfYear + 1;
-       Object[] dateParts =
-               {Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(dayOfMonth)};
-       fragment.getOrderInputModel().order_expiry_date = String.format("%04d-%02d-%02d", dateParts);
+       fragment.getOrderInputModel().order_expiry_date = String.format("%04d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
        fragment.refreshViews();
    }
 }

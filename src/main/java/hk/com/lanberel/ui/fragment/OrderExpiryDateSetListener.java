@@ -12,7 +12,7 @@ import base.AppFragment;
 public final class OrderExpiryDateSetListener implements DatePickerDialog.OnDateSetListener
 {
 	public final int mode;
-	public final AppFragment target; // a fragment
+	public final AppFragment target;
 
 	public OrderExpiryDateSetListener(
 		int mode,
@@ -23,7 +23,7 @@ public final class OrderExpiryDateSetListener implements DatePickerDialog.OnDate
 	}
 
 	@Override
-	public final void onDateSet(DatePicker dp,int y,int m,int d)
+	public final void onDateSet(DatePicker view,int year,int month,int dayOfMonth)
 	{
 		switch(this.mode)
 		{
@@ -33,14 +33,14 @@ public final class OrderExpiryDateSetListener implements DatePickerDialog.OnDate
 					dialog =
 					(OrderInputFragment)this.target;
 
-				// DatePicker months run 0 to 11, hence m+1. The result is zero-padded
+				// DatePicker months run 0 to 11, hence month+1. The result is zero-padded
 				// year-month-day.
 				dialog.orderModel.order_expiry_date =
 					String.format(
 						"%04d-%02d-%02d",
-						y,
-						(m+1),
-						d
+						year,
+						(month+1),
+						dayOfMonth
 					)
 				;
 				dialog.orderValidityButton.
@@ -57,10 +57,10 @@ public final class OrderExpiryDateSetListener implements DatePickerDialog.OnDate
 					dialog =
 					(GreyMarketOrderInputFragment)this.target;
 
-				dialog.getOrderInputModel().order_expiry_date = String.format("%04d-%02d-%02d", y, (m+1), d);
+				dialog.getOrderInputModel().order_expiry_date = String.format("%04d-%02d-%02d", year, (month+1), dayOfMonth);
 				dialog.refreshViews();
 				break;
 			}
-		};
+		}
 	}
 }

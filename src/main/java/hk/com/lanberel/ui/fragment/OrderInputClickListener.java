@@ -2,7 +2,6 @@ package hk.com.lanberel.ui.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,7 +11,6 @@ import hk.com.lanberel.manager.AlertOkListener;
 import hk.com.lanberel.manager.DatePickerHelper;
 import hk.com.lanberel.manager.ShowDialogRunnable;
 import hk.com.lanberel.ui.activity.SecWebViewActivity;
-import hk.com.lanberel.xml.model.portfolio_response_product;
 
 import java.util.ArrayList;
 
@@ -42,8 +40,8 @@ public final class OrderInputClickListener implements View.OnClickListener {
     /**
      * The fragment is kept so that each branch reads and writes the host's fields directly.
      */
-    public OrderInputClickListener(OrderInputFragment fragment, int i) {
-        this.action = i;
+    public OrderInputClickListener(OrderInputFragment fragment, int action) {
+        this.action = action;
         this.host = fragment;
     }
 
@@ -51,7 +49,6 @@ public final class OrderInputClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         double newPrice;
         double tickSize;
-        String temp;
         switch (this.action) {
             case 0:
                 OrderInputFragment fragment = this.host;
@@ -64,13 +61,11 @@ public final class OrderInputClickListener implements View.OnClickListener {
                     builder.show();
                     return;
                 }
-                Activity aActivity0 = fragment.getActivity();
-                String[] stringArray1 = fragment.productOptionNames;
-                AlertDialog.Builder builder5 = new AlertDialog.Builder(aActivity0, android.R.style.Theme_Holo_Dialog);
+                AlertDialog.Builder chooser = new AlertDialog.Builder(fragment.getActivity(), android.R.style.Theme_Holo_Dialog);
                 // The chooser lists productOptionNames. The picked index is handled by
                 // MultiActionDialogListener with code 3.
-                builder5.setItems(stringArray1, new MultiActionDialogListener(fragment, 3));
-                builder5.show();
+                chooser.setItems(fragment.productOptionNames, new MultiActionDialogListener(fragment, 3));
+                chooser.show();
                 return;
             case 1:
                 OrderInputFragment fragment1 = this.host;
@@ -142,8 +137,8 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 ArrayList<Boolean> matches = new ArrayList<>();
                 if (fragment6.portfolioProducts != null) {
                     for (int j = 0; j < fragment6.portfolioProducts.size(); j++) {
-                        exchangeCodes.add(((portfolio_response_product) fragment6.portfolioProducts.get(j)).exchange_code);
-                        productCodes.add(((portfolio_response_product) fragment6.portfolioProducts.get(j)).product_code);
+                        exchangeCodes.add(fragment6.portfolioProducts.get(j).exchange_code);
+                        productCodes.add(fragment6.portfolioProducts.get(j).product_code);
                     }
                 }
                 // If any of these is null, matches stays empty and indexOf returns -1. That takes
@@ -156,7 +151,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 // find the holding of the selected product to get its sellable quantity
                 int matchIndex = matches.indexOf(Boolean.TRUE);
                 if (matchIndex != -1) {
-                    fragment6.defaultQuantity = ((portfolio_response_product) fragment6.portfolioProducts.get(matchIndex)).avail_sell_qty;
+                    fragment6.defaultQuantity = fragment6.portfolioProducts.get(matchIndex).avail_sell_qty;
                     // The cast binds before the division, so this is integer division into whole
                     // lots. For example, avail_sell_qty "2500" with lotMultiplier 1000 gives 2.
                     fragment6.sellQuantity = (int) Double.parseDouble(fragment6.defaultQuantity) / fragment6.lotMultiplier;
@@ -178,7 +173,6 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 }
                 // The field amountPreset decides whether the amount is recalculated for the new
                 // side.
-                temp = fragment6.defaultQuantity;
                 if (fragment6.amountPreset != null) {
                     fragment6.setAmount(fragment6.amountPreset);
                     return;
@@ -284,17 +278,13 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         fragment7.orderModel.price = fragment7.priceEdit.getText().toString();
                         fragment7.orderModel.validInput();
                         if (fragment7.orderModel.price != null && !fragment7.orderModel.qty.isEmpty()) {
-                            OrderConfirmDialog newInstance = OrderConfirmDialog.newInstance(fragment7.orderModel, "0");
-                            FragmentManager childFragmentManager = fragment7.getFragmentManager();
-                            newInstance.show(childFragmentManager, "");
+                            OrderConfirmDialog.newInstance(fragment7.orderModel, "0").show(fragment7.getFragmentManager(), "");
                         } else {
                             OrderInputFragment.showInputWarning(fragment7);
                         }
                         OrderSubmitter.submit(fragment7.orderModel);
                         return;
                     } else if (fragment7.side.equals("Sell")) {
-                        OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString());
-                        OrderInputFragment.removeCommas(fragment7.quantityDisplay.getText().toString());
                         // Trigger and stop are copied only when at least one of them has been set.
                         // Otherwise the model keeps its existing values.
                         if (!(fragment7.triggerPrice == null && fragment7.stopLimitPrice == null)) {
@@ -327,9 +317,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                         fragment7.orderModel.price = fragment7.priceEdit.getText().toString();
                         fragment7.orderModel.validInput();
                         if (fragment7.orderModel.price != null && !fragment7.orderModel.qty.isEmpty()) {
-                            OrderConfirmDialog newInstance2 = OrderConfirmDialog.newInstance(fragment7.orderModel, "0");
-                            FragmentManager childFragmentManager2 = fragment7.getFragmentManager();
-                            newInstance2.show(childFragmentManager2, "");
+                            OrderConfirmDialog.newInstance(fragment7.orderModel, "0").show(fragment7.getFragmentManager(), "");
                             return;
                         }
                         OrderInputFragment.showInputWarning(fragment7);
@@ -342,7 +330,6 @@ public final class OrderInputClickListener implements View.OnClickListener {
                     // the fragment, where the next confirm copies them into the order model.
                     fragment7.triggerPrice = fragment7.triggerPriceEdit.getText().toString();
                     fragment7.stopLimitPrice = fragment7.stopLimitPriceEdit.getText().toString();
-                    // 0 is View.VISIBLE and 8 is View.GONE.
                     fragment7.inputDetailLayout.setVisibility(View.VISIBLE);
                     fragment7.conditionDetailLayout.setVisibility(View.GONE);
                     fragment7.conditionButton.setText(R.string.CN_trade_input_condition);
@@ -424,18 +411,15 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 }
                 if (ExtendedApplication.useSpecTable) {
                     try {
-                        String aExchangeCode0 = fragment9.exchangeCode;
-                        String aProductCode0 = fragment9.productCode;
                         // With useSpecTable set, the tick comes from the cached product spec. Any
                         // exception gives 0, which falls back to 0.01 below.
-                        tickSize = OrderTypeRules.getSpreadBelow(ProductSpecCache.getInstance().getSpecValue(ProductSpecCache.getInstance().getSpecMap(aExchangeCode0, aProductCode0), 210), newPrice);
+                        tickSize = OrderTypeRules.getSpreadBelow(ProductSpecCache.getInstance().getSpecValue(ProductSpecCache.getInstance().getSpecMap(fragment9.exchangeCode, fragment9.productCode), 210), newPrice);
                     } catch (Exception e) {
                         e.printStackTrace();
                         tickSize = 0.0d;
                     }
                 } else {
-                    String aExchangeCode1 = fragment9.exchangeCode;
-                    tickSize = OrderTypeRules.tickDown(aExchangeCode1, newPrice);
+                    tickSize = OrderTypeRules.tickDown(fragment9.exchangeCode, newPrice);
                 }
                 // A zero tick from either source becomes 0.01, so the price always moves.
                 if (tickSize == 0.0d) {
@@ -449,7 +433,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                     newPrice = 0.0d;
                 }
                 // The result is written with three decimals, so 9.98 shows as "9.980".
-                fragment9.priceEdit.setText(String.format("%.3f", new Object[]{Double.valueOf(newPrice)}));
+                fragment9.priceEdit.setText(String.format("%.3f", newPrice));
                 return;
             case 12:
                 fragment9 = this.host;
@@ -460,11 +444,9 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 }
                 if (ExtendedApplication.useSpecTable) {
                     try {
-                        String exchangeCode0 = fragment9.exchangeCode;
-                        String productCode0 = fragment9.productCode;
-                        tickSize = OrderTypeRules.getSpreadAbove(ProductSpecCache.getInstance().getSpecValue(ProductSpecCache.getInstance().getSpecMap(exchangeCode0, productCode0), 210), newPrice);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                        tickSize = OrderTypeRules.getSpreadAbove(ProductSpecCache.getInstance().getSpecValue(ProductSpecCache.getInstance().getSpecMap(fragment9.exchangeCode, fragment9.productCode), 210), newPrice);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         tickSize = 0.0d;
                     }
                 } else {
@@ -476,7 +458,7 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 // There is no upper bound when stepping up. For example, 10.00 with tick 0.05
                 // gives "10.050".
                 newPrice += tickSize;
-                fragment9.priceEdit.setText(String.format("%.3f", new Object[]{Double.valueOf(newPrice)}));
+                fragment9.priceEdit.setText(String.format("%.3f", newPrice));
                 return;
             case 13:
                 OrderInputFragment fragment10 = this.host;

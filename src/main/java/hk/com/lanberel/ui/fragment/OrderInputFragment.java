@@ -33,7 +33,6 @@ import hk.com.lanberel.xml.model.product_lite_response_product;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import session.ProductSpecCache;
 import ia.ProductSpecType;
@@ -91,7 +90,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
     public String productCode;
     public String productName;
     public String amountPreset;
-    public ArrayList portfolioProducts;
+    public ArrayList<portfolio_response_product> portfolioProducts;
 
     public int buyQuantity;
     public int sellQuantity;
@@ -177,8 +176,6 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final int i = 2;
-        hashCode();
         if (!this.initialized) {
             this.selectedColorAttr = R.attr.cn_trade_condition_bid_background_color;
             // These builds keep their layout colors. All other builds start on the bid color
@@ -194,7 +191,6 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
             if (SettingManager.instance.getLanguageSetting() == 201) {
                 this.endView.setVisibility(View.GONE);
             }
-            boolean forceQuoteMode = ExtendedApplication.forceQuoteMode;
             this.triggerPriceEdit.setEnabled(false);
             this.triggerPriceEdit.setAlpha(0.5f);
             this.stopLimitPriceEdit.setEnabled(false);
@@ -217,7 +213,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
             this.pricePlusLayout.setOnClickListener(new OrderInputClickListener(this, 12));
             this.amountMinusLayout.setOnClickListener(new OrderInputClickListener(this, 13));
             this.amountPlusLayout.setOnClickListener(new OrderInputClickListener(this, 14));
-            this.stockCodeEdit.setOnTouchListener(new ClearOnTouchListener(this, i));
+            this.stockCodeEdit.setOnTouchListener(new ClearOnTouchListener(this, 2));
             // The code typed in the field is looked up when the keyboard's action key is pressed.
             this.stockCodeEdit.setOnEditorActionListener(this.presenter);
 
@@ -365,8 +361,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
         if (this.availableCash < 0.0d) this.availableCash = 0.0d;
         // The new product's quote fills the price and the lot size.
         this.autoFillPending = true;
-        String currentMarket = this.market;
-        Intent intent = BroadcastHelper.buildIntent("CNReloadStock", "currentMarket", currentMarket);
+        Intent intent = BroadcastHelper.buildIntent("CNReloadStock", "currentMarket", this.market);
         BroadcastHelper.getGlobalContext().sendBroadcast(intent);
     }
 
@@ -394,7 +389,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
      * other type leaves the field unchanged.
      */
     public void setAmount(String amountType) {
-        if (removeCommas(this.quantityDisplay.getText().toString()) != null && removeCommas(this.quantityDisplay.getText().toString()) != null) {
+        if (removeCommas(this.quantityDisplay.getText().toString()) != null) {
             int qty = 0;
             switch (amountType) {
                 case "third":
@@ -473,31 +468,28 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
      * 10000 equals exchangeCode, so both fields must be non-null here. When the map does not
      * match, only updateStockCode runs.
      */
-    public void setDataList(HashMap<Integer, String> textView) {
+    public void setDataList(HashMap<Integer, String> quoteFields) {
         this.totalAmount = "0";
         this.conditionButton.setEnabled(true);
-        Map hashMap = ProductSpecCache.PRODUCT_MAP;
-        if (this.productCode.equals(textView.get(10001)) && this.exchangeCode.equals(textView.get(10000))) {
+        if (this.productCode.equals(quoteFields.get(10001)) && this.exchangeCode.equals(quoteFields.get(10000))) {
             if (ExtendedApplication.localizedNameEnabled) {
                 // App language 1 and the "US" exchange use field 2 directly. Otherwise the
                 // localized name is tried first and field 2 is the fallback.
                 if (LanguageManager.instance.getCurrentAppLangauge() == 1 || this.exchangeCode.equalsIgnoreCase("US")) {
-                    this.productName = textView.get(2);
+                    this.productName = quoteFields.get(2);
                 } else {
-                    ProductSpecType productSpecType = ProductSpecType.DEFAULT;
-                    this.productName = ProductSpecCache.getInstance().getSpecValue(textView, 25);
+                    this.productName = ProductSpecCache.getInstance().getSpecValue(quoteFields, 25);
                     if (this.productName == null) {
-                        this.productName = textView.get(2);
+                        this.productName = quoteFields.get(2);
                     }
-                    textView.get(10001);
                 }
             } else {
-                this.productName = textView.get(2);
+                this.productName = quoteFields.get(2);
             }
             if (this.productName == null) {
                 this.productName = "";
             }
-            this.priceText = textView.get(1);
+            this.priceText = quoteFields.get(1);
 
             // Auto-fill copies the quote price only when it looks numeric (digits, dots, commas).
             // Otherwise the price field is set to "0".
@@ -509,7 +501,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
                 }
             }
 
-            this.lotSize = textView.get(9);
+            this.lotSize = quoteFields.get(9);
             // Worked example: availableCash 10,000 at price 12.5 is 800 shares. The (int) cast
             // happens before dividing by the lot size of 100, which gives 8 lots, and totalAmount
             // becomes "800". The lot size is parsed as a double, so "100.0" is accepted.
@@ -542,7 +534,6 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
             // A price passed in the launching intent overrides the quote price on every matching
             // update.
             if (getActivity().getIntent().getStringExtra("initPrice") != null) {
-                this.priceEdit.getText();
                 this.priceEdit.setText(getActivity().getIntent().getStringExtra("initPrice"));
             }
         }
@@ -630,8 +621,6 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
     public static void updateMaxQuantity(OrderInputFragment orderInputFragment, String selectedPrice, String quantity) {
         // Without a portfolio nothing is recalculated, not even the order total.
         if (orderInputFragment.portfolio != null) {
-            ProductSpecType productSpecType = ProductSpecType.DEFAULT;
-
             String s;
             String s1 = "";
 
@@ -659,7 +648,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
             if (s1.length() <= 0) {
                 orderInputFragment.totalAmount = "0";
                 orderInputFragment.buyQuantity = 0;
-                orderInputFragment.quantityDisplay.setText(AmountFormatter.format(3, 0 + ""));
+                orderInputFragment.quantityDisplay.setText(AmountFormatter.format(3, "0"));
                 return;
             }
 
@@ -691,9 +680,8 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
 
                     // lotSize is parsed as a double and truncated, so "100" and "100.0" both give
                     // 100.
-                    int maxFinalQ = (int) Double.parseDouble(orderInputFragment.lotSize);
+                    orderInputFragment.lotMultiplier = (int) Double.parseDouble(orderInputFragment.lotSize);
 
-                    orderInputFragment.lotMultiplier = maxFinalQ;
                     // The cast binds before the division, so 800.9 shares with a lot size of 100
                     // becomes 800 and then 8 lots.
                     orderInputFragment.buyQuantity = (int) maxQ / orderInputFragment.lotMultiplier;
@@ -715,7 +703,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
     public static void highlightSideButtons(OrderInputFragment fragment, String side) {
         int selectedColor = DatePickerHelper.getThemeColor(ExtendedApplication.instance, R.attr.cn_trade_input_selected_button);
         int unselectedColor = DatePickerHelper.getThemeColor(ExtendedApplication.instance, R.attr.cn_trade_input_unselected_button);
-        int elongProelected = DatePickerHelper.getThemeColor(ExtendedApplication.instance, R.attr.cn_trade_input_elong_selected_button);
+        int elongSelected = DatePickerHelper.getThemeColor(ExtendedApplication.instance, R.attr.cn_trade_input_elong_selected_button);
         int geosecRedSelected = DatePickerHelper.getThemeColor(ExtendedApplication.instance, R.attr.cn_trade_input_geosec_red_selected_button);
         int bidColor = DatePickerHelper.getThemeColor(ExtendedApplication.instance, R.attr.cn_trade_condition_bid_background_color);
         int askColor = DatePickerHelper.getThemeColor(ExtendedApplication.instance, R.attr.cn_trade_condition_ask_background_color);
@@ -742,7 +730,7 @@ public final class OrderInputFragment extends AppFragment implements OrderInputV
         } else if (side.equals("sell")) {
             if (ExtendedApplication.instance.getPackageName().contains("elong")) {
                 fragment.buyButton.setBackgroundColor(unselectedColor);
-                fragment.sellButton.setBackgroundColor(elongProelected);
+                fragment.sellButton.setBackgroundColor(elongSelected);
             } else if (ExtendedApplication.instance.getPackageName().contains("rsl")) {
                 fragment.sellButton.setTextColor(Color.parseColor("#FFFFFFFF"));
                 fragment.buyButton.setTextColor(Color.parseColor("#FF000000"));

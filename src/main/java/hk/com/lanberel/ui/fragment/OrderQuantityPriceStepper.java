@@ -2,8 +2,6 @@ package hk.com.lanberel.ui.fragment;
 
 import android.view.View;
 
-import hk.com.lanberel.ExtendedApplication;
-
 /**
  * Plus and minus buttons. Mode 0 adds one to the quantity, 1 subtracts one, 2 adds one to the
  * price, and any other mode subtracts one from the price.
@@ -61,11 +59,10 @@ public final class OrderQuantityPriceStepper implements View.OnClickListener {
                 if (temp != null && temp.isEmpty()) {
                     temp = "0";
                 }
-                boolean debugMode = ExtendedApplication.debugMode;
                 temp = temp.replace(",", "");
                 // Price goes through Double too, so "12.5" becomes "13.5".
-                double i1 = Double.parseDouble(temp) + 1;
-                fragment.model.price = String.valueOf(i1);
+                double newPrice = Double.parseDouble(temp) + 1;
+                fragment.model.price = String.valueOf(newPrice);
                 fragment.model.qty = fragment.quantityEdit.getText().toString();
                 fragment.refreshTotal();
                 break;
@@ -75,11 +72,10 @@ public final class OrderQuantityPriceStepper implements View.OnClickListener {
                 if (temp != null && temp.isEmpty()) {
                     temp = "0";
                 }
-                debugMode = ExtendedApplication.debugMode;
                 temp = temp.replace(",", "");
                 // Like quantity, price never goes below zero.
-                i1 = Math.max(0, Double.parseDouble(temp) - 1);
-                fragment.model.price = String.valueOf(i1);
+                newPrice = Math.max(0, Double.parseDouble(temp) - 1);
+                fragment.model.price = String.valueOf(newPrice);
                 fragment.model.qty = fragment.quantityEdit.getText().toString();
                 fragment.refreshTotal();
                 break;

@@ -31,14 +31,12 @@ public final class OrderValidityClickListener implements View.OnClickListener
         // The names are built once and cached on the fragment. A changed filter shows only after
         // validityItems is reset to null.
         if(fragment.validityItems==null) {
-            AppSession app = AppSession.instance;
-
-            ArrayList filter = ListFilter.filterArray(FilterItem.getDefault(),
-                    app.getUserSetting().getSeOrderValidityFilter(fragment.market));
+            ArrayList<FilterItem> filter = ListFilter.filterArray(FilterItem.getDefault(),
+                    AppSession.instance.getUserSetting().getSeOrderValidityFilter(fragment.market));
             ArrayList<String> names = new ArrayList<String>();
             ArrayList<String> values = new ArrayList<String>();
 
-            for(FilterItem item : (ArrayList<FilterItem>) filter) {
+            for(FilterItem item : filter) {
                 names.add(item.label);
                 values.add(item.value);
             }
