@@ -55,10 +55,9 @@ public final class DispatchRunnable implements Runnable {
     public void run() {
        switch(kind) {
            case 0: {
-               Quote quote2 = (Quote) source;
-               if (quote2 != null) {
-                   String secCode2 = (String) secondary;
-                   QuoteViewUpdater.updateQuote((String) primary, quote2, secCode2, false);
+               Quote quote = (Quote) source;
+               if (quote != null) {
+                   QuoteViewUpdater.updateQuote((String) primary, quote, (String) secondary, false);
                }
                break;
            }
@@ -112,21 +111,21 @@ public final class DispatchRunnable implements Runnable {
                break;
            }
            default: {
-               String id2 = (String) primary;
+               String id = (String) primary;
 
-               if (id2 != null) {
-                   int index2 = 0;
+               if (id != null) {
+                   int index = 0;
                    // Same selection as kind 3, but on a SlidingTabLayout2.
-                   while (index2 < ((SlidingTabLayout2) ((TabSelectionHolder) secondary).tabLayout).tabStrip.getChildCount()) {
+                   while (index < ((SlidingTabLayout2) ((TabSelectionHolder) secondary).tabLayout).tabStrip.getChildCount()) {
                        ViewPageList pages = (ViewPageList) source;
-                       if (("" + pages.getViewPage(index2).getViewPageID()).equals(id2)) {
+                       if (("" + pages.getViewPage(index).getViewPageID()).equals(id)) {
                            SlidingTabLayout2 layout = (SlidingTabLayout2) ((TabSelectionHolder) secondary).tabLayout;
-                           layout.viewPager.setCurrentItem(index2, false);
-                           if (pages.getViewPage(index2).getViewPageID() != 6) {
-                               layout.selectedViewPageId = pages.getViewPage(index2).getViewPageID();
+                           layout.viewPager.setCurrentItem(index, false);
+                           if (pages.getViewPage(index).getViewPageID() != 6) {
+                               layout.selectedViewPageId = pages.getViewPage(index).getViewPageID();
                            }
                        }
-                       index2++;
+                       index++;
                    }
                }
                break;

@@ -3,6 +3,7 @@ package hk.com.lanberel.ui.fragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.KeyEvent;
@@ -113,7 +114,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 			} else {
 				rootLayout = new LinearLayout(ExtendedApplication.getFragmentContext(this));
 			}
-			rootLayout.setBackgroundColor(0);
+			rootLayout.setBackgroundColor(Color.TRANSPARENT);
 
 			rootLayout.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -161,7 +162,6 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 				if (currencySelectButton != null) {
 					currencySelectButton.setOnClickListener(this);
 				}
-				boolean featureEnabled = ExtendedApplication.featureEnabled;
 				orderValiditySelectButton.setOnClickListener(this);
 				orderTypeSelectButton.setOnClickListener(this);
 				orderTypeHelpButton.setOnClickListener(this);
@@ -205,7 +205,6 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 					t.printStackTrace();
 				}
 				productNameText = (TextView) mainView.findViewById(R.id.productNameTextView);
-				TextView orderExpiryCaption = (TextView) mainView.findViewById(R.id.orderExpiryCaptionTextView);
 			}
 
 			if (conditionView == null) {
@@ -233,7 +232,6 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 				triggerPriceEditText.setOnEditorActionListener(this);
 				stopLimitPriceEditText.setOnEditorActionListener(this);
 
-				TextView conditionCaption = (TextView) conditionView.findViewById(R.id.conditionCaptionTextView);
 				triggerPriceCaption = (TextView) conditionView.findViewById(R.id.triggerPriceCaptionTextView);
 				stopLimitPriceCaption = (TextView) conditionView.findViewById(R.id.stoplimitPriceCaptionTextView);
 			}
@@ -405,7 +403,6 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 					start = 0;
 				}
 			}
-			boolean featureEnabled = ExtendedApplication.featureEnabled;
 			DatePickerHelper.show(this.getActivity(),
 					new OrderExpiryDateListener(this), start, end);
 		} else if (view == conditionPanelButton) {
@@ -417,14 +414,12 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 			if (!validateExpiryDate()) {
 				return;
 			}
-			AppSession application2 = AppSession.instance;
 			// The callback is registered again before confirming, so this fragment is the
 			// registered receiver when the order response arrives.
-			application2.setCallback(this);
+			AppSession.instance.setCallback(this);
 
-			OrderInputOrderModel orderInputModel2 = getOrderInputModel();
-			orderInputModel2.bs_flag = "B";
-			orderInputModel2.validInput();
+			orderInputModel.bs_flag = "B";
+			orderInputModel.validInput();
 
 			// orderModel is the same instance that was just flagged, so the dialog sees the
 			// bs_flag set above.
@@ -433,12 +428,10 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 			if (!validateExpiryDate()) {
 				return;
 			}
-			AppSession application2 = AppSession.instance;
-			application2.setCallback(this);
+			AppSession.instance.setCallback(this);
 
-			OrderInputOrderModel orderInputModel2 = getOrderInputModel();
-			orderInputModel2.bs_flag = "S";
-			orderInputModel2.validInput();
+			orderInputModel.bs_flag = "S";
+			orderInputModel.validInput();
 
 			OrderConfirmDialog.newInstance(orderModel, "0").show(getFragmentManager(), "");
 		} else if (view == cancelConditionButton) {
@@ -580,7 +573,6 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 						OrderInputOrderModel orderInputModel = getOrderInputModel();
 						orderInputModel.resetOrder();
 					}
-					boolean k = ExtendedApplication.featureEnabled;
 					refreshViews();
 				}
 			}
@@ -600,8 +592,6 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 
 
 	public final void refreshViews() {
-		OrderInputOrderModel orderInputModel = orderModel;
-
 		if(orderModel != null) {
 
 			// The model is normalised first so every field below shows validated values.
@@ -620,8 +610,6 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
             }else{
                 priceLayout.setAlpha(0.5f);
             }
-
-			String lastPrice = orderModel.price;
 
 			// For order type AO the typed price is saved once into backup_price and the field
 			// shows "0", and the next readInputs copies that "0" into the model. Leaving AO
@@ -644,9 +632,6 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 
 			productSelectText.setText(orderModel.product_code);
 			qtyEditText.setText(orderModel.qty);
-			lastPrice = orderModel.price;
-
-			boolean show_ccy = ExtendedApplication.featureEnabled;
 
 			if (currencySelectButton != null) {
 				currencySelectButton.setText(orderModel.ccy);
@@ -678,12 +663,9 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 				}
 			}
 
-            String exchangeTmp = orderModel.exchange_code;
             String productName = orderModel.getProductNameInCurrentLanguage();
 
 			productNameText.setText(productName);
-
-			boolean allowSelectExpiryDate = ExtendedApplication.featureEnabled;
 
 			orderValiditySelectButton.setText(FilterItem.labelOf(orderModel.order_validity));
 
@@ -704,17 +686,14 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 			String packageName = this.getActivity().getPackageName();
 
 			if("hk.com.lanberel.posang.trade".equals(packageName)){
-				View orderValiditySelectButton = this.orderValiditySelectButton;
 	            orderValiditySelectButton.setEnabled(true);
 	            orderValiditySelectButton.setAlpha(1f);
-	            View conditionPanelButton = this.conditionPanelButton;
 
 	            conditionPanelButton.setEnabled(true);
 	            conditionPanelButton.setAlpha(1f);
 
 	            this.conditionPanelButton.setVisibility(View.VISIBLE);
 			}else if("hk.com.lanberel.jasia.trade".equals(packageName)){
-				View orderValiditySelectButton = this.orderValiditySelectButton;
 	            orderValiditySelectButton.setEnabled(false);
 	            orderValiditySelectButton.setAlpha(0.5f);
 			}
@@ -737,7 +716,7 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 			this.orderTypeSelectButton.setText(orderType);
 
 			// A lot size of 0, as in the default model, disables both quantity step buttons.
-			if(orderInputModel.lot_size == 0) {
+			if(orderModel.lot_size == 0) {
 				this.plusQtyButton.setEnabled(false);
 	            this.plusQtyButton.setAlpha(0.5f);
 	            this.minusQtyButton.setEnabled(false);
@@ -767,8 +746,8 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 		            this.conditionPanelButton.setVisibility(View.GONE);
              	}
 			} else {
-				boolean ccec = app.getUserSetting().ConditionOrderEnabledForExchange(orderModel.exchange_code);
-				if (ccec) {
+				boolean exchangeConditionEnabled = app.getUserSetting().ConditionOrderEnabledForExchange(orderModel.exchange_code);
+				if (exchangeConditionEnabled) {
 					View conditionPanelButton2 = this.conditionPanelButton;
 		            conditionPanelButton2.setEnabled(true);
 		            conditionPanelButton2.setAlpha(1F);
@@ -869,13 +848,10 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 		// This runs after the exchange and setting rules above, and even when orderModel is null.
 		// For this package the condition panel button therefore always ends visible and enabled.
 		if(getActivity().getPackageName().equals("hk.com.lanberel.posang.trade") ) {
-			View conditionPanelButton2 = conditionPanelButton;
-			conditionPanelButton2.setEnabled(true);
-			conditionPanelButton2.setAlpha(1f);
+			conditionPanelButton.setEnabled(true);
+			conditionPanelButton.setAlpha(1f);
 			conditionPanelButton.setVisibility(View.VISIBLE);
 		}
-
-			String validatedCode = getOrderInputModel().product_code;
 
 				// getOrderInputModel creates the default model if needed, so this block runs even
 				// when the block above was skipped. An empty product code disables buy, sell and
@@ -933,8 +909,6 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
                        minusPriceButton2.setAlpha(0.5F);
                    }
                }
-
-               boolean k = ExtendedApplication.featureEnabled;
 	}
 
 	/**
@@ -953,7 +927,6 @@ public class GreyMarketOrderInputFragment extends AppFragment implements View.On
 	public final void readInputs() {
 		try {
 			OrderInputOrderModel orderInputModel = getOrderInputModel();
-			String origQty = orderInputModel.qty;
 
 			// Both fields are trimmed before storing. Any exception is printed and swallowed, so
 			// the model can keep a new price with the old quantity if a later step throws.

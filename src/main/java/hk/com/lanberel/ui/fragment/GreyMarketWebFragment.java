@@ -122,7 +122,6 @@ extends AppFragment {
             bsFlag = "10";
         }
         inputModel.enabled_order_action = bsFlag;
-        inputFragment.orderModel = inputModel;
         inputFragment.refreshViews();
     }
 

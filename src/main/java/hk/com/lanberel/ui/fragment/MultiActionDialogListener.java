@@ -279,8 +279,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
 
             case 0x05:
 
-                ExtendedActivity aa = ((ExtendedActivity) ((ActivityHolder) target).fragment.getActivity());
-                aa.showProgress(false);
+                ((ExtendedActivity) ((ActivityHolder) target).fragment.getActivity()).showProgress(false);
 
                 ApiCallHandle x = new ApiCallHandle();
                 XMLRequestMessage y = x.getRequestMessage();
@@ -304,15 +303,14 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
 
                 // `which` indexes the default option list, so the dialog must be filled from that
                 // same list in the same order.
-                OptionItem b = (OptionItem) OptionList.getDefault().get(which);
-                p.fragment.orderStatusFilter = b.value;
+                OptionItem option = OptionList.getDefault().get(which);
+                p.fragment.orderStatusFilter = option.value;
 
                 p.fragment.updateOrderStatusFilterButton();
                 return;
 
             case 0x07:
-                ListSelector m1 = (ListSelector) target;
-                m1.select(which);
+                ((ListSelector) target).select(which);
                 return;
 
             case 0x08:
@@ -354,10 +352,8 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
 
                 // Here the target is the URI text itself, and it opens in whatever app handles
                 // VIEW for it.
-                String n = (String) target;
-
-                Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(n));
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse((String) target));
                 // The application context is no activity, so the page needs a task of its own.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ExtendedApplication.appContext.startActivity(intent);
@@ -395,10 +391,9 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 // button is pressed.
                 String u = username.getText().toString();
                 String e = email.getText().toString();
-                String i = ((NewResetPasswordActivity) a1.context).validationCode;
+                String i = k.validationCode;
                 String idCode = hkid.getText().toString();
                 String c = phone.getText().toString();
-                String idType = ((NewResetPasswordActivity) a1.context).idType;
 
                 // This is the same reset request as the plain reset screen, plus the validation
                 // code, the ID code and the mobile number.
@@ -412,8 +407,6 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 y.validate_id_code = i;
                 y.id_code = idCode;
                 y.mobile = c;
-
-                boolean debugMode = ExtendedApplication.debugMode;
 
                 if (x.isReady()) {
                     app = AppSession.instance;
@@ -460,13 +453,12 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
 
             case 0x12:
 
-                QuoteHolder v2 = (QuoteHolder) target;
-                Quote quote = v2.fragment.quote;
+                Quote quote = ((QuoteHolder) target).fragment.quote;
 
                 // Nothing happens for a missing quote or a blank stock code.
                 if (quote != null && !InputValidator.isBlank(quote.getStock().getCode())) {
 
-                    String code = v2.fragment.quote.getStock().getCode();
+                    String code = quote.getStock().getCode();
 
                     // when set, the entries after the industry one move up by one place
                     int h2 = 0;
@@ -506,17 +498,11 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
 
             case 0x13:
 
-                LanberelRegistrationView v3 = (LanberelRegistrationView) target;
-                AppConfig a2 = AppConfig.getInstance();
-                Context context2 = v3.getContext();
-                AppConfig.setContext(context2);
-                AppConfig b2 = AppConfig.getInstance();
+                AppConfig.setContext(((LanberelRegistrationView) target).getContext());
 
                 // The delayed task is posted 200 ms later, after the context has been set on
                 // AppConfig.
-                DelayedTask z = new DelayedTask(this, 9);
-
-                AppConfig.postDelayed(z, 200L);
+                AppConfig.postDelayed(new DelayedTask(this, 9), 200L);
                 return;
 
             case 0x14:
@@ -619,8 +605,8 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 // new task, the idle timer is stopped and the exiting flag is set.
                 Context context = (Context) target;
                 ((Activity) context).finish();
-                intent = new Intent("android.intent.action.MAIN");
-                intent.addCategory("android.intent.category.HOME");
+                intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 

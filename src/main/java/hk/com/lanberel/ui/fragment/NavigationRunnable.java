@@ -2,6 +2,8 @@ package hk.com.lanberel.ui.fragment;
 
 import android.content.Intent;
 
+import o9.TabSelectionHolder;
+
 /**
  * Variant 0 performs a back press on the host activity. Any other value broadcasts a tab switch.
  */
@@ -11,10 +13,10 @@ public final class NavigationRunnable implements Runnable
     public final int variant;
     public final BackNavigationFragment fragment;
 
-    public NavigationRunnable(BackNavigationFragment backNavigationFragment, int i)
+    public NavigationRunnable(BackNavigationFragment fragment, int variant)
     {
-        variant = i;
-        fragment = backNavigationFragment;
+        this.variant = variant;
+        this.fragment = fragment;
     }
 
     @Override
@@ -29,10 +31,9 @@ public final class NavigationRunnable implements Runnable
             default:
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("goToPageIndex");
-                String tabIndex = "3";
                 // The tab index is sent as a String, so receivers must read it with
                 // getStringExtra.
-                broadcastIntent.putExtra("tabIndex", tabIndex);
+                broadcastIntent.putExtra(TabSelectionHolder.KEY_tabIndex, "3");
                 fragment.hostFragment.getActivity().sendBroadcast(broadcastIntent);
                 break;
         }

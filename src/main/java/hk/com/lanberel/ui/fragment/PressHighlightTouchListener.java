@@ -14,24 +14,23 @@ public final class PressHighlightTouchListener implements View.OnTouchListener
     public final int variant;
     public final ListSelector fragment;
 
-    public PressHighlightTouchListener(ListSelector fragment, int _variant)
+    public PressHighlightTouchListener(ListSelector fragment, int variant)
     {
-        variant = _variant;
+        this.variant = variant;
         this.fragment = fragment;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         switch (variant)
         {
             case 0:
-                // Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
-                if (motionevent.getAction() == 0)
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
                 {
                     fragment.primaryButton.setBackground(fragment.getResources().getDrawable(R.drawable.sec_login_btn_pressed));
                 }
-                else if (motionevent.getAction() == 1)
+                else if (event.getAction() == MotionEvent.ACTION_UP)
                 {
                     fragment.primaryButton.setBackground(fragment.getResources().getDrawable(R.drawable.sec_login_btn));
                 }
@@ -40,11 +39,11 @@ public final class PressHighlightTouchListener implements View.OnTouchListener
                 return false;
 
             default:
-                if (motionevent.getAction() == 0)
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
                 {
                     fragment.secondaryButton.setBackground(fragment.getResources().getDrawable(R.drawable.sec_login_btn_pressed));
                 }
-                else if (motionevent.getAction() == 1)
+                else if (event.getAction() == MotionEvent.ACTION_UP)
                 {
                     fragment.secondaryButton.setBackground(fragment.getResources().getDrawable(R.drawable.sec_login_btn));
                 }

@@ -25,16 +25,9 @@ public final class SettingRadioChangeListener implements RadioGroup.OnCheckedCha
 	}
 
 	@Override
-	public final void onCheckedChanged(RadioGroup arg0,int arg1)
+	public final void onCheckedChanged(RadioGroup group,int checkedId)
 	{
-		RadioButton
-			rb =
-			(RadioButton)
-			arg0.
-				findViewById(
-					arg1
-				)
-		;
+		RadioButton rb = (RadioButton) group.findViewById(checkedId);
 
 		switch (mode) {
 			case 0:
@@ -63,11 +56,11 @@ public final class SettingRadioChangeListener implements RadioGroup.OnCheckedCha
 				if (rb.isChecked()) {
 					// An id other than these three leaves the language as it was but still clears
 					// the caches and reapplies settings.
-					if (arg1 == R.id.tcSetButton) {
+					if (checkedId == R.id.tcSetButton) {
 						LanguageManager.instance.setCurrentAppLanguage(2);
-					} else if (arg1 == R.id.scSetButton) {
+					} else if (checkedId == R.id.scSetButton) {
 						LanguageManager.instance.setCurrentAppLanguage(3);
-					} else if (arg1 == R.id.enSetButton) {
+					} else if (checkedId == R.id.enSetButton) {
 						LanguageManager.instance.setCurrentAppLanguage(1);
 					}
 					// Both caches are cleared on every language change, before applySettingChange
@@ -77,6 +70,6 @@ public final class SettingRadioChangeListener implements RadioGroup.OnCheckedCha
 					ExtendedApplication.instance.applySettingChange();
 				}
 				break;
-		};
+		}
 	}
 }

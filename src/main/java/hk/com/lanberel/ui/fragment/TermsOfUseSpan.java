@@ -1,6 +1,5 @@
 package hk.com.lanberel.ui.fragment;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.TextPaint;
@@ -25,7 +24,6 @@ extends ClickableSpan
 
     @Override
     public void onClick(View view) {
-        Fragment fragment = this.fragment;
         Intent intent = new Intent(fragment.getActivity(), UOBOWebViewActivity.class);
         intent.putExtra(ActionBarFragment.EXTRA_SHOW_BACK_BUTTON, true);
         intent.putExtra(ActionBarFragment.EXTRA_SHOW_CLOSE_BUTTON, true);
