@@ -14,8 +14,6 @@ public final class ProductSpecCache {
 
     /** "EXCHANGE:PRODUCT" → spec values. */
     public static final HashMap<String, HashMap<Integer, String>> PRODUCT_MAP = new HashMap<>();
-    /** product code → "EXCHANGE:PRODUCT". */
-    public static final HashMap<String, String> reverseMapping = new HashMap<>();
 
     public QuoteListener callback, secondCallback;
 
@@ -64,7 +62,6 @@ public final class ProductSpecCache {
         String key = spec.get(10000) + ":" + spec.get(10001);
         boolean isNew = !PRODUCT_MAP.containsKey(key);
         PRODUCT_MAP.put(key, spec);
-        reverseMapping.put(spec.get(10001), key);
         // The feed listener gets the same map right after, so it is not told twice.
         if (isNew) {
             QuoteListener feedListener = MarketDataFeed.instance.callback;

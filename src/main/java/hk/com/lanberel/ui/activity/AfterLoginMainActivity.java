@@ -114,11 +114,9 @@ public class AfterLoginMainActivity extends ExtendedActivity {
 				f.subAccount = null;
 				f.extra = null;
 			} else if (index == 5) {
-                QuoteFooterFragment marketFragment = new QuoteFooterFragment();
-                nextFragment = marketFragment;
+                nextFragment = new QuoteFooterFragment();
             } else if (index == 6) {
-					SettingFragment f = new SettingFragment();
-					nextFragment = f;
+					nextFragment = new SettingFragment();
 			}
 			fragmentCache.put(index, nextFragment);
 		} else {

@@ -283,8 +283,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
         if (quoteFragment == null) {
             quoteFragment = new QuoteFragment();
             quoteFragment.setFragmentLiveCycle(true);
-            Bundle bundle = new Bundle();
-            quoteFragment.setArguments(bundle);
+            quoteFragment.setArguments(new Bundle());
         }
 
         // The new layout replaces the list and drawn chart with ChartFragment and the bid and ask
@@ -352,27 +351,24 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
 
         List<SubscriptionKey> keysRequest = new ArrayList<>();
         keysRequest.add(new SubscriptionKey(exchangeCode, productCode));
-        QuoteSubscriptionManager subscriptionManager = QuoteSubscriptionManager.instance;
         QuoteSubscriptionManager.ensureStarted();
-        subscriptionManager.subscribe(keysRequest, false );
+        QuoteSubscriptionManager.instance.subscribe(keysRequest, false );
 
         Bundle b = new Bundle();
 
         // The fragments are rebuilt on every resume with the current product. Kline and F10 share
-        // bundle b, and the later setArguments call replaces the empty bundle.
+        // bundle b.
         klineFragment = new KlineFragment();
         klineFragment.stockCode = "";
         klineFragment.stockName = "";
         klineFragment.stock = new Stock();
         klineFragment.setFragmentLiveCycle(true);
-        klineFragment.setArguments(new Bundle());
 
         b.putString("stockcode", productCode );
         b.putString("stockname", productName );
         klineFragment.setArguments(b);
 
         f10Fragment = new CoInfoDividendsFragment(0);
-        f10Fragment.setArguments(new Bundle());
         f10Fragment.setArguments(b);
 
         infoFragment = new CompanyInfoFragment();
@@ -465,8 +461,8 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
     public final void parseQuote(Quote quote, HashMap<Integer, String> valueMap) {
         OrderSubmitter.validate(quote);
         try {
-            String price = valueMap.get(11);
-            String vol1 = valueMap.get(24);
+            String bidPriceStr = valueMap.get(11);
+            String bidVolumeStr = valueMap.get(24);
             String bidListString = valueMap.get(18);
             String tickRule = ProductSpecCache.getInstance().getValue(valueMap, 210);
             if (bidListString != null) {
@@ -523,14 +519,13 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
                 // Deeper levels get "-" as their volume.
                 quote.bidBrokers[0] = 0;
                 try {
-                    quote.bidPrices[0] = Double.parseDouble(price);
+                    quote.bidPrices[0] = Double.parseDouble(bidPriceStr);
                 } catch (Exception e) {
                     e.printStackTrace();
 
                     quote.bidPrices[0] = 0.0;
-                    //NPE
                 }
-                quote.bidVolumes[0] = vol1;
+                quote.bidVolumes[0] = bidVolumeStr;
                 // This loop writes index 10, so the depth arrays need at least eleven slots.
                 for (int i = 1; i < 11; i++) {
                     quote.bidBrokers[i] = 0;
@@ -539,8 +534,8 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
                 }
             }
 
-            String price2 = valueMap.get(12);
-            String vol2 = valueMap.get(25);
+            String askPriceStr = valueMap.get(12);
+            String askVolumeStr = valueMap.get(25);
             String askListString = valueMap.get(19);
             if (askListString != null) {
                 String[] askOrderArray  = askListString.split("@");
@@ -557,17 +552,17 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
                             quote.askBrokers[i] = NumberUtils.parseInt(tmp[0]);
                             if (ExtendedApplication.useExtendedPricing) {
                                 if (i == 0) {
-                                    double price3 = NumberUtils.parseDouble(valueMap.get(12));
-                                    lastAskPrice = price3;
-                                    this.quote.askPrices[i] = price3;
+                                    double askPrice = NumberUtils.parseDouble(valueMap.get(12));
+                                    lastAskPrice = askPrice;
+                                    this.quote.askPrices[i] = askPrice;
                                 } else if (!tickRule.isEmpty() && lastAskPrice > 0) {
-                                    double price3 = lastAskPrice + OrderTypeRules.getSpreadAbove(tickRule, lastAskPrice);
-                                    lastAskPrice = price3;
-                                    this.quote.askPrices[i] = price3;
+                                    double askPrice = lastAskPrice + OrderTypeRules.getSpreadAbove(tickRule, lastAskPrice);
+                                    lastAskPrice = askPrice;
+                                    this.quote.askPrices[i] = askPrice;
                                 }
                             } else {
                                 if (i == 0 && tmp[1].equals("")) {
-                                    quote.askPrices[i] = NumberUtils.parseDouble((String)valueMap.get(12));
+                                    quote.askPrices[i] = NumberUtils.parseDouble(valueMap.get(12));
                                 } else {
                                     quote.askPrices[i] = NumberUtils.parseDouble(tmp[1]);
                                 }
@@ -579,13 +574,12 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
             } else {
                 quote.askBrokers[0] = 0;
                 try {
-                    quote.askPrices[0] = Double.parseDouble(price2);
+                    quote.askPrices[0] = Double.parseDouble(askPriceStr);
                 } catch (Exception e) {
                     e.printStackTrace();
                     quote.askPrices[0] =0.0;
-                    //NPE
                 }
-                quote.askVolumes[0] = vol2;
+                quote.askVolumes[0] = askVolumeStr;
 
                 for(int i = 1; i < 11; i++) {
                     quote.askBrokers[i] = 0;
@@ -684,7 +678,7 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
             try {
                 marketValueView3.setText(formatWithUnit(Double.parseDouble(valueMap.get(7))));
             } catch (Throwable t) {
-                this.marketValueView3.setText((CharSequence)valueMap.get(7));
+                this.marketValueView3.setText(valueMap.get(7));
             }
         } else {
             marketValueView3.setText(valueMap.get(7));
@@ -694,23 +688,22 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
             try {
                 marketValueView6.setText(formatWithUnit(Double.parseDouble(valueMap.get(8))));
             } catch (Throwable t) {
-                this.marketValueView6.setText((CharSequence)valueMap.get(8));
+                this.marketValueView6.setText(valueMap.get(8));
             }
         } else {
             marketValueView6.setText(valueMap.get(8));
         }
 
         // In extended mode the name comes from spec value 24. When the app language is not 1 and
-        // the exchange is not US, spec value 25 is used instead, with key 2 as the fallback. Here
-        // tickRule only holds that name.
+        // the exchange is not US, spec value 25 is used instead, with key 2 as the fallback.
         if (ExtendedApplication.useExtendedPricing) {
-            String tickRule = ProductSpecCache.getInstance().getSpecValue(valueMap, 24);
+            String displayName = ProductSpecCache.getInstance().getSpecValue(valueMap, 24);
             if (LanguageManager.instance.getCurrentAppLangauge() != 1 && !exchangeCode.equalsIgnoreCase("US")) {
-                tickRule = ProductSpecCache.getInstance().getSpecValue(valueMap, 25);
-                if (tickRule == null)
-                    tickRule = valueMap.get(2);
+                displayName = ProductSpecCache.getInstance().getSpecValue(valueMap, 25);
+                if (displayName == null)
+                    displayName = valueMap.get(2);
             }
-            productName =  tickRule;
+            productName =  displayName;
         } else {
             productName =  valueMap.get(2);
         }
@@ -866,9 +859,6 @@ public class CNMarketDetailActivity extends BeforeLoginMainActivity implements Q
                     fragment.lotSize = lotSize;
                     fragment.sellSpread = sellSpread;
                     fragment.buySpread = buySpread;
-                }
-                if (ExtendedApplication.useExtendedPricing) {
-                    "US".equals(exchangeCode);
                 }
 
                 quoteFragment.setCurrentQuote(quote);

@@ -90,8 +90,7 @@ public class CNTradeActivity extends BeforeLoginMainActivity {
         super.onResume();
         // Registration is made against the global application context rather than this activity,
         // for the "changeActionBarTitleText" action only.
-        IntentFilter intFilter = new IntentFilter("changeActionBarTitleText");
-        ReceiverRegistrar.register(BroadcastHelper.getGlobalContext(),marketChangeReceiver, intFilter);
+        ReceiverRegistrar.register(BroadcastHelper.getGlobalContext(),marketChangeReceiver, new IntentFilter("changeActionBarTitleText"));
 
 
     }
@@ -137,13 +136,11 @@ public class CNTradeActivity extends BeforeLoginMainActivity {
         tabFragment.setSwipeAble(false);
         tabFragment.setHighlightEnabled(false);
         ArrayList<TabItem> pageItems = new ArrayList<TabItem>();
-        ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-        TabBarFragment tbg = null;
 
         // All three groups are built the same way: a text tab bar of five WatchlistPageFragment
         // pages. The last three pages share the item3 label, and all three groups share the tab-3
         // title.
-        tbg = new TabBarFragment();
+        TabBarFragment tbg = new TabBarFragment();
         tbg.setTabbarMode(TabbarMode.TEXT);
         ArrayList<TabItem> pageItems0 = new ArrayList<TabItem>();
         pageItems0.add(TabBarFragment.createTabItem(R.string.CN_watchlist_item1_text,

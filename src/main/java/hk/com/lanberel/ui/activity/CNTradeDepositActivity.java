@@ -33,7 +33,7 @@ public class CNTradeDepositActivity extends ExtendedActivity {
             f = new DepositFragment();
             // This host always uses mode 1 with the fragment enabled.
             f.mode = 1;
-            f.enabled = Boolean.TRUE;
+            f.enabled = true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,6 @@ package hk.com.lanberel.ui.activity;
 
 import android.app.Fragment;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -117,9 +116,8 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
         QuoteSubscriptionManager.reset();
 
         // get initial page
-        Intent i = this.getIntent();
         // initTab defaults to 0. It sets the pager position.
-        this.initialTab = i.getIntExtra("initTab", 0);
+        this.initialTab = this.getIntent().getIntExtra("initTab", 0);
         TabBarFragment rootTab  = new TabBarFragment();
         rootTab.selectedIndex = 0;
         rootTab.tabbarMode = TabbarMode.TEXT_IMAGE;
@@ -144,15 +142,14 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
         tabConfig.setSwipeAble(false);
         tabConfig.setHighlightEnabled(true);
         ArrayList<TabItem> pageItems = new ArrayList<TabItem>();
-        ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
          // Markets are matched by name: "SHA", "HKEX" and "US" exactly, and any name containing
          // "OTHER". Unknown names get no tab, and a repeated name adds a second group. The tab
          // index is the name's first position in the list, e.g. {"HKEX","US"} gives HKEX 0 and US
          // 1. An entry containing "OTHER", such as "OTHER_X", takes its own position.
          List<String> pageTabNames = Arrays.asList(ExtendedApplication.tradeMarkets);
-        for (int tabCount=0;tabCount<pageTabNames.size();tabCount++){
-            if (pageTabNames.get(tabCount).equals("SHA")){
+        for (int tabIndex=0;tabIndex<pageTabNames.size();tabIndex++){
+            if (pageTabNames.get(tabIndex).equals("SHA")){
                 tbg = new TabBarFragment();
                 tbg.setTabbarMode(TabbarMode.TEXT);
                 ArrayList<TabItem> pageItems0 = new ArrayList<TabItem>();
@@ -169,7 +166,7 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
                 pageItems.add(TabBarFragment.createIndexedTabItem(R.string.CN_watchlist_item1_text, tbg ,pageTabNames.indexOf("SHA")));
 
             }
-            if (pageTabNames.get(tabCount).equals("HKEX")){
+            if (pageTabNames.get(tabIndex).equals("HKEX")){
 
                 tbg = new TabBarFragment();
                 tbg.setTabbarMode(TabbarMode.TEXT);
@@ -185,7 +182,7 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
 
                 pageItems.add(TabBarFragment.createIndexedTabItem(R.string.CN_watchlist_item2_text, tbg,pageTabNames.indexOf("HKEX")));
             }
-            if (pageTabNames.get(tabCount).equals("US")){
+            if (pageTabNames.get(tabIndex).equals("US")){
                 tbg = new TabBarFragment();
                 tbg.setTabbarMode(TabbarMode.TEXT);
                 ArrayList<TabItem> pageItems2 = new ArrayList<TabItem>();
@@ -200,7 +197,7 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
 
                 pageItems.add(TabBarFragment.createIndexedTabItem(R.string.CN_watchlist_item3_text, tbg,pageTabNames.indexOf("US")));
             }
-            if (pageTabNames.get(tabCount).contains("OTHER")){
+            if (pageTabNames.get(tabIndex).contains("OTHER")){
                 tbg = new TabBarFragment();
                 tbg.setTabbarMode(TabbarMode.TEXT);
                 ArrayList<TabItem> pageItems3 = new ArrayList<TabItem>();
@@ -212,7 +209,7 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
                 tbg.setPageItems(pageItems3);
                 pageFragments.add(tbg);
 
-                pageItems.add(TabBarFragment.createIndexedTabItem(R.string.CN_watchlist_item4_text, tbg,tabCount));
+                pageItems.add(TabBarFragment.createIndexedTabItem(R.string.CN_watchlist_item4_text, tbg,tabIndex));
 
             }
         }
@@ -224,7 +221,6 @@ public class CNTradeDetailActivity extends BeforeLoginMainActivity {
         tabConfig.setPageItems(pageItems);
         tabConfig.setLayoutID(R.layout.view_top_bar_2);
 
-        boolean isDebug =ExtendedApplication.debugMode;
         return rootTab;
     }
 

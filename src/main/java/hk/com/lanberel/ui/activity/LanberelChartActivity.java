@@ -66,7 +66,6 @@ public class LanberelChartActivity extends ExtendedActivity {
         setContentView(R.layout.land_stock_main_layout);
         productCode = getIntent().getStringExtra("mainProduct");
         exchangeCode = getIntent().getStringExtra("mainExchange");
-        getIntent().getIntExtra("lotSize", 1000);
 
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -18,7 +18,6 @@ import session.AppSession;
 import ia.MarketDataFeed;
 import session.OrderInputCallback;
 import session.ProductSpecCache;
-import ia.ProductSpecType;
 import session.QuoteListener;
 import session.QuoteSubscriptionManager;
 import ia.SubscriptionKey;
@@ -29,7 +28,6 @@ import core.OrderSubmitter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -54,9 +52,6 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
    public static CnPortfolioFragment newInstance(String currentMarket) {
 
        CnPortfolioFragment fragment = new CnPortfolioFragment();
-       fragment.products = null;
-       fragment.adapter = null;
-       fragment.subscriptions = null;
        Bundle args = new Bundle();
        args.putString("currentMarket", currentMarket);
        fragment.setArguments(args);
@@ -72,7 +67,6 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
            if (market.isEmpty()) {
                portfolio_response response = (portfolio_response) rawResponse;
                if (response.product_pos != null) {
-                   products = new ArrayList();
                    products = response.product_pos;
                    subscriptions = new ArrayList();
 
@@ -121,8 +115,6 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
 
    @Override
    public final void onQuoteUpdate(HashMap quote) {
-       @SuppressWarnings("unchecked")
-       Map revers_mapping = ProductSpecCache.reverseMapping;
        // The exchange, product code and feed mode are read from these keys and matched against
        // each position.
        String exch_code = (String) quote.get(10000);
@@ -137,13 +129,10 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
                    // A row is updated only with streaming on, and then only for non-HKEX products,
                    // realtime HKEX, or a QUOTE_DLY feed.
                    if (ExtendedApplication.streamingEnabled && (!exch_code.equals("HKEX") || AppSession.instance.isExchangeEntitled(exch_code) || "QUOTE_DLY".equals(feedmode))) {
-                       @SuppressWarnings("unchecked")
-                       Map map = ProductSpecCache.reverseMapping;
                        String stockPrice = (String) quote.get(1);
 
                        try {
                            String key = (String) quote.get(30);
-                           ProductSpecType specType = ProductSpecType.DEFAULT;
                            // When field 30 equals "83" the price is forced to 0.00, so the market
                            // value becomes 0.
                            if (Objects.equals(key, "83")) {
@@ -156,12 +145,12 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
                        // An update without a price leaves the row as it is. Only the field 30
                        // lookup is inside the try; a non-numeric price or qty throws here.
                        if (stockPrice == null) continue;
-                       Double MV = Double.parseDouble(stockPrice);
+                       Double price = Double.parseDouble(stockPrice);
                        // Market value is price × qty, e.g. 12.5 × 400 stores "5000.0".
-                       Double MV2 = MV * Double.parseDouble(product.qty);
+                       Double marketValue = price * Double.parseDouble(product.qty);
                        portfolio_response_product shownProduct = (portfolio_response_product) adapter.getDataObject().get(i);
                        shownProduct.price = stockPrice;
-                       shownProduct.mv = String.valueOf(MV2);
+                       shownProduct.mv = String.valueOf(marketValue);
                    }
                }
            }
@@ -191,9 +180,9 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
    }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return paramLayoutInflater.inflate(R.layout.view_cn_trade_info, paramViewGroup, false);
+        return inflater.inflate(R.layout.view_cn_trade_info, container, false);
     }
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
@@ -205,29 +194,25 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
         entitlementText = (TextView) getView().findViewById(R.id.footerEntitleView);
         // An existing adapter is kept when the view is recreated.
         if (adapter == null) {
-            PortfolioAdapter newAdapter = new PortfolioAdapter();
-            newAdapter.listener = null;
-            adapter = newAdapter;
+            adapter = new PortfolioAdapter();
         }
 
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        boolean cnFlag = ExtendedApplication.cnMarketFlag;
     }
 
     public final void showPortfolio(portfolio_response response, String currentMarket) {
        if (response != null && response.product_pos != null) {
-           products = new ArrayList();
            products = response.product_pos;
            // Sorting before filtering keeps the filtered rows in sorted order.
            OrderSubmitter.sortProducts(products);
            subscriptions = new ArrayList();
            // A copy is needed because products is cleared and refilled in place below.
-           ArrayList products2 = new ArrayList(products);
+           ArrayList allProducts = new ArrayList(products);
            products.clear();
 
-           for (int i = 0; i < products2.size(); ++i) {
-               portfolio_response_product product = (portfolio_response_product) products2.get(i);
+           for (int i = 0; i < allProducts.size(); ++i) {
+               portfolio_response_product product = (portfolio_response_product) allProducts.get(i);
                // Every position is subscribed, including those filtered out of the visible list.
                subscriptions.add(new SubscriptionKey(product.exchange_code, product.product_code));
                // The SHA tab also includes SZA positions, and OTHER is decided by
@@ -276,7 +261,6 @@ public final class CnPortfolioFragment extends AppFragment implements OrderInput
        if (footerText != null) {
            footerText.setText(lastUpdateText);
            if (currentMarket.equals("SHA")) {
-               boolean cnFlag = ExtendedApplication.cnMarketFlag;
                entitlementText.setText(R.string.CN_market_entitlement_SHA);
            } else if (currentMarket.equals("US")) {
                entitlementText.setText(R.string.CN_market_entitlement_US);

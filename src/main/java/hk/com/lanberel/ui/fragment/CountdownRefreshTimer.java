@@ -9,7 +9,6 @@ import hk.com.lanberel.htec.trade1.R;
 import session.AppSession;
 import session.QuoteSubscriptionManager;
 import base.AppFragment;
-import l9.AppSettings;
 
 /**
  * Countdown that ticks once per second and triggers a refresh when it ends. The mode decides which
@@ -121,7 +120,6 @@ public final class CountdownRefreshTimer extends CountDownTimer {
        // Footer reads prefix + label + " " + seconds. The division truncates, so 4999 ms shows 4.
        switch (mode) {
            case 0: {
-               AppSettings.getInstance();
                if (ExtendedApplication.settings.isAutoRefresh_quote) {
                    if (((QuoteFooterFragment) target).getActivity() != null) {
                        ((QuoteFooterFragment) target).footerView.setText(((QuoteFooterFragment) target).footerPrefix
@@ -134,7 +132,6 @@ public final class CountdownRefreshTimer extends CountDownTimer {
                break;
            }
            case 1: {
-               AppSettings.getInstance();
                if (ExtendedApplication.settings.isAutoRefresh_quote) {
                    if (((PortfolioFragment) target).getActivity() != null) {
                        ((PortfolioFragment) target).footerView.setText((String) payload
@@ -147,7 +144,6 @@ public final class CountdownRefreshTimer extends CountDownTimer {
                break;
            }
            case 2: {
-               AppSettings.getInstance();
                if (ExtendedApplication.settings.isAutoRefresh_quote) {
                    if (((SecondaryFooterFragment) target).getActivity() != null) {
                        ((SecondaryFooterFragment) target).footerView.setText((String) payload
@@ -160,7 +156,6 @@ public final class CountdownRefreshTimer extends CountDownTimer {
                break;
            }
            case 3: {
-               AppSettings.getInstance();
                if (ExtendedApplication.settings.isAutoRefresh_quote) {
                    if (((CnPortfolioFragment) target).getActivity() != null) {
                        ((CnPortfolioFragment) target).footerText.setText((String) payload
@@ -173,7 +168,6 @@ public final class CountdownRefreshTimer extends CountDownTimer {
                break;
            }
            default: {
-               AppSettings.getInstance();
                if (ExtendedApplication.settings.isAutoRefresh_quote) {
                    if (((FooterFragment) target).getActivity() != null) {
                        ((FooterFragment) target).footerView.setText((String) payload

@@ -355,7 +355,6 @@ public final class TradeTableFragment extends AppFragment {
             bidTitles.add(getResources().getString(R.string.CN_stock_quote_bid_title5));
             if (null != quote) {
                 if (side.equals("ask")) {
-                    PriceFormatter.formatPrice(quote.askPrices[0]);
                     if (quote.askBrokers.length < 5) {
                         for (int i = 0; i < quote.askBrokers.length; i++) {
                             rows.add(new CNTradeTableModel((String) askTitles.get(i), PriceFormatter
@@ -370,7 +369,6 @@ public final class TradeTableFragment extends AppFragment {
                         }
                     }
                 } else if (side.equals("bid")) {
-                    PriceFormatter.formatPrice(quote.bidPrices[0]);
                     if (quote.bidBrokers.length < 5) {
                         for (int i = 0; i < quote.bidBrokers.length; i++) {
                             rows.add(new CNTradeTableModel((String) bidTitles.get(i), PriceFormatter
