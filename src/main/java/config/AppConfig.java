@@ -33,7 +33,6 @@ public class AppConfig {
     public static String currentPage = "P";
     public static String settingPage = "M";
     public static BarcodeScannerView scannerView;
-    public static String[] siteList = {};
     public static String siteCode = "";
     public static String baseUrl = "https://server1.example/st/Web/";
     // The language the trading settings store (LanguageManager), so both parts follow one choice.

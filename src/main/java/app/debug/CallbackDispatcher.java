@@ -54,7 +54,7 @@ public final class CallbackDispatcher
         }
     }
 
-    public void b(Transition.TransitionListener listener, Transition transition) {
+    public void notifyListener(Transition.TransitionListener listener, Transition transition) {
         // Modes 16 to 19 pick a specific listener callback; any other mode calls onTransitionResume.
         switch (this.mode) {
             case 16:
@@ -102,7 +102,7 @@ public final class CallbackDispatcher
         request.provideSurface(
                 surface,
                 CameraXExecutors.directExecutor(),
-                resultCode -> {
+                result -> {
                     surface.release();
                     surfaceTexture.release();
                 }
@@ -110,14 +110,14 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public CornerSize apply(CornerSize shapeAppearanceModel) {
+    public CornerSize apply(CornerSize size) {
         // Only an AbsoluteCornerSize is converted, keeping its corner size; anything else passes through
         // unchanged.
-        if (shapeAppearanceModel instanceof AbsoluteCornerSize) {
-            AbsoluteCornerSize cornerSize = (AbsoluteCornerSize) shapeAppearanceModel;
+        if (size instanceof AbsoluteCornerSize) {
+            AbsoluteCornerSize cornerSize = (AbsoluteCornerSize) size;
             return new ClampedCornerSize(cornerSize.getCornerSize());
         }
-        return shapeAppearanceModel;
+        return size;
     }
 
     @Override

@@ -27,7 +27,7 @@ extends Dialog
 	}
 	
 	/**
-	 * Gets the current AlertViewDialog instance. Avoids creating and recreating unecessary dialogs.
+	 * Gets the current AlertViewDialog instance. Avoids creating and recreating unnecessary dialogs.
 	 * @return Current AlertViewDialog instance.
 	 */
 	synchronized public static AlertViewDialog getInstance() 

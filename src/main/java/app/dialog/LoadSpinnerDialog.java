@@ -24,8 +24,7 @@ extends Dialog
 	{
 		// Created once, using the main activity at the first call, then reused.
 		if (instance == null) {
-			LoadSpinnerDialog tempInstance = new LoadSpinnerDialog(AppContextHolder.getContext());
-			instance = tempInstance;
+			instance = new LoadSpinnerDialog(AppContextHolder.getContext());
 		}
 		return instance;
 	}

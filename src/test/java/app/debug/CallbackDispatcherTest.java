@@ -89,7 +89,7 @@ public class CallbackDispatcherTest {
             public void onTransitionPause(Transition t) { told.append("pause "); }
             public void onTransitionResume(Transition t) { told.append("resume"); }
         };
-        for (int mode = 16; mode <= 20; mode++) new CallbackDispatcher(mode).b(listener, new Fade());
+        for (int mode = 16; mode <= 20; mode++) new CallbackDispatcher(mode).notifyListener(listener, new Fade());
         assertEquals("start end cancel pause resume", told.toString());
     }
 }

@@ -34,15 +34,10 @@ public class ExtendedApplication extends Application {
     public static boolean isNewLayout = true;
     public static boolean useExtendedPricing = true;
     public static boolean streamingEnabled = true;
-    public static boolean debugMode = false;
     public static boolean alternateModeEnabled = false;
     public static boolean clientSelectDisabled = false;
-    public static boolean cnMarketFlag = true;
     public static boolean conditionalOrderEnabled = true;
     public static boolean localizedNameEnabled = true;
-    public static boolean forceQuoteMode = false;
-    public static boolean isHKEXSolution = false;
-    public static boolean featureEnabled = true;
     public static boolean useSpecTable = true;
 
     public static String helpUrl = "";

@@ -33,14 +33,13 @@ public class LanberelDisclaimerActivity extends Activity {
 				Bundle extras = getIntent().getExtras();
 				// Requires the launching intent to carry extras. The "pwd" value is passed
 				// unchanged to the agree listener.
-				String safeMac = extras.getString("pwd");
+				String password = extras.getString("pwd");
 				
 				disclaimerWebView = (WebView) findViewById(R.id.disclaimer_webview);
 				agreeButton = (Button) findViewById(R.id.agreeButton);
 				disagreeButton = (Button) findViewById(R.id.disagreeButton);
 				
 				// Set logo
-				String[] site = AppConfig.siteList;
 				ImageView logoView = (ImageView) findViewById(R.id.disclaimer_logo);
 				logoView.setImageDrawable(getResources().getDrawable(R.drawable.lanberel_apps_logo_uat));
 				
@@ -93,7 +92,7 @@ public class LanberelDisclaimerActivity extends Activity {
 				}
 				
 				// Add button listener
-				agreeButton.setOnClickListener(new AgreeClickListener(4, this, safeMac));
+				agreeButton.setOnClickListener(new AgreeClickListener(4, this, password));
 				disagreeButton.setOnClickListener(new DisagreeClickListener(this, 13));
 				
 		}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -93,12 +94,12 @@ public class LanberelFragmentMainActivity extends AppCompatActivity {
 				((EditText) settingView.findViewById(R.id.comfirmNewPasswordEditText)).setText("");
 				
 				// Reset Idle Setting text
-				Button btn_IdleSetting = (Button) settingView.findViewById(R.id.IdleSettingEditView);
-				if (btn_IdleSetting != null) {
+				Button idleSettingButton = (Button) settingView.findViewById(R.id.IdleSettingEditView);
+				if (idleSettingButton != null) {
 						// The stored value is divided by 60000 to show minutes, for example 300000
 						// shows as "5". Integer division drops the remainder, so 90000 shows as
 						// "1".
-						btn_IdleSetting.setText(AppConfig.getInstance().getIdleSetting(AppContextHolder.getContext())/60000 + "");
+						idleSettingButton.setText(AppConfig.getInstance().getIdleSetting(AppContextHolder.getContext()) / DateUtils.MINUTE_IN_MILLIS + "");
 				}
 		}
 		
@@ -212,7 +213,6 @@ public class LanberelFragmentMainActivity extends AppCompatActivity {
 				bottomNavigation.findViewById(R.id.action_pinlist).performClick();
 				
 				// Set logo
-				String[] site = AppConfig.siteList;
 				logoView.setImageDrawable(getResources().getDrawable(R.drawable.lanberel_apps_logo_uat));
 
 				// Create Tutorial Dialog
@@ -245,7 +245,7 @@ public class LanberelFragmentMainActivity extends AppCompatActivity {
 								// Load html by app language setting mode (2 = Big5, 3 = GB, 1 = English)
 								if (AppConfig.getInstance().getLanguage(AppContextHolder.getContext(), AppConfig.languageKey)
 										== 2) {
-										// Same rule as the disclaimer: the second server is tried
+										// Unlike the disclaimer, the second server is tried
 										// only when the first check throws IOException.
 										try {
 												if (AppConfig.getInstance().isUrlReachable(
@@ -351,7 +351,6 @@ public class LanberelFragmentMainActivity extends AppCompatActivity {
 				AppConfig.sessionExpired = false;
 
 				// Cancel the session timer if one is running.
-				AppContextHolder.getContext();
 				// Both the service and its timer may be null, so each is checked before
 				// cancelling.
 				if (AppConfig.sessionService != null) {
@@ -383,7 +382,6 @@ public class LanberelFragmentMainActivity extends AppCompatActivity {
 				// Clear empty string
 				AppConfig.getInstance().setUserToBeDelete("");
 				
-				String[] site= AppConfig.siteList;
 				// While the activity is in the background, only the edit state above is reset and
 				// nothing is relaunched.
 				if( !AppConfig.inBackground) {

@@ -157,17 +157,17 @@ public final class ActionBarClickListener implements View.OnClickListener
 				}
 				break;
 
-			case 4: bar.getActivity(); break;
+			case 4: break;
 
-			case 5: bar.getActivity(); break;
+			case 5: break;
 
 			default:
 			{
 				try
 				{
-				ArrayList
+				ArrayList<String>
 					options =
-					new ArrayList()
+					new ArrayList<>()
 				;
 
 				AppSession
@@ -202,7 +202,6 @@ public final class ActionBarClickListener implements View.OnClickListener
 
 				String[]
 					items =
-					(String[])
 					options.toArray(
 						new String[options.size()]
 					)
@@ -234,6 +233,6 @@ public final class ActionBarClickListener implements View.OnClickListener
 				}
 				break;
 			}
-		};
+		}
 	}
 }

@@ -22,7 +22,6 @@ import java.net.URLEncoder;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.util.Objects;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -84,8 +83,6 @@ public final class ActionClickListener implements View.OnClickListener{
 					alertString = dialog.getResources().getString(R.string.uisetsecondpwviewalert_notsame_message);
 				}
 				else{
-					regPwTF1_1.getText().toString();
-					regPwTF1_1.getText().toString();
 					((ExtendedActivity)dialog.getActivity()).showProgress(false);
 					String newPassword = regPwTF1_1.getText().toString();
 					ApiCallHandle apiCallHandle = new ApiCallHandle();
@@ -137,8 +134,6 @@ public final class ActionClickListener implements View.OnClickListener{
 				break;
 			}
 			case 6:
-				Objects.toString(SecondPasswordLoginDialog.loginDialogHolder);
-				Objects.toString(SecondPasswordLoginDialog.loginDialogHolder.getView());
 				((EditText) SecondPasswordLoginDialog.loginDialogHolder.getView().findViewById(R.id.usernameEditText)).setText("");
 				((EditText) SecondPasswordLoginDialog.loginDialogHolder.getView().findViewById(R.id.passwordEditText)).setText("");
 				// Cancelling clears the typed credentials, the login state and the session, so the
@@ -159,7 +154,6 @@ public final class ActionClickListener implements View.OnClickListener{
 				else if(mode == 2){
 					token = ((EditText) dialog.rootView.findViewById(R.id.emailloginViewCode)).getText().toString();
 				} else if (mode == 3) {
-					token = "";
 					int[] textFiledIds = {R.id.secondpwtextfield1,R.id.secondpwtextfield2,R.id.secondpwtextfield3,R.id.secondpwtextfield4,R.id.secondpwtextfield5,R.id.secondpwtextfield6,R.id.secondpwtextfield7,R.id.secondpwtextfield8};
 					// The digits at indices 1 and 3 of passwordPositions name two of the first six
 					// fields (1-based) in ascending order. The digit at index 5 picks field 8 when
@@ -211,15 +205,14 @@ public final class ActionClickListener implements View.OnClickListener{
 						String packageName = ExtendedApplication.softwareTokenSourceApp;
 						String encodedReturnAction = URLEncoder.encode(ExtendedApplication.softwareTokenReturnAction, "UTF-8");
 						String clientCode = AppSession.instance.getClientAccCode();
-						long currentTimeMillis = System.currentTimeMillis();
-						long millis2 = currentTimeMillis / 1000L;
+						long epochSeconds = System.currentTimeMillis() / 1000L;
 						String softwareTokenAESKey = ExtendedApplication.getSoftwareTokenAESKey();
 						// A user-level login sends the user code; otherwise the client account
 						// code is sent.
 						String userCode = AppSession.instance.getClientAuthResponse().isUserAuth() ? AppSession.instance.getUserCode() : clientCode;
 						// The plain text holds SiteID, the URL-encoded ReturnAction, UserCode and
 						// Time in epoch seconds. For example, 12345678 ms gives Time=12345.
-						String encryptStr = String.format("SiteID=" + siteId + "&ReturnAction=" + encodedReturnAction + "&UserCode=%s&Time=%d", new Object[] {userCode, millis2});
+						String encryptStr = String.format("SiteID=" + siteId + "&ReturnAction=" + encodedReturnAction + "&UserCode=%s&Time=%d", userCode, epochSeconds);
 						// A non-null key from user settings overrides the application key.
 						if(AppSession.instance.getUserSetting().getSoftwareTokenEncryptionKeyAndroid() != null) {
 							softwareTokenAESKey = AppSession.instance.getUserSetting().getSoftwareTokenEncryptionKeyAndroid();
@@ -261,7 +254,7 @@ public final class ActionClickListener implements View.OnClickListener{
 						urlStr = AppSession.instance.getUserSetting().getSoftwareTokenTokenStoreURLAndroid();
 					}
 					try{
-						dialog.startActivity((new Intent("android.intent.action.VIEW")).setData(Uri.parse(urlStr)));
+						dialog.startActivity((new Intent(Intent.ACTION_VIEW)).setData(Uri.parse(urlStr)));
 					} catch (ActivityNotFoundException e) {
 						e.printStackTrace();
 					}

@@ -31,7 +31,7 @@ public final class AutoSizeTextWatcher implements TextWatcher
 	}
 
 	@Override public final void afterTextChanged(Editable s) { }
-	@Override public final void beforeTextChanged(CharSequence v,int s,int b,int a)
+	@Override public final void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 		// Each edit restarts from the original size, so removing characters lets the text grow
 		// back.
@@ -39,7 +39,7 @@ public final class AutoSizeTextWatcher implements TextWatcher
 	}
 
 	// shrink the text until it fits the view width, down to a minimum of 12
-	@Override public final void onTextChanged(CharSequence v,int s,int b,int a)
+	@Override public final void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		OrderInputFragment
 			frag =
@@ -59,9 +59,9 @@ public final class AutoSizeTextWatcher implements TextWatcher
 				this.currentTextSize--
 			);
 			frag.stockCodeEdit.getPaint().getTextBounds(
-				v.toString(),
+				s.toString(),
 				0,
-				v.length(),
+				s.length(),
 				rect
 			);
 		}

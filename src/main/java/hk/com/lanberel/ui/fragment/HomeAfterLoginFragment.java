@@ -104,13 +104,13 @@ public final class HomeAfterLoginFragment extends AppFragment
 		items.add(quote);
 
 		HomeGridItem
-			accProfolio =
+			accPortfolio =
 			new HomeGridItem(
 				getString(R.string.leftdrawer_accountprofolio_title_text),
 				HTECApplication.accountPortfolioIcon
 			)
 		;
-		items.add(accProfolio);
+		items.add(accPortfolio);
 
 		HomeGridItem
 			orderJournal =
@@ -228,11 +228,6 @@ public final class HomeAfterLoginFragment extends AppFragment
 	public final void onStart()
 	{
 		super.onStart();
-
-		Bundle
-			bundle =
-			this.getArguments()
-		;
 	}
 
 }

@@ -1,7 +1,6 @@
 package hk.com.lanberel.ui.fragment;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,10 +22,8 @@ import hk.com.lanberel.xml.model.order_response;
 import hk.com.lanberel.xml.model.order_response_order;
 import hk.com.lanberel.xml.model.order_trade_notification_response;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Objects;
 
 import adapters.OrderHistoryAdapter;
 import session.ApiCallHandle;
@@ -84,11 +81,6 @@ QuoteListener {
     public void applyHeaderTheme() {
         TextView headerTextView = (TextView)this.getActivity().findViewById(R.id.orderHistoryHeaderTextView);
         if (headerTextView != null && headerTextView.getBackground() instanceof ColorDrawable) {
-            int backgroundColor = ((ColorDrawable)headerTextView.getBackground()).getColor();
-            Color.alpha(backgroundColor);
-            Color.red(backgroundColor);
-            Color.green(backgroundColor);
-            Color.blue(backgroundColor);
             HeaderDrawable imageDrawable = new HeaderDrawable();
             imageDrawable.setFillColor(ThemeManager.instance.getMainColor());
             imageDrawable.setRoundedCorners(true, true, false, false);
@@ -161,18 +153,15 @@ QuoteListener {
      */
     @Override
     public final void onResponse(ApiCallHandle callHandle, XMLApiResponseMessage message, int errorCode) {
-        Objects.toString(message);
         int osOrdersMode = MODE_OS_ORDERS;
-        if (message != null && message instanceof order_trade_notification_response) {
+        if (message instanceof order_trade_notification_response) {
             order_trade_notification_response notification = (order_trade_notification_response)message;
             // A notification that arrives before any full list starts an empty history, so the
             // order still appears.
             if (this.orderHistory == null) {
                 this.orderHistory = new order_history();
             }
-            message.toString();
             if (this.orderHistory != null) {
-                message.toString();
                 // Scans the list until one entry accepts the merge. In outstanding-orders mode, a
                 // cancellation of a listed order removes that entry instead.
                 int index = 0;
@@ -187,7 +176,7 @@ QuoteListener {
                     // This check runs before merge, so a cancelled outstanding order is dropped
                     // instead of being updated to CAN.
                     if (this.mode == osOrdersMode) {
-                        String orderNo = ((order_response_order)this.orderHistory.get(index)).order_no;
+                        String orderNo = this.orderHistory.get(index).order_no;
                         if (orderNo.equals(notification.order_no) && "CAN".equals(notification.order_status)) {
                             this.orderHistory.remove(index);
                             break;
@@ -204,7 +193,7 @@ QuoteListener {
                 }
                 return;
             }
-        } else if (message != null && message instanceof order_response) {
+        } else if (message instanceof order_response) {
             // Only the response type that matches the current mode is accepted, so one screen
             // never shows another mode's list. A mode outside the three constants accepts any
             // type.
@@ -221,10 +210,6 @@ QuoteListener {
                 return;
             }
             order_response response = (order_response)message;
-            ArrayList<order_response_order> orders = response.order;
-            if (orders != null) {
-                orders.size();
-            }
             // Replaces the whole history, including entries that were added or merged from earlier
             // notifications.
             this.orderHistory = order_history.orderHistoryFrom_order_response_order(response.order);
@@ -452,7 +437,6 @@ QuoteListener {
     @Override
     public final void onStart() {
         super.onStart();
-        this.getArguments();
     }
 
     /**
@@ -462,24 +446,19 @@ QuoteListener {
      */
     public final void applyFiltersAndSort() {
         try {
-            Objects.toString(this.orderHistory);
-            Objects.toString(this.filteredOrders);
             this.orderHistory.setOrderStatusFilter(this.orderStatusFilter);
             this.orderHistory.setOrderTimeSorting(this.timeSorting);
             this.orderHistory.setOrderStatusSorting(this.statusSorting);
             this.orderHistory.setOrderBuySellSorting(this.buySellSorting);
-            this.orderHistory.size();
             if (this.productFilterEnabled) {
                 this.orderHistory.setProductFilterCode(this.productFilterCode);
                 this.filteredOrders = this.orderHistory.applySortingAndFilteringProduct();
             } else {
                 this.filteredOrders = this.orderHistory.applySortingAndFiltering();
             }
-            this.orderHistory.size();
             this.filteredOrders.size();
             this.adapter.setDataObject(this.filteredOrders);
             this.adapter.notifyDataSetChanged();
-            this.orderHistory.size();
         }
         catch (Throwable e) {
         }

@@ -27,7 +27,7 @@ public class SecOrderHistoryFragment extends SelectorFragment
 	}
 
 	@Override
-	public final boolean onRowAction(int arg1, int arg2, Object item) {
+	public final boolean onRowAction(int action, int position, Object item) {
 
 		int actionType_amend = 5;
 		int actionType_cancel = 6;
@@ -39,7 +39,7 @@ public class SecOrderHistoryFragment extends SelectorFragment
 		OrderInputOrderModel temp = new OrderInputOrderModel();
 		temp.copyFrom(order);
 
-		if (arg1 == actionType_amend)
+		if (action == actionType_amend)
 		{
 			// Amend opens SecOrderTradesActivity with the copied order model passed as an extra.
 			Intent intent = new Intent(this.getActivity(), SecOrderTradesActivity.class);
@@ -50,19 +50,19 @@ public class SecOrderHistoryFragment extends SelectorFragment
 			this.getActivity().startActivity(intent);
 
 		}
-		else if (arg1 == actionType_cancel)
+		else if (action == actionType_cancel)
 		{
 			// Cancel, activate and withdraw share one dialog, told apart only by the code string:
 			// "1", "2" or "14".
 			OrderConfirmDialog dialog = OrderConfirmDialog.newInstance(temp, "1");
 			dialog.show(getFragmentManager(), "");
 		}
-		else if (arg1 == actionType_activate)
+		else if (action == actionType_activate)
 		{
 			OrderConfirmDialog dialog = OrderConfirmDialog.newInstance(temp, "2");
 			dialog.show(getFragmentManager(), "");
 		}
-		else if (arg1 == actionType_withdraw)
+		else if (action == actionType_withdraw)
 		{
 			OrderConfirmDialog dialog = OrderConfirmDialog.newInstance(temp, "14");
 			dialog.show(getFragmentManager(), "");

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import listeners.ToolbarClickListener;
-import hk.com.lanberel.ExtendedApplication;
 import hk.com.lanberel.htec.trade1.R;
 import hk.com.lanberel.manager.LanguageManager;
 import session.AppSession;
@@ -190,7 +189,6 @@ public final class SecondPasswordLoginDialog extends DialogFragment
                         // The font tags turn the requested characters red once Html.fromHtml
                         // renders the text.
                         str += "<font color='#EE0000'>" + str1 + "</font>";
-                        str1 = "d7Ab1283".substring(i, i + 1);
                     }
                     else
                     {
@@ -229,7 +227,6 @@ public final class SecondPasswordLoginDialog extends DialogFragment
                         str += " ";
                     suffix = (String) rankLabels.get(i);
                     str += suffix;
-                    suffix = "";
                 }
 
                 if (LanguageManager.instance.getCurrentAppLangauge() == 1)
@@ -248,7 +245,6 @@ public final class SecondPasswordLoginDialog extends DialogFragment
                         str += " ";
                     suffix = (String) digits.get(i);
                     str += suffix;
-                    suffix = "";
 
                     if (i == 0)
                         str += this.getResources().getString(R.string.uilogindialogview_illustration_separator);
@@ -345,10 +341,8 @@ public final class SecondPasswordLoginDialog extends DialogFragment
             startResendCountdown();
 
             Button emailRB = (Button) rootView.findViewById(R.id.EMAILresendBtn);
-            TextView currentTimer = (TextView) rootView.findViewById(R.id.EMAILresendTimer);
 
             Button smsRB = (Button) rootView.findViewById(R.id.SMSresendBtn);
-            currentTimer = (TextView) rootView.findViewById(R.id.SMSresendTimer);
 
             Button leftB = (Button) rootView.findViewById(R.id.left_button);
             rightButton = (Button) rootView.findViewById(R.id.right_button);
@@ -356,19 +350,6 @@ public final class SecondPasswordLoginDialog extends DialogFragment
             Button helpSecondPWBtn = (Button) rootView.findViewById(R.id.helpsecondPWbutton);
 
             Button tokenloginDownload = (Button) rootView.findViewById(R.id.tokenloginDownload);
-            try
-            {
-                TextView tokenloginText = (TextView) rootView.findViewById(R.id.tokenDownloadText);
-                if (tokenloginText != null)
-                {
-                    boolean hkexSolution = ExtendedApplication.isHKEXSolution;
-                }
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-            boolean hkexSolution = ExtendedApplication.isHKEXSolution;
             helpSecondPWBtn.setVisibility(View.INVISIBLE);
 
             emailRB.setOnClickListener(new ActionClickListener(this, 4));
@@ -406,7 +387,7 @@ public final class SecondPasswordLoginDialog extends DialogFragment
      */
     public final void focusNextEmptyField()
     {
-        int num1 = -1;
+        int focusedIndex = -1;
         int[] editTextviews = new int[]{
                 R.id.secondpwtextfield1,
                 R.id.secondpwtextfield2,
@@ -421,8 +402,8 @@ public final class SecondPasswordLoginDialog extends DialogFragment
         {
             EditText et = (EditText) rootView.findViewById(editTextviews[index]);
             if (et.isFocused())
-                num1 = index;
-            if (et.isEnabled() && et.getText().toString().length() == 0 && num1 != -1)
+                focusedIndex = index;
+            if (et.isEnabled() && et.getText().toString().length() == 0 && focusedIndex != -1)
             {
                 et.requestFocus();
                 break;
