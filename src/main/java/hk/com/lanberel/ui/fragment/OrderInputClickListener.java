@@ -184,49 +184,48 @@ public final class OrderInputClickListener implements View.OnClickListener {
                 // panel is open), it saves the condition fields and switches back to the input
                 // panel.
                 if (fragment7.inputMode.equals("input")) {
-                    String temp5 = OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString());
+                    String quantityText = OrderInputFragment.removeCommas(fragment7.quantityEdit.getText().toString());
                     // An empty field counts as 0. Since 0 % lotMultiplier == 0, it passes the lot
                     // check whenever lotMultiplier is nonzero.
-                    if (temp5.isEmpty()) {
-                        temp5 = "0";
+                    if (quantityText.isEmpty()) {
+                        quantityText = "0";
                     }
                     String marketCode = fragment7.market;
                     // markets listed here skip the board-lot check
-                    String[] strArray = ExtendedApplication.lotCheckExemptMarkets;
-                    int length = strArray.length;
+                    String[] exemptMarkets = ExtendedApplication.lotCheckExemptMarkets;
+                    int length = exemptMarkets.length;
                     int i = 0;
-                    Boolean bool;
-                    // Case-insensitive linear search. bool becomes true on the first exempt market
+                    boolean exempt;
+                    // Case-insensitive linear search. exempt becomes true on the first exempt market
                     // that matches.
                     while (true) {
                         if (i >= length) {
-                            bool = Boolean.valueOf(false);
+                            exempt = false;
                             break;
-                        } else if (marketCode.equalsIgnoreCase(strArray[i])) {
-                            bool = Boolean.valueOf(true);
+                        } else if (marketCode.equalsIgnoreCase(exemptMarkets[i])) {
+                            exempt = true;
                             break;
                         } else {
                             i++;
                         }
                     }
-                    if (!bool.booleanValue()) {
-                        int parseInt = Integer.parseInt(temp5);
-                        int i2 = fragment7.lotMultiplier;
+                    if (!exempt) {
+                        int quantity = Integer.parseInt(quantityText);
                         // The quantity must be a whole multiple of lotMultiplier. For example,
                         // 1500 with 1000 fails and 2000 passes. A zero multiplier is treated as a
                         // failure, which also keeps the modulo from dividing by zero.
-                        if ((i2 == 0 || parseInt % i2 != 0) && fragment7.getActivity() != null) {
+                        if ((fragment7.lotMultiplier == 0 || quantity % fragment7.lotMultiplier != 0) && fragment7.getActivity() != null) {
                             Activity activity = ExtendedApplication.activityOf(fragment7);
-                            String format = fragment7.getActivity().getResources().getString(R.string.CN_trade_input_error_lot_message) + fragment7.lotSize + ")";
+                            String message = fragment7.getActivity().getResources().getString(R.string.CN_trade_input_error_lot_message) + fragment7.lotSize + ")";
                             MultiActionDialogListener dismissListener = new MultiActionDialogListener(this, 1);
                             if (activity != null) {
-                                AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-                                builder2.setMessage(format);
-                                builder2.setPositiveButton(R.string.alert_ok_title, dismissListener);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                builder.setMessage(message);
+                                builder.setPositiveButton(R.string.alert_ok_title, dismissListener);
                                 // The dialog is shown through runOnUiThread on the host's
                                 // activity. The message is the lot error text followed by lotSize
                                 // and ")".
-                                activity.runOnUiThread(new ShowDialogRunnable(activity, builder2, 3));
+                                activity.runOnUiThread(new ShowDialogRunnable(activity, builder, 3));
                                 return;
                             }
                             return;
