@@ -41,11 +41,10 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CNMarketDetailActivity a = this.activity;
         switch (this.mode) {
             case 0:
                 ArrayList<SubscriptionKey> keys = new ArrayList<>();
-                keys.add(new SubscriptionKey(a.exchangeCode, a.productCode));
+                keys.add(new SubscriptionKey(activity.exchangeCode, activity.productCode));
                 QuoteSubscriptionManager.instance.subscribe(keys, false);
                 return;
 
@@ -53,18 +52,18 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
             case 3:
             case 4:
-                a.highlightTab(mode - 1, a.timeTabButton, a.klineTabButton, a.f10TabButton, a.infoTabButton);
-                CNMarketDetailActivity.selectTab(a, TABS[mode - 1]);
+                activity.highlightTab(mode - 1, activity.timeTabButton, activity.klineTabButton, activity.f10TabButton, activity.infoTabButton);
+                CNMarketDetailActivity.selectTab(activity, TABS[mode - 1]);
                 return;
 
             case 5:
-                if (a.dropDownLayout.getVisibility() == View.VISIBLE) {
-                    a.dropDownLayout.setVisibility(View.GONE);
+                if (activity.dropDownLayout.getVisibility() == View.VISIBLE) {
+                    activity.dropDownLayout.setVisibility(View.GONE);
                 } else {
-                    if (!a.quoteFragment.isAdded()) {
-                        a.getFragmentManager().beginTransaction().replace(R.id.dropDownLayout, a.quoteFragment).commit();
+                    if (!activity.quoteFragment.isAdded()) {
+                        activity.getFragmentManager().beginTransaction().replace(R.id.dropDownLayout, activity.quoteFragment).commit();
                     }
-                    a.dropDownLayout.setVisibility(View.VISIBLE);
+                    activity.dropDownLayout.setVisibility(View.VISIBLE);
                 }
                 return;
 
@@ -72,28 +71,28 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The product is already in ConditionSettings; the trade screen opens on its market.
                 // SZA trades on the SH/SZ page, any other exchange without a page on "OTHER".
                 List<String> markets = Arrays.asList(ExtendedApplication.tradeMarkets);
-                int tab = markets.indexOf(a.exchangeCode);
+                int tab = markets.indexOf(activity.exchangeCode);
                 if (tab < 0) {
-                    tab = markets.indexOf(a.exchangeCode.equals("SZA") ? "SHA" : "OTHER");
+                    tab = markets.indexOf(activity.exchangeCode.equals("SZA") ? "SHA" : "OTHER");
                 }
-                Intent trade = new Intent(a, CNTradeDetailActivity.class);
+                Intent trade = new Intent(activity, CNTradeDetailActivity.class);
                 trade.putExtra("initTab", tab);
-                a.startActivity(trade);
+                activity.startActivity(trade);
                 return;
 
             case 7:
                 SharedPreferences preferences = ContextManager.instance.getDefaultSharedPreferences();
                 Set<String> list = new HashSet<>(preferences.getStringSet(KEY_watchlist, new HashSet<String>()));
-                list.add(a.exchangeCode + ":" + a.productCode);
+                list.add(activity.exchangeCode + ":" + activity.productCode);
                 preferences.edit().putStringSet(KEY_watchlist, list).apply();
                 return;
 
             case 8:
-                Intent chart = new Intent(a, LanberelChartActivity.class);
-                chart.putExtra("mainProduct", a.productCode);
-                chart.putExtra("mainExchange", a.exchangeCode);
-                chart.putExtra("lotSize", NumberUtils.parseInt(a.lotSize));
-                a.startActivity(chart);
+                Intent chart = new Intent(activity, LanberelChartActivity.class);
+                chart.putExtra("mainProduct", activity.productCode);
+                chart.putExtra("mainExchange", activity.exchangeCode);
+                chart.putExtra("lotSize", NumberUtils.parseInt(activity.lotSize));
+                activity.startActivity(chart);
                 return;
         }
     }
