@@ -30,8 +30,6 @@ import java.io.IOException;
 
 import listener.DialogDismissListener;
 
-import me.dm7.barcodescanner.core.BarcodeScannerView;
-
 import navigation.NavigationItemListener;
 
 import token.PinListController;
