@@ -50,7 +50,7 @@ public class TradingServer {
     /** One login: the account, the asked second-password positions and the pushes not sent yet. */
     public static class Session {
         public Map<String, String> account;
-        public String positions;
+        public String passwordPositions;
         public boolean verified;
         public boolean pushes;
         public final List<String> pending = new ArrayList<>();
@@ -308,13 +308,13 @@ public class TradingServer {
         }
         int first = 1 + random.nextInt(5);
         int second = first + 1 + random.nextInt(6 - first);
-        session.positions = "[" + first + "," + second + "," + (1 + random.nextInt(2)) + "]";
+        session.passwordPositions = "[" + first + "," + second + "," + (1 + random.nextInt(2)) + "]";
         String id = Long.toHexString(random.nextLong());
         sessions.put(id, session);
         reply.add(message("client_auth_response", "\"session_id\":\"" + id + "\",\"client_acc_code\":\"" + account.get("client_acc_code")
                 + "\",\"user_code\":\"" + account.get("user_code") + "\",\"user_auth\":\"" + account.get("user_auth")
                 + "\",\"second_factor\":\"" + factor + "\",\"force_2nd_pwd_setup\":\"" + account.getOrDefault("force_2nd_pwd_setup", "N")
-                + "\",\"password_positions\":" + (factor.equals("2ND_PWD") ? "\"" + session.positions + "\"" : "null")
+                + "\",\"password_positions\":" + (factor.equals("2ND_PWD") ? "\"" + session.passwordPositions + "\"" : "null")
                 + ",\"managed_client_codes\":" + array(account.getOrDefault("managed_client_codes", ""))
                 + ",\"managed_client_names\":" + array(account.getOrDefault("managed_client_names", ""))));
         reply.add(message("user_setting_response", "\"settings\":" + json(settings)));
@@ -358,12 +358,12 @@ public class TradingServer {
                 return token.equals(account.get("token_code"));
             default:
                 String pwd = account.get("second_pwd");
-                String p = session.positions;
-                int a = p.charAt(1) - '0', b = p.charAt(3) - '0', c = p.charAt(5) - '0';
+                String asked = session.passwordPositions;
+                int first = asked.charAt(1) - '0', second = asked.charAt(3) - '0', fromEnd = asked.charAt(5) - '0';
                 if (pwd.length() < 6) {
                     return false;
                 }
-                String expected = "" + pwd.charAt(a - 1) + pwd.charAt(b - 1) + pwd.charAt(pwd.length() - c);
+                String expected = "" + pwd.charAt(first - 1) + pwd.charAt(second - 1) + pwd.charAt(pwd.length() - fromEnd);
                 return token.equals(expected);
         }
     }

@@ -13,12 +13,12 @@ import hk.com.lanberel.LanberelAuthenticator.LanberelFragmentMainActivity;
 public final class AgreeClickListener implements View.OnClickListener {
     public final int mode;
     public final Activity activity;
-    public final String value;
+    public final String password;
 
-    public AgreeClickListener(int mode, Activity activity, String value) {
+    public AgreeClickListener(int mode, Activity activity, String password) {
         this.mode = mode;
         this.activity = activity;
-        this.value = value;
+        this.password = password;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class AgreeClickListener implements View.OnClickListener {
         switch (mode) {
             case 4:
                 Intent intent = new Intent(activity, LanberelFragmentMainActivity.class);
-                intent.putExtra("pwd", value);
+                intent.putExtra("pwd", password);
                 intent.putExtra("ShowTuto", "Y");
                 activity.startActivity(intent);
                 activity.finish();

@@ -94,7 +94,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 10:
                 // Drawer rows in CNTradeActivity's order. Language and theme open the settings page
                 // full-screen, the disclaimer row the footer's page, Logout asks before logging out.
-                // Font size, price colours, reset activation and version name nothing the app has.
+                // The font size, price colour, reset activation and version rows do nothing.
                 BeforeLoginMainActivity before = (BeforeLoginMainActivity) owner;
                 if (position == 0 || position == 2) {
                     before.startActivity(new Intent(before, CNTradeHomeActivity.class).putExtra("ClassName", SettingFragment.class.getName()));

@@ -82,9 +82,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 7:
                 SharedPreferences preferences = ContextManager.instance.getDefaultSharedPreferences();
-                Set<String> list = new HashSet<>(preferences.getStringSet(KEY_watchlist, new HashSet<String>()));
-                list.add(activity.exchangeCode + ":" + activity.productCode);
-                preferences.edit().putStringSet(KEY_watchlist, list).apply();
+                Set<String> watchlist = new HashSet<>(preferences.getStringSet(KEY_watchlist, new HashSet<String>()));
+                watchlist.add(activity.exchangeCode + ":" + activity.productCode);
+                preferences.edit().putStringSet(KEY_watchlist, watchlist).apply();
                 return;
 
             case 8:

@@ -2,7 +2,6 @@ package na;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import java.util.List;
  * Position rows: product code, quantity, price and market value (blank until a quote arrives).
  */
 public class PortfolioAdapter extends BaseAdapter {
-    public AdapterView.OnItemClickListener listener;
     public ArrayList rows = new ArrayList();
 
     public void setDataObject(ArrayList rows) {

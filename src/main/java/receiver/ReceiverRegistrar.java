@@ -12,7 +12,7 @@ public final class ReceiverRegistrar {
 
     public static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // From Android 13 a runtime receiver must say whether other apps may reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

@@ -97,12 +97,7 @@ public final class QuoteSubscriptionManager {
         }
         if (query.length() == 0) return;
         boolean delay = delayed || !AppSession.instance.isExchangeEntitled("HKEX");
-        final String url;
-        try {
-            url = serverUrl + "subscribe?keys=" + URLEncoder.encode(query.toString(), "UTF-8") + "&delay=" + (delay ? 1 : 0);
-        } catch (Exception e) {
-            return;
-        }
+        String url = serverUrl + "subscribe?keys=" + URLEncoder.encode(query.toString(), StandardCharsets.UTF_8) + "&delay=" + (delay ? 1 : 0);
         worker.execute(new BackgroundTask(this, url, 0));
     }
 
@@ -142,7 +137,7 @@ public final class QuoteSubscriptionManager {
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(10000);
         try {
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new java.io.IOException("HTTP " + connection.getResponseCode() + " " + url);
             }
             try (InputStream in = connection.getInputStream()) {

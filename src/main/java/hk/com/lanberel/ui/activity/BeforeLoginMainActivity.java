@@ -22,7 +22,6 @@ import hk.com.lanberel.ui.fragment.SettingFragment;
 public class BeforeLoginMainActivity extends ExtendedActivity {
 
     public ListView leftDrawerListView;
-    public int currentPage = -1;
 
     @Override
     public boolean onEvent(int eventCode, int eventID, Object data) {
@@ -66,7 +65,6 @@ public class BeforeLoginMainActivity extends ExtendedActivity {
      */
     public void selectTab(int index) {
         resetViews();
-        currentPage = index;
         Fragment fragment = createFragment(index);
         if (fragment != null) {
             getFragmentManager().beginTransaction().replace(R.id.fragmentContainerLayout, fragment).commit();

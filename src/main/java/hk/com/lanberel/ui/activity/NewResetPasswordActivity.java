@@ -6,12 +6,11 @@ import android.widget.EditText;
 import hk.com.lanberel.htec.trade1.R;
 
 /**
- * Reset-password form with login id, email, ID number and mobile, plus the validation code and ID
- * type sent with them.
+ * Reset-password form with login id, email, ID number and mobile, plus the validation code sent
+ * with them.
  */
 public class NewResetPasswordActivity extends ResetPasswordActivity {
     public String validationCode;
-    public String idType;
 
     public NewResetPasswordActivity() {
         resetAction = 0x0E;

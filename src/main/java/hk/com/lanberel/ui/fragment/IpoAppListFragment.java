@@ -57,8 +57,8 @@ public final class IpoAppListFragment extends AppFragment implements OrderInputC
         if (message instanceof client_ipo_enq_response) {
             applications = ((client_ipo_enq_response) message).application;
             adapter.clear();
-            for (client_ipo_enq_response_application a : applications) {
-                adapter.add(getString(R.string.ipoapplist_row_text, a.exchange_code, a.product_code, a.qty, a.amount, a.status));
+            for (client_ipo_enq_response_application application : applications) {
+                adapter.add(getString(R.string.ipoapplist_row_text, application.exchange_code, application.product_code, application.qty, application.amount, application.status));
             }
         } else if (message instanceof response && callHandle.getRequestMessage().a_type.equals("ipo_cancel")) {
             AppSession.instance.request("client_ipo_enq");

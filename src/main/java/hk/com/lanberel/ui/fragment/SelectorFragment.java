@@ -27,7 +27,7 @@ public abstract class SelectorFragment extends AppFragment implements OrderInput
     public ListView listView;
     public CellAdapter adapter;
 
-    public abstract boolean onRowAction(int action, int arg2, Object item);
+    public abstract boolean onRowAction(int action, int position, Object item);
 
     public abstract CellAdapter createAdapter();
 
